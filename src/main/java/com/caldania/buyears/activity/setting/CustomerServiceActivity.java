@@ -11,7 +11,7 @@ import com.caldania.buyears.adapter.CustomerServiceAdapter;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.base.BaseActivity;
 import com.caldania.buyears.util.IntentHelper;
-import com.caldania.buyears.view.FullyLinearLayoutManager;
+import com.caldania.buyears.view.FullyLinearLayoutManagerNew;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CustomerServiceActivity extends BaseActivity {
         });
 
         recyclerView = (RecyclerView) findViewById(R.id.recycle);
-        FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(this);
+        FullyLinearLayoutManagerNew linearLayoutManager = new FullyLinearLayoutManagerNew(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         titles = new ArrayList();
