@@ -119,28 +119,28 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     private void submit() {
 
         if (poiInfo == null) {
-            ToastUtils.show((Activity) context, getString(R.string.prompt_city));
+            ToastUtils.showToast((Activity) context, getString(R.string.prompt_city));
             return;
         }
 
         // 验证收件人
         String userName = userNameEdit.getText().toString();
         if (i.a(userName)) {
-            ToastUtils.show((Activity) context, getString(R.string.title_lainxiren_error));
+            ToastUtils.showToast((Activity) context, getString(R.string.title_lainxiren_error));
             return;
         }
 
         // 验证手机号码
         String userPhone = userPhoneEdit.getText().toString();
         if (!ValidateUtil.isPhoneNumber(userPhone)) {
-            ToastUtils.show((Activity) context, getString(R.string.title_lianxidainhua_error));
+            ToastUtils.showToast((Activity) context, getString(R.string.title_lianxidainhua_error));
             return;
         }
 
         // 验证收件人详细地址
         String detailsAddress = detailsAddressEdit.getText().toString();
         if (i.a(detailsAddress)) {
-            ToastUtils.show((Activity) context, getString(R.string.prompt_detailsaddress_error));
+            ToastUtils.showToast((Activity) context, getString(R.string.prompt_detailsaddress_error));
             return;
         }
 
@@ -182,18 +182,18 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
                 // message is shown either way, and the screen closes only when succeed is 1, so
                 // the user can correct the form and resend.
                 if (commonListJson != null) {
-                    ToastUtils.show(context, commonListJson.getStatus().getMessage());
+                    ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
                     if (commonListJson.getStatus().getSucceed() == 1) {
                         finish();
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.error_server));
+                    ToastUtils.showToast(context, getString(R.string.error_server));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtils.show(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
                 dismissProgress();
             }
         });

@@ -234,18 +234,18 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
                 // Same rule as a new address: the message is shown either way, and the page closes
                 // only when succeed is 1.
                 if (commonListJson != null) {
-                    ToastUtils.show(context, commonListJson.getStatus().getMessage());
+                    ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
                     if (commonListJson.getStatus().getSucceed() == 1) {
                         finish();
                     }
                 } else {
-                    ToastUtils.show(context, "亲，出了点错呢！");
+                    ToastUtils.showToast(context, "亲，出了点错呢！");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtils.show(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
 
                 Log.i(TAG, "fanhui 地址错误：" + ByteUtils.bytesToString(responseBody));
                 dismissProgress();

@@ -161,10 +161,10 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
                         brandList.addAll(commonListJson.getData());
                         brandAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(context, commonListJson.getStatus().getMessage());
+                        ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.error_server));
+                    ToastUtils.showToast(context, getString(R.string.error_server));
                 }
 
                 // The empty image replaces the list only when page 1 came back empty. An empty
@@ -181,7 +181,7 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtils.show(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
 
                 if (firstLoad) {
                     dismissProgress();

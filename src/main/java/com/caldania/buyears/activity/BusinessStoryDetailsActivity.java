@@ -79,7 +79,7 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 		context = this;
 		story = (StoryEntity)getIntent().getSerializableExtra(BusinessStoryDetailsActivity.storyEntityKey);
 		imageLoader = ImageConfig.imageLoader;
-    	displayOptions = ImageConfig.storyImageOptions;
+    	displayOptions = ImageConfig.displayOptions;
 		
 		looksView = (TextView)findViewById(R.id.liulanshu);
 		
@@ -176,17 +176,17 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 						imageLoader.displayImage(ApiUrls.storyImageUrl+story.getStory_file_path(), storyImage, displayOptions);
 						
 					}else{
-						ToastUtils.showMessage(context, commonJson.getStatus().getMessage());
+						ToastUtils.showToast(context, commonJson.getStatus().getMessage());
 					}
 				}else{
-					ToastUtils.showMessage(context, getString(R.string.error_server));
+					ToastUtils.showToast(context, getString(R.string.error_server));
 				}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dismissProgress();
-				ToastUtils.showMessage(context, getString(R.string.error_server));
+				ToastUtils.showToast(context, getString(R.string.error_server));
 			}
 		});
 	}
@@ -201,7 +201,7 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 			break;
 		case R.id.zhuanfa:
 			if(story==null){
-				ToastUtils.showMessage(context, getString(R.string.prompt_system_error_or));
+				ToastUtils.showToast(context, getString(R.string.prompt_system_error_or));
 				break;
 			}
 			UMImage image = new UMImage(context, R.drawable.share_img);//资源文件
@@ -287,15 +287,15 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 							
 						}
 					}else{
-						ToastUtils.show(context, commonJson.getStatus().getMessage());
+						ToastUtils.showToast(context, commonJson.getStatus().getMessage());
 					}
 				}else{
-					ToastUtils.show(context, "");
+					ToastUtils.showToast(context, "");
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				ToastUtils.show(context, error.getMessage());
+				ToastUtils.showToast(context, error.getMessage());
 				dismissProgress();
 			}
 		});

@@ -196,7 +196,7 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 			break;
 		case R.id.zhuanfa:
 			if(story==null){
-				ToastUtils.showMessage(context, getString(R.string.prompt_system_error_or));
+				ToastUtils.showToast(context, getString(R.string.prompt_system_error_or));
 				break;
 			}
 			UMImage image = new UMImage(context, R.drawable.share_img);//资源文件
@@ -283,15 +283,15 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 
 						}
 					}else{
-						ToastUtils.show(context, commonJson.getStatus().getMessage());
+						ToastUtils.showToast(context, commonJson.getStatus().getMessage());
 					}
 				}else{
-					ToastUtils.show(context, "");
+					ToastUtils.showToast(context, "");
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				ToastUtils.show(context, error.getMessage());
+				ToastUtils.showToast(context, error.getMessage());
 				dismissProgress();
 			}
 		});

@@ -117,7 +117,7 @@ public class CityAddressActivity extends BaseActivity implements View.OnClickLis
                         addressList.addAll(json.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showMessage(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
                     // Runs even when the server reports failure, so the old list stays on screen
                     // and only an empty result shows the placeholder image.
@@ -129,14 +129,14 @@ public class CityAddressActivity extends BaseActivity implements View.OnClickLis
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtils.showMessage(context, getString(R.string.error_server));
+                    ToastUtils.showToast(context, getString(R.string.error_server));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgress();
-                ToastUtils.showMessage(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
             }
         });
     }

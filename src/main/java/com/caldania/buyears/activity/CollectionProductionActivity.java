@@ -162,7 +162,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
                 if (json != null) {
                     if (json.getStatus() != null) {
                         // The server's message is shown whether or not the cancel succeeded.
-                        ToastUtils.showMessage(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
 
                     if (json.getStatus().getSucceed() == 1) {
@@ -188,7 +188,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgressDialog();
                 // Any failure shows the generic server error, not the error's own message.
-                ToastUtils.showMessage(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
             }
         });
     }
@@ -264,11 +264,11 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
 
                         }
                     } else {
-                        ToastUtils.showMessage(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
                 } else {
                     // A body that does not parse shows the generic server error.
-                    ToastUtils.showMessage(context,getString(R.string.error_server));
+                    ToastUtils.showToast(context,getString(R.string.error_server));
                 }
 
                 // Same rule as on failure: the empty image is shown only when page 1 is empty.
@@ -287,7 +287,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
-                ToastUtils.showMessage(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
                 if (firstLoad){
                     firstLoad=false;
                     dismissProgressDialog();

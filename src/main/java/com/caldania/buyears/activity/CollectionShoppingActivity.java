@@ -161,7 +161,7 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
                 CommonJson json = GsonUtil.parseParameterized(result, CommonJson.class, NullEntity.class);
                 if (json != null) {
                     if (json.getStatus() != null)
-                        ToastUtils.showMessage(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     // Only succeed == 1 triggers the reload; the server message is shown whenever
                     // a status is present.
                     if (json.getStatus() != null && json.getStatus().getSucceed() == 1) {
@@ -178,7 +178,7 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                 dismissProgress();
-                ToastUtils.showMessage(context, CollectionShoppingActivity.this.getString(R.string.error_server));
+                ToastUtils.showToast(context, CollectionShoppingActivity.this.getString(R.string.error_server));
             }
 
         });
@@ -248,11 +248,11 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
                         shops.addAll(json.getData());
                         shopAdapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showMessage(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
 
                 } else {
-                    ToastUtils.showMessage(context, getString(R.string.error_server));
+                    ToastUtils.showToast(context, getString(R.string.error_server));
                 }
 
                 // The empty view appears only when page 1 has no items. An empty later page keeps
@@ -279,7 +279,7 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
                     showLoading = false;
                     dismissProgress();
                 }
-                ToastUtils.showMessage(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
                 if (shops.size() == 0 && page == 1) {
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);

@@ -231,7 +231,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 }
                 // 自提
                 if(shippingMethod == 2){
-                    ToastUtils.showErrorToast(context, getString(R.string.select_ziti_tishi));
+                    ToastUtils.showToast(context, getString(R.string.select_ziti_tishi));
                     return;
                 }
                 if(shippingMethod == 3){
@@ -258,7 +258,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 }
                 // 自提
                 if(shippingMethod == 2){
-                    ToastUtils.showErrorToast(context, getString(R.string.select_ziti_tishi));
+                    ToastUtils.showToast(context, getString(R.string.select_ziti_tishi));
                     return;
                 }
                 if(shippingMethod == 3){
@@ -735,9 +735,9 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 if("success".equalsIgnoreCase(result)){
                     showPaymentSuccessDialog();
                 }else if("fail".equalsIgnoreCase(result)){
-                    ToastUtils.showErrorToast(context, "支付失败！");
+                    ToastUtils.showToast(context, "支付失败！");
                 }else if("cancel".equalsIgnoreCase(result)){
-                    ToastUtils.showErrorToast(context, "取消支付！");
+                    ToastUtils.showToast(context, "取消支付！");
 
                     // On cancel, the order made in loadOrderInfo stays on the server. The user
                     // goes to its detail page with ORDERSATUS 1 and this page closes. On fail, the
@@ -750,7 +750,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
 
 
                 }else if("invalid".equalsIgnoreCase(result)){
-                    ToastUtils.showErrorToast(context, "支付插件未安装！");
+                    ToastUtils.showToast(context, "支付插件未安装！");
                 }
             }
 

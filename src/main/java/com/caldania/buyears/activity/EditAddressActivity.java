@@ -283,21 +283,21 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 dismissProgress();
                 CommonListJson json = GsonUtil.parseParameterizedObject(result, CommonListJson.class, MyAddressEntity.class);
                 if (json != null) {
-                    ToastUtils.showMessage(context, json.getStatus().getMessage());
+                    ToastUtils.showToast(context, json.getStatus().getMessage());
                     if (json.getStatus().getSucceed() == 1) {
                         // The screen closes only when succeed == 1; otherwise the server message
                         // is shown and the form stays open for correction.
                         finish();
                     }
                 } else {
-                    ToastUtils.showNotice(context, getString(R.string.error_server));
+                    ToastUtils.showToast(context, getString(R.string.error_server));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 dismissProgress();
-                ToastUtils.showNotice(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
             }
 
         });
@@ -318,19 +318,19 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 dismissProgress();
                 CommonListJson json = GsonUtil.parseParameterizedObject(result, CommonListJson.class, MyAddressEntity.class);
                 if (json != null) {
-                    ToastUtils.showMessage(context, json.getStatus().getMessage());
+                    ToastUtils.showToast(context, json.getStatus().getMessage());
                     if (json.getStatus().getSucceed() == 1) {
                         finish();
                     }
                 } else {
-                    ToastUtils.showMessage(context, "添加失败");
+                    ToastUtils.showToast(context, "添加失败");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 dismissProgress();
-                ToastUtils.showMessage(context, e.getMessage());
+                ToastUtils.showToast(context, e.getMessage());
             }
 
         });
@@ -345,22 +345,22 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         Boolean result = true;
 
         if ("".equalsIgnoreCase(consignee)) {
-            ToastUtils.showNoticeRes(this, R.string.prompt_consignee);
+            ToastUtils.showToast(this, R.string.prompt_consignee);
             result = false;
         } else if (!ValidateUtil.isPhoneNumber(phone)) {
-            ToastUtils.showNoticeRes(this, R.string.prompt_phone);
+            ToastUtils.showToast(this, R.string.prompt_phone);
             result = false;
         } else if ("".equalsIgnoreCase(province)) {
-            ToastUtils.showNoticeRes(this, R.string.prompt_address);
+            ToastUtils.showToast(this, R.string.prompt_address);
             result = false;
         } else if ("".equalsIgnoreCase(city)) {
-            ToastUtils.showNoticeRes(this, R.string.prompt_address);
+            ToastUtils.showToast(this, R.string.prompt_address);
             result = false;
         } else if ("".equalsIgnoreCase(district)) {
-            ToastUtils.showNoticeRes(this, R.string.prompt_address);
+            ToastUtils.showToast(this, R.string.prompt_address);
             result = false;
         } else if ("".equalsIgnoreCase(detailAddress)) {
-            ToastUtils.showNoticeRes(this, R.string.prompt_detilsaddress);
+            ToastUtils.showToast(this, R.string.prompt_detilsaddress);
             result = false;
         }
         return result;

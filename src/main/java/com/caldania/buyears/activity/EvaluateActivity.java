@@ -150,7 +150,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 Log.i("AllOrderFragment", "商品评价返回：" + content);
                 CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, NullEntity.class);
                 if (json != null) {
-                    ToastUtils.showShort(context, json.getStatus().getMessage());
+                    ToastUtils.showToast(context, json.getStatus().getMessage());
                     // The screen closes only when succeed is 1; on any other status the server
                     // message is shown and the user stays here and can submit again.
                     if (json.getStatus().getSucceed() == 1) {
@@ -159,13 +159,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // A null result means the body could not be parsed into the common list
                     // format.
-                    ToastUtils.showShort(context, "亲，出了点错呢！");
+                    ToastUtils.showToast(context, "亲，出了点错呢！");
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtils.showShort(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
                 dismissProgress();
             }
         });

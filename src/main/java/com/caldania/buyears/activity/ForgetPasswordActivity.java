@@ -122,7 +122,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     dismissProgress();
                     CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, NullEntity.class);
                     if (json != null) {
-                        ToastUtils.showLong(context, json.getStatus().getMessage());
+                        ToastUtils.showLongToast(context, json.getStatus().getMessage());
                         if (json.getStatus().getSucceed() == 1) {
                             // A succeed of 1 opens the login screen and closes this one, so Back
                             // does not return to the reset form.
@@ -131,14 +131,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         } else if (json.getStatus().getSucceed() == 0) {
                         }
                     } else {
-                        ToastUtils.showLong(context, context.getResources().getString(R.string.prompt_error));
+                        ToastUtils.showLongToast(context, context.getResources().getString(R.string.prompt_error));
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     dismissProgress();
-                    ToastUtils.showLong(context, error.getMessage());
+                    ToastUtils.showLongToast(context, error.getMessage());
                     Log.i("forgetpsd", "ERROR：" + error.getMessage());
                 }
             });
@@ -153,22 +153,22 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      */
     private Boolean validateInput(String phone, String verificationCode, String newPassword, String confirmPassword, String localCode) {
         if (!ValidateUtil.isMobileNumber(phone)) {
-            ToastUtils.showShortRes(this, R.string.prompt_phone_error);
+            ToastUtils.showToast(this, R.string.prompt_phone_error);
             return false;
         } else if (("").equalsIgnoreCase(verificationCode) || verificationCode.length() != 6) {
-            ToastUtils.showShortRes(this, R.string.prompt_code_error);
+            ToastUtils.showToast(this, R.string.prompt_code_error);
             return false;
         } else if (("").equalsIgnoreCase(newPassword) || newPassword.length() < 6 || newPassword.length() > 16 || !ValidateUtil.isValidPassword(newPassword)) {
-            ToastUtils.showShortRes(this, R.string.prompt_password_error);
+            ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
         } else if (("").equalsIgnoreCase(confirmPassword) || confirmPassword.length() < 6 || confirmPassword.length() > 16 || !ValidateUtil.isValidPassword(confirmPassword)) {
-            ToastUtils.showShortRes(this, R.string.prompt_password_error);
+            ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
         } else if (!newPassword.equals(confirmPassword)) {
-            ToastUtils.showShortRes(this, R.string.prompt_password_error_not_agreement);
+            ToastUtils.showToast(this, R.string.prompt_password_error_not_agreement);
             return false;
         } else if (("").equalsIgnoreCase(localCode) || localCode.length() != 4 || !localCode.equalsIgnoreCase(CaptchaManager.getInstance().getCode())) {
-            ToastUtils.showShortRes(this, R.string.prompt_code_error);
+            ToastUtils.showToast(this, R.string.prompt_code_error);
             return false;
         }
         return true;
@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // needed for this step.
         String phone = phoneEdit.getText().toString();
         if (!ValidateUtil.isMobileNumber(phone)) {
-            ToastUtils.showShortRes(this, R.string.prompt_phone_error);
+            ToastUtils.showToast(this, R.string.prompt_phone_error);
         } else {
             HttpHelper.get(ApiUrls.phoneNumUrl(phone, ApiUrls.typeEight), context, new AsyncHttpResponseHandler() {
                 @Override
@@ -196,7 +196,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     dismissProgress();
                     CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, NullEntity.class);
                     if (json != null) {
-                        ToastUtils.showLong(context, json.getStatus().getMessage());
+                        ToastUtils.showLongToast(context, json.getStatus().getMessage());
                         if (json.getStatus().getSucceed() == 1) {
                             // The button stays unclickable until the timer ends, so no second code
                             // can be requested during the 60 seconds.
@@ -217,14 +217,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             }.start();
                         }
                     } else {
-                        ToastUtils.showLong(context, context.getResources().getString(R.string.prompt_error));
+                        ToastUtils.showLongToast(context, context.getResources().getString(R.string.prompt_error));
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     dismissProgress();
-                    ToastUtils.showLong(context, error.getMessage());
+                    ToastUtils.showLongToast(context, error.getMessage());
                 }
             });
         }

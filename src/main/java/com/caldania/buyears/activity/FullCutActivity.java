@@ -80,7 +80,7 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
         setContentView(R.layout.activity_full_cut);
         context = this;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.bannerOptions;
+        displayOptions = ImageConfig.displayOptions;
         initNavigation(0, R.string.action_day_manjianmayou, 0);
         navLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,10 +197,10 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
                         manManList.addAll(json.getData());
                         headerAndFooterWrapper.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showShort(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
                 } else {
-                    ToastUtils.showShort(context, "请求出错!");
+                    ToastUtils.showToast(context, "请求出错!");
                 }
                 // Called on every outcome, so the refresh and load-more animations always stop.
                 endRefreshing();
@@ -208,7 +208,7 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtils.showShort(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
                 if (firstLoad) {
                     dismissProgress();
                     firstLoad = false;

@@ -73,7 +73,7 @@ public class JoinSellerActivity extends BaseActivity {
                             intent.setData(content_url);
                             JoinSellerActivity.this.startActivity(intent);
                         }catch (Exception e){
-                            ToastUtils.show(context, getString(R.string.error_server));
+                            ToastUtils.showToast(context, getString(R.string.error_server));
                         }
                     }
                 });

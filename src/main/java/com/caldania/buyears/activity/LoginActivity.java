@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                     if (json != null) {
                         // The server's message is shown for both successful and rejected
                         // responses.
-                        ToastUtils.show(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                         if (json.getStatus().getSucceed() == 1) {
                             User user = (User)json.getData();
                             //保存用户信息到本地
@@ -180,13 +180,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
                         }
                     } else {
-                        ToastUtils.show(context, R.string.prompt_login_error);
+                        ToastUtils.showToast(context, R.string.prompt_login_error);
                     }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     dismissProgress();
-                    ToastUtils.show(context, error.getMessage());
+                    ToastUtils.showToast(context, error.getMessage());
                 }
 
             });
@@ -198,9 +198,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
     private Boolean validateInput(String phone, String code) {
         Boolean result = false;
         if (!ValidateUtil.isPhoneNumber(phone)) {
-            ToastUtils.showPrompt(this, R.string.prompt_phone_error);
+            ToastUtils.showToast(this, R.string.prompt_phone_error);
         } else if ("".equalsIgnoreCase(code) || !(code.length() == 6)) {
-            ToastUtils.showPrompt(this, R.string.prompt_code_error);
+            ToastUtils.showToast(this, R.string.prompt_code_error);
         } else
             result = true;
         return result;
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
     private void requestVerifyCode() {
         final String phone = phoneEdit.getText().toString();
         if (!ValidateUtil.isPhoneNumber(phone))
-            ToastUtils.showPrompt(this, R.string.prompt_phone_error);
+            ToastUtils.showToast(this, R.string.prompt_phone_error);
         else {
             HttpHelper.getIfConnected(ApiUrls.phoneNumUrl(phone, ApiUrls.typeTwo), context,
                     new AsyncHttpResponseHandler() {
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                             CommonListJson json = GsonUtil.parseParameterizedObject(responseBody,
                                     CommonListJson.class, NullEntity.class);
                             if (json != null) {
-                                ToastUtils.show(context, json.getStatus().getMessage());
+                                ToastUtils.showToast(context, json.getStatus().getMessage());
                                 if (json.getStatus().getSucceed() == 1) {
                                     // The button stays disabled for the countdown so a new code
                                     // cannot be requested at once.
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
                                 }
                             } else
-                                ToastUtils.show(context,
+                                ToastUtils.showToast(context,
                                         context.getResources().getString(R.string.prompt_error));
 
                         }
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                               Throwable error) {
                             dismissProgress();
-                            ToastUtils.show(context, error.getMessage());
+                            ToastUtils.showToast(context, error.getMessage());
                         }
 
                     });

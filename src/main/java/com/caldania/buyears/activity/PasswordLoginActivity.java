@@ -130,10 +130,10 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                         dismissProgress();
                         CommonJson commonJson = GsonUtil.parseParameterizedObject(responseBody, CommonJson.class, User.class);
                         if (commonJson != null) {
-                            ToastUtils.showLong(context, commonJson.getStatus().getMessage());
+                            ToastUtils.showLongToast(context, commonJson.getStatus().getMessage());
                             if (commonJson.getStatus().getSucceed() == 1) {
                                 if (commonJson.getData() == null) {
-                                    ToastUtils.showLong(context, context.getResources().getString(R.string.prompt_system_error_or));
+                                    ToastUtils.showLongToast(context, context.getResources().getString(R.string.prompt_system_error_or));
                                 } else {
                                     User user = (User) commonJson.getData();
                                     AccountInfo.saveAccount(PasswordLoginActivity.this, user);
@@ -170,14 +170,14 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
 
                             }
                         } else {
-                            ToastUtils.showLong(context, context.getResources().getString(R.string.prompt_login_error));
+                            ToastUtils.showLongToast(context, context.getResources().getString(R.string.prompt_login_error));
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         dismissProgress();
-                        ToastUtils.showLong(context, error.getMessage());
+                        ToastUtils.showLongToast(context, error.getMessage());
                     }
                 }
         );
@@ -185,13 +185,13 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
 
     private Boolean validateInput(String phone, String password) {
         if (!ValidateUtil.isPhoneNumber(phone)) {
-            ToastUtils.showShort(this, R.string.prompt_phone_error);
+            ToastUtils.showToast(this, R.string.prompt_phone_error);
             return false;
         } else if ("".equalsIgnoreCase(password)
                 || password.length() < 6
                 || password.length() > 16
                 || !ValidateUtil.isPasswordValid(password)) {
-            ToastUtils.showShort(this, R.string.prompt_password_error);
+            ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
         }
         return true;

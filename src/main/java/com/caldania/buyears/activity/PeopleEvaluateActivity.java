@@ -138,10 +138,10 @@ public class PeopleEvaluateActivity extends BaseActivity implements View.OnClick
                                 evaluateList.addAll(commonListJson.getData());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.showShort(context, commonListJson.getStatus().getMessage());
+                                ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
                             }
                         } else {
-                            ToastUtils.showShort(context, getString(R.string.error_server));
+                            ToastUtils.showToast(context, getString(R.string.error_server));
                         }
                         if (evaluateList.size() == 0 && pageIndex == 1) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class PeopleEvaluateActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        ToastUtils.showShort(context, error.getMessage());
+                        ToastUtils.showToast(context, error.getMessage());
                         if (isFirstLoad) {
                             dismissProgress();
                             isFirstLoad = false;

@@ -125,10 +125,10 @@ public class PlatformStoryActivity extends BaseActivity implements BGARefreshLay
                                 storyList.addAll(commonListJson.getData());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.showShort(context, commonListJson.getStatus().getMessage());
+                                ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
                             }
                         } else {
-                            ToastUtils.showShort(context, getString(R.string.error_server));
+                            ToastUtils.showToast(context, getString(R.string.error_server));
                         }
                         finishRefreshing();
                         if (storyList.size() == 0 && pageIndex == 1) {
@@ -142,7 +142,7 @@ public class PlatformStoryActivity extends BaseActivity implements BGARefreshLay
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        ToastUtils.showShort(context, error.getMessage());
+                        ToastUtils.showToast(context, error.getMessage());
                         if (isFirstLoad) {
                             dismissProgress();
                             isFirstLoad = false;

@@ -219,7 +219,7 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
                 // 分享
 
                 if (story == null) {
-                    ToastUtils.showMessage(context, getString(R.string.prompt_system_error_or));
+                    ToastUtils.showToast(context, getString(R.string.prompt_system_error_or));
                     return;
                 }
 

@@ -100,7 +100,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
         productionId = getIntent().getIntExtra(EXTRA_PRODUCTION_ID, 0);
         cartNumber = getIntent().getIntExtra(EXTRA_SHOPPING_CAR_NUMBER, 0);
         imageLoader = ImageConfig.imageLoader.getInstance();
-        displayOptions = ImageConfig.options;
+        displayOptions = ImageConfig.displayOptions;
         initViews();
     }
 
@@ -250,10 +250,10 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                             updateCartBadge(cartNumber);
                         }
                     } else {
-                        ToastUtils.showMessage(context, getResources().getString(R.string.prompt_system_error));
+                        ToastUtils.showToast(context, getResources().getString(R.string.prompt_system_error));
                     }
                 } else {
-                    ToastUtils.showMessage(context, getResources().getString(R.string.prompt_system_error));
+                    ToastUtils.showToast(context, getResources().getString(R.string.prompt_system_error));
                 }
             }
 
@@ -403,9 +403,9 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                 dismissProgress();
                 CommonListJson resultObject = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity .class);
                 if (resultObject == null) {
-                    ToastUtils.showMessage(context, context.getResources().getString(R.string.error_server));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.error_server));
                 } else {
-                    ToastUtils.showMessage(context, resultObject.getStatus().getMessage());
+                    ToastUtils.showToast(context, resultObject.getStatus().getMessage());
                     if (popDialog != null)
                         popDialog.dismiss();
                     // The badge grows locally by the submitted quantity instead of re-reading the
@@ -418,7 +418,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure(int statusCode, Header[] headerd, byte[] responseBody, Throwable error) {
                 dismissProgress();
-                ToastUtils.showMessage(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
             }
         });
     }
@@ -537,7 +537,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
         // With no specs or no attributes the dialog still opens. A toast says the product cannot
         // be bought, and the price stays unset.
         if (specsList == null || specsList.size() <= 0 || attributeList == null || attributeList.size() <= 0) {
-            ToastUtils.showMessage(context, "此商品暂无规格,不可购买");
+            ToastUtils.showToast(context, "此商品暂无规格,不可购买");
         } else {
             if (specsList.get(0) != null && specsList.get(0).getSpecs_name() != null) {
                 if (attributeList.get(0) != null && attributeList.get(0).getAttribute_name() != null) {
@@ -812,16 +812,16 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                         // flipped, so the flag must match the server, which is why it is set from
                         // the loaded details.
                         if (productionDetails.getProduction_collect() == 1) {
-                            ToastUtils.showMessage(context, getString(R.string.cacle_collection_success));
+                            ToastUtils.showToast(context, getString(R.string.cacle_collection_success));
                             productionDetails.setProduction_collect(0);
                             collectionButton.setImageDrawable(getResources().getDrawable(R.drawable.guanzhu));
                         } else {
-                            ToastUtils.showMessage(context, getString(R.string.collection_success));
+                            ToastUtils.showToast(context, getString(R.string.collection_success));
                             productionDetails.setProduction_collect(1);
                             collectionButton.setImageDrawable(getResources().getDrawable(R.drawable.yiguanzhu));
                         }
                     } else {
-                        ToastUtils.showMessage(context, resultObject.getStatus().getMessage());
+                        ToastUtils.showToast(context, resultObject.getStatus().getMessage());
                     }
                 }
             }

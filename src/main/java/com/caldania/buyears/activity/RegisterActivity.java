@@ -144,21 +144,21 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
                 CommonListJson commonJson = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class
                         , NullEntity.class);
                 if(commonJson != null){
-                    ToastUtils.showMessage(context, commonJson.getStatus().getMessage());
+                    ToastUtils.showToast(context, commonJson.getStatus().getMessage());
                     if (commonJson.getStatus().getSucceed() == 1) {
                         IntentHelper.startActivity(RegisterActivity.this, LoginActivity.class);
                         finish();
                     }else if (commonJson.getStatus().getSucceed() == 0){
                     }
                 }else {
-                    ToastUtils.showMessage(context,context.getResources().getString(R.string.prompt_error));
+                    ToastUtils.showToast(context,context.getResources().getString(R.string.prompt_error));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgress();
-                ToastUtils.showMessage(context,error.getMessage());
+                ToastUtils.showToast(context,error.getMessage());
             }
         });
 
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
                     CommonListJson commonJson = GsonUtil.parseParameterizedObject(bytes, CommonListJson.class
                             , NullEntity.class);
                     if(commonJson!= null){
-                        ToastUtils.showMessage(context, commonJson.getStatus().getMessage());
+                        ToastUtils.showToast(context, commonJson.getStatus().getMessage());
                             if (commonJson.getStatus().getSucceed() == 1) {
                                 getCodeButton.setClickable(false);
                                 CountDownTimer countDownTimer = new CountDownTimer(60*1000,1000){
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
                                 countDownTimer.start();
                             }
                         }else {
-                        ToastUtils.showMessage(context,context.getResources().getString(R.string.prompt_error));
+                        ToastUtils.showToast(context,context.getResources().getString(R.string.prompt_error));
                     }
 
                 }
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     dismissProgress();
-                     ToastUtils.showMessage(context,throwable.getMessage());
+                     ToastUtils.showToast(context,throwable.getMessage());
 
                 }
             });

@@ -130,7 +130,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if("".equalsIgnoreCase(searchEdit.getText().toString())) {
-                        ToastUtils.show(context, "");
+                        ToastUtils.showToast(context, "");
                         return false;
                     }
                     isRefresh = true;
@@ -263,7 +263,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                         shopList.addAll(json.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgress();
                 stopRefreshing();
-                ToastUtils.show(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
             }
         });
     }

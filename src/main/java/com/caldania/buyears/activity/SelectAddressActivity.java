@@ -107,7 +107,7 @@ public class SelectAddressActivity extends BaseActivity {
                         addressList.addAll(json.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgress();
-                ToastUtils.show(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
             }
         });
     }

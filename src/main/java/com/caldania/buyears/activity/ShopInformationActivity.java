@@ -223,7 +223,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				ToastUtils.show(context, error.getMessage());
+				ToastUtils.showToast(context, error.getMessage());
 				dismissProgress();
 			}
 		});

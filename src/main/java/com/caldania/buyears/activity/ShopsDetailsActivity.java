@@ -290,7 +290,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
         if (shopId != null && !"".equalsIgnoreCase(shopId)) {
             loadShopDetails();
         } else {
-            ToastUtils.showShortToast(context, getString(R.string.error_server));
+            ToastUtils.showToast(context, getString(R.string.error_server));
         }
     }
 
@@ -332,7 +332,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                 // phone starts as "" and is set only from a non-empty seller phone in
                 // bindShopDetails.
                 if ("".equalsIgnoreCase(phone)) {
-                    ToastUtils.showShortToast(context, "暂无商家联系方式");
+                    ToastUtils.showToast(context, "暂无商家联系方式");
                 } else {
                     showCallDialog(phone);
                 }
@@ -594,7 +594,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable error) {
-                ToastUtils.showShortToast(context, getResources().getString(R.string.error_server));
+                ToastUtils.showToast(context, getResources().getString(R.string.error_server));
                 dismissProgress();
             }
         });
@@ -632,7 +632,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                                 .get(position).getAttribute_list().size() == 1)) {
                             quickAddProduct(position);
                         } else {
-                            ToastUtils.showShortToast(context,
+                            ToastUtils.showToast(context,
                                     getResources().getString(R.string.prompt_delpro_all_spce));
                         }
                     }
@@ -728,7 +728,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                         setNumber(numberDecrease);
                         updatePrice(selectedSpecs1, numberDecrease);
                     } else {
-                        ToastUtils.showShortToast(context, "商品数不能小于1哦");
+                        ToastUtils.showToast(context, "商品数不能小于1哦");
                     }
                     break;
                 case MSG_CONFIRM_ADD:                       // 将所选规格商品加入购物车
@@ -752,7 +752,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                     // The buttons never set a quantity below 1, because decrease stops at 1, so
                     // this only guards against an unexpected text value.
                     if (number < 1) {
-                        ToastUtils.showShortToast(context, "商品数不能小于1哦");
+                        ToastUtils.showToast(context, "商品数不能小于1哦");
                     } else {
                         addToCart("" + selectedAttributeId, "" + number,
                                 "" + productList.get(currentProductIndex).getProduction_id(),
@@ -827,13 +827,13 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.showLongToast(context, json.getStatus().getMessage());
                     }
                 } else {
-                    ToastUtils.showShortToast(context, getString(R.string.error_server));
+                    ToastUtils.showToast(context, getString(R.string.error_server));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-                ToastUtils.showShortToast(context, getString(R.string.error_server));
+                ToastUtils.showToast(context, getString(R.string.error_server));
                 dismissProgress();
             }
         });
@@ -863,7 +863,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                         shopDetails = (ShopDetailsEntity) json.getData();
                         bindShopDetails((ShopDetailsEntity) json.getData());
                     } else if (json.getStatus() != null && json.getStatus().getSucceed() == 0) {
-                        ToastUtils.showShortToast(context, json.getStatus().getMessage());
+                        ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
                 }
             }
@@ -871,7 +871,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
                 dismissProgress();
-                ToastUtils.showShortToast(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
             }
         });
     }
@@ -1072,7 +1072,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                 // nothing and shows no message.
                 if (PermissionChecker.checkSelfPermission(context, Manifest.permission
                         .CALL_PHONE) == PermissionChecker.PERMISSION_GRANTED) {
-                    ToastUtils.showShortToast(context, "授权成功");
+                    ToastUtils.showToast(context, "授权成功");
                     callPhone(phone);
                 }
                 break;

@@ -290,15 +290,15 @@ public class WanWanStoryDetailsActivity extends BaseActivity implements View.OnC
                             }
                         }
                     }else{
-                        ToastUtils.show(context,json.getStatus().getMessage());
+                        ToastUtils.showToast(context,json.getStatus().getMessage());
                     }
                 }else{
-                    ToastUtils.show(context,"请求出错!");
+                    ToastUtils.showToast(context,"请求出错!");
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ToastUtils.show(context,error.getMessage());
+                ToastUtils.showToast(context,error.getMessage());
                 dismissProgress();
             }
         });

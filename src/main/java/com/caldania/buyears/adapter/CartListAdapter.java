@@ -41,7 +41,7 @@ public class CartListAdapter extends RecyclerView.Adapter {
 		this.handler = handler;
 		// The loader and display options are the shared ones from ImageConfig.
 		imageLoader = ImageConfig.imageLoader;
-		imageOptions = ImageConfig.productImageOptions;
+		imageOptions = ImageConfig.displayOptions;
 	}
 
 	public void setItemClickListener(ItemClickListener itemClickListener) {

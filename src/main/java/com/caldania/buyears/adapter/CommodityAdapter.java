@@ -32,7 +32,7 @@ public class CommodityAdapter extends BaseAdapter {
         this.items = items;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.orderImageOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
     @Override

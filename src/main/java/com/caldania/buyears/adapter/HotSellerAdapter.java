@@ -38,7 +38,7 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
         this.sellers = sellers;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        options = ImageConfig.hotSellerOptions;
+        options = ImageConfig.displayOptions;
     }
 
     public void setListener(OnHotSellerClickListener listener) {

@@ -26,14 +26,14 @@ public class OrderCommodityAdapter extends RecyclerView.Adapter<OrderCommodityAd
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
     /**
-     * Shares the adapter_order_commdity_detailes layout and goodsOptions with
+     * Shares the adapter_order_commdity_detailes layout with
      * ShoppingCommodityAdapter, so view ids must match in both.
      */
     public OrderCommodityAdapter(List<OrderEntity.ListBean>orderItems, Context context){
         this.orderItems = orderItems;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.goodsOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
     @Override

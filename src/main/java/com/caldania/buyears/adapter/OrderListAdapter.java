@@ -58,7 +58,7 @@ public class OrderListAdapter extends BaseAdapter {
         this.context = context;
         this.handler = handler;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.orderImageOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PlatformStoryAdapter extends RecyclerView.Adapter<PlatformStoryAdap
         this.stories = Storys;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.imageOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
     public void setItemClickListener(PlatformStoryClickListener itemClickListener) {

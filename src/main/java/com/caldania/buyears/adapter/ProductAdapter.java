@@ -34,7 +34,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         this.products = products;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        options = ImageConfig.productImageOptions;
+        options = ImageConfig.displayOptions;
     }
 
     @Override

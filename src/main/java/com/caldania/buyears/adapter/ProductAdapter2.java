@@ -48,7 +48,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
         this.products = products;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.productImageOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
 

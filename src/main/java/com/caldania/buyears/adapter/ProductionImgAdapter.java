@@ -24,14 +24,11 @@ public class ProductionImgAdapter extends RecyclerView.Adapter<ProductionImgAdap
     List< ProductionDetailsEntity.ImgListBean> images;
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
-    /**
-     * Uses ImageConfig.imageOptions, not the goodsOptions used by the cart and order adapters.
-     */
     public ProductionImgAdapter(List<ProductionDetailsEntity.ImgListBean>images, Context context){
         this.images = images;
         this.context    = context;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.imageOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
     @Override

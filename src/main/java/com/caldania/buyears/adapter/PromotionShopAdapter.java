@@ -37,7 +37,7 @@ public class PromotionShopAdapter extends RecyclerView.Adapter<PromotionShopAdap
         this.entities = entities;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        options = ImageConfig.shopLogoOptions;
+        options = ImageConfig.displayOptions;
     }
 
     public void setListener(OnPromotionClickListener listener) {

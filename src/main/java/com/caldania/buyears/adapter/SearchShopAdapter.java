@@ -36,7 +36,7 @@ public class SearchShopAdapter extends RecyclerView.Adapter<SearchShopAdapter.Se
         this.shops = shops;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.shopOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
     public void setItemClickListener(SearchShopClickListener itemClickListener) {

@@ -54,7 +54,7 @@ public class ShopAdapter extends BaseAdapter {
         this.context = context;
         this.handler = handler;
         imageLoader = ImageConfig.imageLoader;
-        options = ImageConfig.shopHeadOptions;
+        options = ImageConfig.displayOptions;
     }
 
     @Override

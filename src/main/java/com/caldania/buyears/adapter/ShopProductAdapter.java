@@ -40,7 +40,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter {
 		this.context = context;
 		this.handler = handler;
 		imageLoader = ImageConfig.imageLoader;
-		imageOptions = ImageConfig.productImageOptions;
+		imageOptions = ImageConfig.displayOptions;
 	}
 
 	public void setItemClickListener(ItemClickListener itemClickListener) {

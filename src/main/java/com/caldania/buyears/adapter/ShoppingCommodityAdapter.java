@@ -26,14 +26,14 @@ public class ShoppingCommodityAdapter extends RecyclerView.Adapter<ShoppingCommo
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
     /**
-     * Shares the adapter_order_commdity_detailes layout and goodsOptions with
+     * Shares the adapter_order_commdity_detailes layout with
      * OrderCommodityAdapter, so layout changes affect both lists.
      */
     public ShoppingCommodityAdapter(List<ReturnProductionEntity.ShoppingListBean>shoppingItems, Context context){
         this.shoppingItems = shoppingItems;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
-        displayOptions = ImageConfig.goodsOptions;
+        displayOptions = ImageConfig.displayOptions;
     }
 
     @Override

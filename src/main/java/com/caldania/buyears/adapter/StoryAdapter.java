@@ -47,7 +47,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 		this.context = context;
 		this.handler = handler;
 		imageLoader = ImageConfig.imageLoader;
-		imageOptions = ImageConfig.storyImageOptions;
+		imageOptions = ImageConfig.displayOptions;
 		// The user id is read once when the adapter is built.
 		userId = Application.getInstance().getUserId();
 	}

@@ -60,7 +60,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
         // Without an entity, only the toast is shown and the base class setup is skipped entirely.
         if (chatInfo==null){
-            ToastUtils.show(getActivity(),getString(R.string.prompt_system_error_or));
+            ToastUtils.showToast(getActivity(),getString(R.string.prompt_system_error_or));
             return;
         }else {
             chatType=chatInfo.getChatType();

@@ -208,7 +208,7 @@ public class FoodClassificationFragment extends ExitOnBackFragment implements Vi
                 if (!firstLoad)
                     dismissProgress();
 
-                ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.prompt_system_error_network));
+                ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.prompt_system_error_network));
                 // The grid is emptied so it does not keep showing the previous category's types.
                 secondClasses.clear();
                 secondClassAdapter.notifyDataSetChanged();

@@ -208,7 +208,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
                         messages.remove(position);
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showLong(getActivity(), result.getStatus().getMessage());
+                        ToastUtils.showLongToast(getActivity(), result.getStatus().getMessage());
                     }
                 }
                 // The placeholder is shown only when nothing is left on page 1. On later pages an
@@ -271,7 +271,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
                         messages.addAll(result.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showLong(getActivity(), result.getStatus().getMessage());
+                        ToastUtils.showLongToast(getActivity(), result.getStatus().getMessage());
                     }
                 }
                 if (messages.size()==0&&pageIndex==1){

@@ -289,10 +289,10 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                                 pageIndex = 1;
                                 loadOrders();
                             } else {
-                                ToastUtils.show(context, result.getStatus().getMessage());
+                                ToastUtils.showToast(context, result.getStatus().getMessage());
                             }
                         } else {
-                            ToastUtils.show(context, getString(R.string.prompt_system_error_or));
+                            ToastUtils.showToast(context, getString(R.string.prompt_system_error_or));
                         }
                     }
 
@@ -301,7 +301,7 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                         // The indicators are ended here because a failed delete never reaches
                         // loadOrders.
                         stopRefreshing();
-                        ToastUtils.show(context, getString(R.string.prompt_system_error_network));
+                        ToastUtils.showToast(context, getString(R.string.prompt_system_error_network));
                         dismissProgress();
                     }
                 }
@@ -343,10 +343,10 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                         orders.addAll(result.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.show(context, result.getStatus().getMessage());
+                        ToastUtils.showToast(context, result.getStatus().getMessage());
                     }
                 } else {
-                    ToastUtils.show(context, getString(R.string.error_server));
+                    ToastUtils.showToast(context, getString(R.string.error_server));
                 }
                 // The placeholder is shown only when page 1 is empty. On later pages the list
                 // stays visible, even if nothing was added.
@@ -362,7 +362,7 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
-                ToastUtils.show(context, error.getMessage());
+                ToastUtils.showToast(context, error.getMessage());
                 if (isFirstLoad) {
                     dismissProgress();
                     isFirstLoad = false;
@@ -394,21 +394,21 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                 CommonListJson<NullEntity> result = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity.class);
                 if (result != null) {
                     // The server's message is shown whether its status reports success or failure.
-                    ToastUtils.showLong(context, result.getStatus().getMessage());
+                    ToastUtils.showLongToast(context, result.getStatus().getMessage());
                     if (result.getStatus().getSucceed() == 1) {
                         isRefresh = true;
                         pageIndex = 1;
                         loadOrders();
                     }
                 } else {
-                    ToastUtils.showLong(context, getResources().getString(R.string.error_server));
+                    ToastUtils.showLongToast(context, getResources().getString(R.string.error_server));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgress();
-                ToastUtils.showLong(context, getResources().getString(R.string.error_server));
+                ToastUtils.showLongToast(context, getResources().getString(R.string.error_server));
             }
         });
     }

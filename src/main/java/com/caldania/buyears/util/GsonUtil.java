@@ -64,20 +64,20 @@ public class GsonUtil {
 	public static <T, V> T parseParameterized(byte[] data, Class<T> clazz, Class<V> clasz) {
 		T object = null;
 		// Logs the whole response text before parsing.
-		Log.i(logTag, "返回值:"+ByteUtils.toText(data));
+		Log.i(logTag, "返回值:"+ByteUtils.bytesToString(data));
 		try {
 			Gson gson = new Gson();
 			// A null clasz parses straight to clazz. Otherwise the text parses as clazz<clasz>,
 			// for example a wrapper holding an item type. Any parse error is logged and gives
 			// null.
 			if (clasz == null) {
-				object = gson.fromJson(ByteUtils.toText(data), clazz);
+				object = gson.fromJson(ByteUtils.bytesToString(data), clazz);
 			} else {
 				ParameterizedType x = parameterizedType(clazz, clasz);
 				// Each check parses the same text again, so valid input is parsed up to three
 				// times.
-				if( gson.fromJson(ByteUtils.toText(data), x) != null && !("").equals(gson.fromJson(ByteUtils.toText(data), x)))
-					object = gson.fromJson(ByteUtils.toText(data), x);
+				if( gson.fromJson(ByteUtils.bytesToString(data), x) != null && !("").equals(gson.fromJson(ByteUtils.bytesToString(data), x)))
+					object = gson.fromJson(ByteUtils.bytesToString(data), x);
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "数据解析异常"+e.getMessage());
@@ -97,7 +97,7 @@ public class GsonUtil {
 		try {
 			Gson gson = new Gson();
 			if (clazz != null) {
-				T obj = gson.fromJson(ByteUtils.toText(data), clazz);
+				T obj = gson.fromJson(ByteUtils.bytesToString(data), clazz);
 				if (obj != null && !("").equals(obj))
 					object = obj;
 			}
@@ -136,7 +136,7 @@ public class GsonUtil {
 	public static <T, V> T parseParameterizedObject(byte[] data, Class<T> clazz, Class<V> clasz) {
 		T object = null;
 		try {
-			String s = ByteUtils.toText(data);
+			String s = ByteUtils.bytesToString(data);
 			Gson gson = new Gson();
 			ParameterizedType x = parameterizedType(clazz, clasz);
 			// Only text that begins with "{" is parsed. Arrays, leading whitespace or any other

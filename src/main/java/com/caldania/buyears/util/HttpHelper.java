@@ -29,7 +29,7 @@ public class HttpHelper {
             client.get(url, null, responseHandler);
             return true;
         }else{
-            ToastUtils.show(context, "无法获取网络,请确认网络是否连接!");
+            ToastUtils.showToast(context, "无法获取网络,请确认网络是否连接!");
             return false;
         }
     }
@@ -59,7 +59,7 @@ public class HttpHelper {
             client.post(url, params, responseHandler);
             return true;
         }else{
-            ToastUtils.show(context, "无法获取网络,请确认网络是否连接!");
+            ToastUtils.showToast(context, "无法获取网络,请确认网络是否连接!");
             return false;
         }
     }

@@ -52,7 +52,7 @@ public class ChatActivity extends FragmentActivity {
         //传递数据过来
         chatEntity = (ChatAfferentEntity) getIntent().getSerializableExtra(IntentHelper.EXTRA_ENTITY);
         if (chatEntity == null) {
-            ToastUtils.showLong(context, getString(R.string.prompt_system_error_or));
+            ToastUtils.showLongToast(context, getString(R.string.prompt_system_error_or));
             return;
         }
         Bundle args = new Bundle();

@@ -53,11 +53,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 String suggestion = suggestionEdit.getText().toString();
                 String mobile = mobileEdit.getText().toString();
                 if (ValidateUtil.isEmpty(suggestion)) {
-                    ToastUtils.show(this,R.string.jianyi);
+                    ToastUtils.showToast(this,R.string.jianyi);
                     return;
                 }
                 if (!ValidateUtil.isMobile(mobile)) {
-                    ToastUtils.show(this,R.string.prompt_phone_error);
+                    ToastUtils.showToast(this,R.string.prompt_phone_error);
                     return;
                 }
                 submitFeedback(suggestion, mobile);
@@ -86,18 +86,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                 CommonListJson<NullEntity> commonListJson = GsonUtil.parseParameterizedObject(bytes, CommonListJson.class, NullEntity.class);
                 if (commonListJson != null) {
-                    ToastUtils.show(context, commonListJson.getStatus().getMessage());
+                    ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
                     if (commonListJson.getStatus().getSucceed() == 1) {
                         finish();
                     }
                 } else {
-                    ToastUtils.show(context, "亲，出了点错呢！");
+                    ToastUtils.showToast(context, "亲，出了点错呢！");
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                ToastUtils.show(context, throwable.getMessage());
+                ToastUtils.showToast(context, throwable.getMessage());
                 dismissProgress();
             }
         });

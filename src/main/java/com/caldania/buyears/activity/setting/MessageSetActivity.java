@@ -137,7 +137,7 @@ public class MessageSetActivity extends BaseActivity {
                 successCount++;
             }
 
-            ToastUtils.showLong(context, "");
+            ToastUtils.showLongToast(context, "");
             dismissProgress();
         }
         clearSwitch.setChecked(false);

@@ -110,7 +110,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                     dismissProgress();
                     CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                     if(resultJson != null){
-                        ToastUtils.showToastMessage(context, resultJson.getStatus().getMessage());
+                        ToastUtils.showToast(context, resultJson.getStatus().getMessage());
                         // Any succeed value other than 1 leaves the screen open so the user can
                         // edit and resubmit.
                         if (resultJson.getStatus().getSucceed() == 1) {
@@ -118,13 +118,13 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                         }else if(resultJson.getStatus().getSucceed() == 0){
                         }
                     }else{
-                        ToastUtils.showToastMessage(context, context.getResources().getString(R.string.prompt_error));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.prompt_error));
                     }
                 }
                 @Override
                 public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable throwable) {
                     dismissProgress();
-                    ToastUtils.showToastMessage(context, throwable.getMessage());
+                    ToastUtils.showToast(context, throwable.getMessage());
                     Log.i("forgetpsd", "ERROR："+ throwable.getMessage());
                 }
             });
@@ -186,7 +186,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if(resultJson != null){
-                    ToastUtils.showToastMessage(context, resultJson.getStatus().getMessage());
+                    ToastUtils.showToast(context, resultJson.getStatus().getMessage());
                     if (resultJson.getStatus().getSucceed() == 1) {
                         // After a successful send, the button stays unclickable for 60 seconds.
                         // onTick shows whole seconds left using integer division, so 45500 ms left
@@ -207,14 +207,14 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                         }.start();
                     }
                 }else{
-                    ToastUtils.showToastMessage(context, context.getResources().getString(R.string.prompt_error));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.prompt_error));
                 }
             }
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable throwable) {
                 dismissProgress();
-                ToastUtils.showToastMessage(context, throwable.getMessage());
+                ToastUtils.showToast(context, throwable.getMessage());
             }
         });
     }

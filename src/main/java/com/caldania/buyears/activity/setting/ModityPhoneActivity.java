@@ -157,7 +157,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                     dismissProgress();
                     CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                     if(resultJson != null){
-                        ToastUtils.showToastMessage(context, resultJson.getStatus().getMessage());
+                        ToastUtils.showToast(context, resultJson.getStatus().getMessage());
                         if(resultJson.getStatus().getSucceed() == 1){
                             // Step-1 success only switches to the new-phone layout. Nothing else
                             // is sent until the user submits step 2.
@@ -181,13 +181,13 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     }else{
-                        ToastUtils.showToastMessage(context, context.getResources().getString(R.string.prompt_error));
+                        ToastUtils.showToast(context, context.getResources().getString(R.string.prompt_error));
                     }
                 }
                 @Override
                 public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable throwable) {
                     dismissProgress();
-                    ToastUtils.showToastMessage(context, throwable.getMessage());
+                    ToastUtils.showToast(context, throwable.getMessage());
                 }
             });
         }
@@ -230,7 +230,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if (resultJson != null) {
-                    ToastUtils.showToastMessage(context, resultJson.getStatus().getMessage());
+                    ToastUtils.showToast(context, resultJson.getStatus().getMessage());
                     if (resultJson.getStatus().getSucceed() == 1) {
                         // After a successful send, only the old-phone button is locked for 60
                         // seconds. A failed or unparsable response leaves it usable.
@@ -249,14 +249,14 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                         }.start();
                     }
                 } else {
-                    ToastUtils.showToastMessage(context, context.getResources().getString(R.string.prompt_error));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.prompt_error));
                 }
             }
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable throwable) {
                 dismissProgress();
-                ToastUtils.showToastMessage(context, throwable.getMessage());
+                ToastUtils.showToast(context, throwable.getMessage());
             }
         });
     }
@@ -284,7 +284,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if (resultJson != null) {
-                    ToastUtils.showToastMessage(context, resultJson.getStatus().getMessage());
+                    ToastUtils.showToast(context, resultJson.getStatus().getMessage());
                     if (resultJson.getStatus().getSucceed() == 1) {
                         newGetCodeButton.setClickable(false);
                         new CountDownTimer(60000, 1000) {
@@ -301,7 +301,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                         }.start();
                     }
                 } else {
-                    ToastUtils.showToastMessage(context, context.getResources().getString(R.string.prompt_error));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.prompt_error));
                 }
             }
 
@@ -309,7 +309,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable throwable) {
                 dismissProgress();
-                ToastUtils.showToastMessage(context, throwable.getMessage());
+                ToastUtils.showToast(context, throwable.getMessage());
             }
         });
     }
