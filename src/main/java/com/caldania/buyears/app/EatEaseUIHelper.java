@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the chat UI setup, the contact profile cache and the global message listener; reach it
@@ -190,7 +190,7 @@ public class EatEaseUIHelper {
                     if (Application.getInstance().getUserId() != 0) { //如果id不为空
                         int msgCount = (int) EMClient.getInstance().chatManager().getUnreadMsgsCount();
                         if (msgCount != 0) {
-                            c.a().d(new MessageEvent("MSGCOUNTSCODE", msgCount));
+                            EventBus.getDefault().post(new MessageEvent("MSGCOUNTSCODE", msgCount));
                         }
                     }
                 }
