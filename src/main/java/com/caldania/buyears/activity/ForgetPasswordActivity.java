@@ -148,20 +148,20 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * Checks run in a fixed order and stop at the first failure, so only one message is shown. The
      * SMS code must be exactly 6 characters. Both passwords must be 6 to 16 characters and pass
-     * isValidPassword, and they must match. The captcha must be exactly 4 characters and match
+     * isPasswordValid, and they must match. The captcha must be exactly 4 characters and match
      * ignoring case.
      */
     private Boolean validateInput(String phone, String verificationCode, String newPassword, String confirmPassword, String localCode) {
-        if (!ValidateUtil.isMobileNumber(phone)) {
+        if (!ValidateUtil.isPhoneNumber(phone)) {
             ToastUtils.showToast(this, R.string.prompt_phone_error);
             return false;
         } else if (("").equalsIgnoreCase(verificationCode) || verificationCode.length() != 6) {
             ToastUtils.showToast(this, R.string.prompt_code_error);
             return false;
-        } else if (("").equalsIgnoreCase(newPassword) || newPassword.length() < 6 || newPassword.length() > 16 || !ValidateUtil.isValidPassword(newPassword)) {
+        } else if (("").equalsIgnoreCase(newPassword) || newPassword.length() < 6 || newPassword.length() > 16 || !ValidateUtil.isPasswordValid(newPassword)) {
             ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
-        } else if (("").equalsIgnoreCase(confirmPassword) || confirmPassword.length() < 6 || confirmPassword.length() > 16 || !ValidateUtil.isValidPassword(confirmPassword)) {
+        } else if (("").equalsIgnoreCase(confirmPassword) || confirmPassword.length() < 6 || confirmPassword.length() > 16 || !ValidateUtil.isPasswordValid(confirmPassword)) {
             ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
         } else if (!newPassword.equals(confirmPassword)) {
@@ -181,7 +181,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // Only the phone number is checked before an SMS code is requested; the captcha is not
         // needed for this step.
         String phone = phoneEdit.getText().toString();
-        if (!ValidateUtil.isMobileNumber(phone)) {
+        if (!ValidateUtil.isPhoneNumber(phone)) {
             ToastUtils.showToast(this, R.string.prompt_phone_error);
         } else {
             HttpHelper.get(ApiUrls.phoneNumUrl(phone, ApiUrls.typeEight), context, new AsyncHttpResponseHandler() {

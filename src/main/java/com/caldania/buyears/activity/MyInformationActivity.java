@@ -340,9 +340,9 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
             case R.id.img_head:// 头像
                 DialogUtils.ItemSelectListener itemSelectListener = new DialogUtils.ItemSelectListener() {
                     @Override
-                    public void onItemSelect(String selectItemString) {
+                    public void onItemSelected(String selectItemString) {
                         // The choice is matched by its display text, so these strings must equal
-                        // the labels passed to showItemDialog below.
+                        // the labels passed to showItemSelectDialog below.
                         if (getString(R.string.string_camera).equals(selectItemString)) {
                             if (ContextCompat.checkSelfPermission(MyInformationActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(MyInformationActivity.this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE); //请求权限
@@ -356,7 +356,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 };
-                DialogUtils.showItemDialog(activityContext, "", new String[]{getString(R.string.string_camera), getString(R.string.string_album)}, itemSelectListener);
+                DialogUtils.showItemSelectDialog(activityContext, "", new String[]{getString(R.string.string_camera), getString(R.string.string_album)}, itemSelectListener);
                 break;
             case R.id.rel_mybrith:// 生日设置
                 birthdayPicker.show();

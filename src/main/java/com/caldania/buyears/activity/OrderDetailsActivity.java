@@ -419,7 +419,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         }
         // The chosen item is matched by its displayed text. R.string.zhifubao maps to pay_method 2
         // and R.string.weixin to 3, so the two labels must stay distinct.
-        DialogUtils.showSelectDialog(context, "", new String[]{
+        DialogUtils.showItemSelectDialog(context, "", new String[]{
                 getString(R.string.zhifubao),
                 getString(R.string.weixin)}, new DialogUtils.ItemSelectListener() {
             @Override

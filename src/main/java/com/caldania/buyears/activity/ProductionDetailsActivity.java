@@ -566,10 +566,10 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
 
     /**
      * Shows the spec's sell_price string, parsed as a double, times the quantity. For example
-     * "12.5" × 3 = 37.5 before formatPrice. specIndex must be a valid position in specsList.
+     * "12.5" × 3 = 37.5 before formatMoney. specIndex must be a valid position in specsList.
      */
     private void updatePopPrice(int specIndex, int number) {
-        popPriceText.setText("¥" + ValidateUtil.formatPrice(Double.valueOf(specsList.get(specIndex).getSell_price()) * number));
+        popPriceText.setText("¥" + ValidateUtil.formatMoney(Double.valueOf(specsList.get(specIndex).getSell_price()) * number));
     }
 
     /**

@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 
     private Boolean validateInput(String phone,String code,String password){
 
-        if(!ValidateUtil.isValidPhone(phone)){
+        if(!ValidateUtil.isPhoneNumber(phone)){
             ToastUtils.showToast(this,R.string.prompt_phone_error);
             return false;
         }
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
             ToastUtils.showToast(this,R.string.prompt_code_error);
             return false;
         }
-        if("".equalsIgnoreCase(password) == true || password.length()<6 ||password.length()>16 ||ValidateUtil.isValidPassword(password) == false){
+        if("".equalsIgnoreCase(password) == true || password.length()<6 ||password.length()>16 ||ValidateUtil.isPasswordValid(password) == false){
             ToastUtils.showToast(this,R.string.prompt_password_error);
             return false;
         }
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
 
     private void requestVerifyCode(){
         String phone = phoneEdit.getText().toString();
-        if(ValidateUtil.isValidPhone(phone) == false){
+        if(ValidateUtil.isPhoneNumber(phone) == false){
             ToastUtils.showToast(this,R.string.prompt_phone_error);
 
         }else{

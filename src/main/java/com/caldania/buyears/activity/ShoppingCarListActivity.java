@@ -282,7 +282,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
             int num = items.get(indexs.get(i)).getProduction_num();
             price += p * num;
         }
-        orderPriceView.setText("¥" + ValidateUtil.formatDecimal(Double.valueOf(price)));
+        orderPriceView.setText("¥" + ValidateUtil.formatMoney(Double.valueOf(price)));
     }
 
     @Override

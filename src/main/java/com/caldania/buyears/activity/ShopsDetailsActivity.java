@@ -469,9 +469,9 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
      * 根据所选的规格和商品数量，重新设置商品的额价格.
      */
     private void updatePrice(final int specsSelected, final int number) {
-        // Unit sell price × quantity, formatted by ValidateUtil.formatPrice. For example, 12.5 × 3
+        // Unit sell price × quantity, formatted by ValidateUtil.formatMoney. For example, 12.5 × 3
         // gives 37.5 before formatting. Only the spec affects price; the attribute does not.
-        priceView.setText("¥" + ValidateUtil.formatPrice(Double.valueOf(specsList.get(specsSelected).getSell_price())
+        priceView.setText("¥" + ValidateUtil.formatMoney(Double.valueOf(specsList.get(specsSelected).getSell_price())
                 * number));
     }
 
@@ -957,8 +957,8 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
         if (activitylist != null && activitylist.size() > 0) {
             List<String> list = new ArrayList<>();
             for (int i = 0; i < activitylist.size(); i++) {
-                String text = "满" + ValidateUtil.formatMoney(data.getActivitylist().get(i).getStasify_money())
-                        + "减" + ValidateUtil.formatMoney(data.getActivitylist().get(i).getReduce_money());
+                String text = "满" + ValidateUtil.formatMoney(Double.valueOf(data.getActivitylist().get(i).getStasify_money()))
+                        + "减" + ValidateUtil.formatMoney(Double.valueOf(data.getActivitylist().get(i).getReduce_money()));
                 list.add(text);
             }
             tipsLooper.setTipList(list);
@@ -972,7 +972,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
             baoyouText.setCompoundDrawables(drawable, null, null, null);//只放左边
             baoyouText.setCompoundDrawablePadding(10);
             // Only the first mail activity's threshold is shown.
-            baoyouText.setText("满" + ValidateUtil.formatMoney((data.getMailactivitylist().get(0).getStasify_money())) + "包邮");
+            baoyouText.setText("满" + ValidateUtil.formatMoney(Double.valueOf(data.getMailactivitylist().get(0).getStasify_money())) + "包邮");
         } else {
             baoyouText.setVisibility(View.GONE);
         }

@@ -113,7 +113,7 @@ public class PromotionShopAdapter extends RecyclerView.Adapter<PromotionShopAdap
             holder.manyouLayout.setVisibility(View.GONE);
             // Only the first activity is shown; a null first entry leaves the text as it was.
             if (entity.getActivitylist().get(0) != null) {
-                holder.manjinText.setText("满" + ValidateUtil.formatMoney(entity.getActivitylist().get(0).getStasify_money()) + "减" + ValidateUtil.formatMoney(entity.getActivitylist().get(0).getReduce_money()));
+                holder.manjinText.setText("满" + ValidateUtil.formatMoney(Double.valueOf(entity.getActivitylist().get(0).getStasify_money())) + "减" + ValidateUtil.formatMoney(Double.valueOf(entity.getActivitylist().get(0).getReduce_money())));
             }
 
         } else if (entity.getActivitylist() == null || entity.getActivitylist().size() == 0) {

@@ -157,7 +157,7 @@ public class ShopAdapter extends BaseAdapter {
             holder.manjianImage.setVisibility(View.VISIBLE);
             holder.manjinText.setVisibility(View.VISIBLE);
             holder.manjianLayout.setVisibility(View.VISIBLE);
-            holder.manjinText.setText("满" + ValidateUtil.formatMoney(shop.getActivitylist().get(0).getStasify_money()) + "减" + ValidateUtil.formatMoney(shop.getActivitylist().get(0).getReduce_money()));
+            holder.manjinText.setText("满" + ValidateUtil.formatMoney(Double.valueOf(shop.getActivitylist().get(0).getStasify_money())) + "减" + ValidateUtil.formatMoney(Double.valueOf(shop.getActivitylist().get(0).getReduce_money())));
         } else {
             holder.manjianLayout.setVisibility(View.GONE);
             holder.manjianImage.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class ShopAdapter extends BaseAdapter {
         // Only the first mail activity is shown, as "满{satisfy}包邮".
         if (shop.getMailactivitylist() != null && shop.getMailactivitylist().size() > 0) {
             holder.baoyouLayout.setVisibility(View.VISIBLE);
-            holder.baoyouText.setText("满" + ValidateUtil.formatMoney(shop.getMailactivitylist().get(0).getStasify_money()) + "包邮");
+            holder.baoyouText.setText("满" + ValidateUtil.formatMoney(Double.valueOf(shop.getMailactivitylist().get(0).getStasify_money())) + "包邮");
         } else {
             holder.baoyouLayout.setVisibility(View.GONE);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.caldania.buyears.R;
 import com.caldania.buyears.bean.SystemMessageListEntity;
-import com.caldania.buyears.util.DateUtil;
+import com.caldania.buyears.util.DateUtils;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter {
 		}
 		// The created time is turned into a string before formatting. The pattern shows month,
 		// day, hour and minute, with no year.
-		holder.timeView.setText(DateUtil.format(String.valueOf(messages.get(position)
+		holder.timeView.setText(DateUtils.formatDate(String.valueOf(messages.get(position)
 				.getCreated_time()),
 				"MM月dd日 HH:mm"));
 	}

@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.showToast(this,R.string.jianyi);
                     return;
                 }
-                if (!ValidateUtil.isMobile(mobile)) {
+                if (!ValidateUtil.isPhoneNumber(mobile)) {
                     ToastUtils.showToast(this,R.string.prompt_phone_error);
                     return;
                 }

@@ -166,8 +166,8 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
     // 请求获取验证码
     private void requestCode(){
         String _phone = phone.toString();
-        // If the stored phone fails isPhoneValid, the request stops before any network call.
-        if(!ValidateUtil.isPhoneValid(_phone)){
+        // If the stored phone fails isPhoneNumber, the request stops before any network call.
+        if(!ValidateUtil.isPhoneNumber(_phone)){
             ToastUtils.showToast(this, R.string.prompt_phone_error);
             return;
         }

@@ -194,11 +194,11 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The phone must pass isPhoneValid and the code must be exactly 6 characters. Returns at the
+     * The phone must pass isPhoneNumber and the code must be exactly 6 characters. Returns at the
      * first failure with that failure's toast.
      */
     private Boolean validate(String phone, String code){
-        if(!ValidateUtil.isPhoneValid(phone)){
+        if(!ValidateUtil.isPhoneNumber(phone)){
             ToastUtils.showToast(this, R.string.prompt_phone_error);
             return false;
         }
@@ -215,7 +215,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
         // Requests a code of type typeNine for the number typed in the old-phone field. No stored
         // number is used.
         String _phone = oldPhone.getText().toString();
-        if(!ValidateUtil.isPhoneValid(_phone)){
+        if(!ValidateUtil.isPhoneNumber(_phone)){
             ToastUtils.showToast(this, R.string.prompt_phone_error);
             return;
         }
@@ -268,7 +268,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
      */
     private void requestNewCode() {
         String _phone = newPhone.getText().toString();
-        if (!ValidateUtil.isPhoneValid(_phone)) {
+        if (!ValidateUtil.isPhoneNumber(_phone)) {
             ToastUtils.showToast(this, R.string.prompt_phone_error);
             return;
         }
