@@ -151,7 +151,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
         String lng = String.valueOf(poiInfo.location.longitude);
         String lat = String.valueOf(poiInfo.location.latitude);
         RequestParams requestParams = new RequestParams();
-        requestParams.put("member_id", Application.getInstance().getUserId());
+        requestParams.put("member_id", Application.getInstance().getLoginUserId());
         requestParams.put("consignee", userName);
         requestParams.put("mobile", userPhone);
         requestParams.put("address", detailsAddress);

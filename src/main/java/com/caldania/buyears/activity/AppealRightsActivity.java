@@ -199,7 +199,7 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
         String reason = reasonEdit.getText().toString();
 
         RequestParams requestParams = new RequestParams();
-        requestParams.put("member_id", Application.getInstance().getUserId());
+        requestParams.put("member_id", Application.getInstance().getLoginUserId());
         requestParams.put("shop_id", order.getShop_id() + "");
         requestParams.put("agree_content", reason + "");
         // The refund amount is always the full paid amount, never a value the user enters.

@@ -139,7 +139,7 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 	private void loadStoryDetail() {
 		final int storyID = story.getStory_id();
 		Application.getInstance();
-		String url = ApiUrls.getStoryDetailUrl(""+storyID, ""+Application.getUserId(), "");
+		String url = ApiUrls.getStoryDetailUrl(""+storyID, ""+Application.getLoginUserId(), "");
 		HttpHelper.getIfConnected(url, context, new AsyncHttpResponseHandler(){
 			
 			@Override

@@ -107,7 +107,7 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 		if(story!=null){
 			String storyId = ""+story.getStory_id();
 			Application.getInstance();
-			url = ApiUrls.getStoryDetailUrl(storyId, ""+Application.getUserId(), "");
+			url = ApiUrls.getStoryDetailUrl(storyId, ""+Application.getLoginUserId(), "");
 			
 			goodNumber = story.getGood_number();
 			zanCountView.setText(""+goodNumber);
@@ -202,7 +202,7 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 			UMImage image = new UMImage(context, R.drawable.share_img);//资源文件
 			
 			Log.i("tupian",""+ApiUrls.storyImageUrl+story.getStory_img_path());
-			h web = new h(ApiUrls.getStoryDetailUrl(""+story.getStory_id(), ""+Application.getUserId(), ""));
+			h web = new h(ApiUrls.getStoryDetailUrl(""+story.getStory_id(), ""+Application.getLoginUserId(), ""));
 
 			web.b(story.getStory_title());//标题
 			web.a(image);//缩略图

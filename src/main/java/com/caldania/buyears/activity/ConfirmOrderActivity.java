@@ -416,7 +416,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
 
 
             RequestParams params = new RequestParams();
-            params.put("member_id", Application.getInstance().getUserId());
+            params.put("member_id", Application.getInstance().getLoginUserId());
             params.put("order_id", orderInfo.getOrder_id() + "");
             params.put("shop_id", orderInfo.getShop_id() + "");
             params.put("production_price_all", orderInfo.getProduction_price_all() + "");
@@ -569,7 +569,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
      */
     private void loadOrderInfo() {
         RequestParams params = new RequestParams();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("shop_id", shopId);
         params.put("list", orderCartList);
 

@@ -418,7 +418,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         params.put("member_sex", sex);
         params.put("birthday_date", birthDate);
         Application.getInstance();
-        params.put("member_id", Application.getUserId());
+        params.put("member_id", Application.getLoginUserId());
         params.put("member_address", address);
         params.put("member_username", userName);
 
@@ -522,7 +522,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         if (headImgFile != null) {
             RequestParams paramsAvatar = new RequestParams();
             Application.getInstance();
-            paramsAvatar.put("member_id", Application.getUserId());
+            paramsAvatar.put("member_id", Application.getLoginUserId());
             try {
                 // This is the crop output file. If it is missing, the exception is only printed,
                 // and the post still goes out without member_headpic.

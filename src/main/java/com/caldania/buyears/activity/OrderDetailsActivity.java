@@ -584,7 +584,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // Confirming receipt sends both the logged-in user id and the order id. On success the
         // server message is shown and the screen closes when succeed == 1.
         RequestParams params = new RequestParams();
-        params.put("member_id", Application.getInstance().getUserId());
+        params.put("member_id", Application.getInstance().getLoginUserId());
         params.put("order_id", "" + orderId);
         HttpHelper.postIfConnected(ApiUrls.confirmOrderUrl(), params, context, new AsyncHttpResponseHandler() {
             @Override

@@ -382,7 +382,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
     private void addToCart(String attribute_id, final String production_num, String production_id, String specs_id) {
         // 设置参数。
         RequestParams params = new RequestParams();
-        params.put("member_id", Application.getInstance().getUserId());
+        params.put("member_id", Application.getInstance().getLoginUserId());
         params.put("shop_id", productionDetails.getShop_id());
         params.put("attribute_id", attribute_id);
         params.put("production_num", production_num);

@@ -215,7 +215,7 @@ public class ReturnProductionActivity extends BaseActivity implements View.OnCli
             shuoming = "";
         }
         RequestParams params = new RequestParams();
-        params.put("member_id", Application.getInstance().getUserId());
+        params.put("member_id", Application.getInstance().getLoginUserId());
         params.put("shop_id", "" + entity.getShop_id());
         params.put("order_no", "" + entity.getOrder_no());
         params.put("refund_content", shuoming);

@@ -153,7 +153,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
     private void changeProductNumber(final int half, final int p, String pid, final int num) {
         RequestParams params = new RequestParams();
         Application.getInstance();
-        params.put("member_id", Application.getUserId());
+        params.put("member_id", Application.getLoginUserId());
         params.put("shop_id", shopId);
         params.put("pros_id", pid);
         params.put("production_num", num + "");
@@ -408,7 +408,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
     private void deleteProducts(int[] deleteShopping) {
         RequestParams params = new RequestParams();
         Application.getInstance();
-        params.put("member_id", Application.getUserId());
+        params.put("member_id", Application.getLoginUserId());
         params.put("shop_id", shopId);
         params.put("shoppings", Arrays.toString(deleteShopping));
         HttpHelper.postIfConnected(ApiUrls.deleteProductionUrl(), params, context, new AsyncHttpResponseHandler() {

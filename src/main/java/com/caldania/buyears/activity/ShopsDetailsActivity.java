@@ -202,7 +202,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_shops_details);
         context = this;
         Application.getInstance();
-        userId = Application.getUserId();
+        userId = Application.getLoginUserId();
         imageLoader = ImageConfig.imageLoader;
         imageOptions = ImageConfig.displayOptions;
         initViews();
@@ -479,7 +479,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                            String selectedSpec) {
         RequestParams params = new RequestParams();
         Application.getInstance();
-        params.put("member_id",Application.getUserId());
+        params.put("member_id",Application.getLoginUserId());
         params.put("shop_id", shopId);
         params.put("attribute_id", selectedAttribute);
         params.put("production_num", number);
@@ -549,7 +549,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
     private void quickAddProduct(final int index) {
         RequestParams params = new RequestParams();
         Application.getInstance();
-        params.put("member_id",Application.getUserId());
+        params.put("member_id",Application.getLoginUserId());
         params.put("shop_id",shopId);
         params.put("production_id",productList.get(index).getProduction_id());
         // get(0) relies on the caller having checked that both lists have exactly one entry, as

@@ -49,7 +49,7 @@ public class StoryAdapter extends RecyclerView.Adapter {
 		imageLoader = ImageConfig.imageLoader;
 		imageOptions = ImageConfig.displayOptions;
 		// The user id is read once when the adapter is built.
-		userId = Application.getInstance().getUserId();
+		userId = Application.getInstance().getLoginUserId();
 	}
 
 	public void setItemClickListener(ItemClickListener itemClickListener) {

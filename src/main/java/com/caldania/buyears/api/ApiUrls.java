@@ -204,7 +204,7 @@ public class ApiUrls {
         Map<String, String> params = new HashMap<String, String>();
         params.put("category_id", category_id);
         params.put("shaixuan_id", shaixuan_id);
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         portUrl.append(ApiUrls.encodeJsonParam(params));
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("pagenumber", String.valueOf(pagenumber));
@@ -240,7 +240,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-seller-story/good");
         Map<String, String> params = new HashMap<String, String>();
         params.put("story_id", story_id);
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -252,7 +252,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-shop/collect");
         Map<String, String> params = new HashMap<String, String>();
         params.put("shop_id", shop_id);
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -264,7 +264,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-production/collect");
         Map<String, String> params = new HashMap<String, String>();
         params.put("production_id", production_id);
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -291,7 +291,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-shop/shop-detail");
         Map<String, String> params = new HashMap<String, String>();
         params.put("shop_id", shop_id);
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -304,7 +304,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-production/production-detail");
         Map<String, String> params = new HashMap<String, String>();
         params.put("production_id", production_id);
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -317,7 +317,7 @@ public class ApiUrls {
     public static String addressListUrl() {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member-address/get-address");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -385,7 +385,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-order/different-status-order");
         Map<String, String> params = new HashMap<String, String>();
         params.put("order_status", order_status);
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("pagenumber", String.valueOf(pagenumber));
@@ -401,7 +401,7 @@ public class ApiUrls {
     public static String memberInfoUrl() {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member/get-member");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -422,7 +422,7 @@ public class ApiUrls {
     public static String addAddressUrl(String consignee, String mobile, String zip_code, String province_name, String city_name, String district_name, String address, String is_default) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member-address/add-address");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         params.put("consignee", consignee);
         params.put("zip_code", zip_code);
         params.put("province_name", province_name);
@@ -442,7 +442,7 @@ public class ApiUrls {
     public static String updateAddressUrl(String address_id, String consignee, String mobile, String zip_code, String province_name, String city_name, String district_name, String address, String is_default) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member-address/update-address");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         params.put("consignee", consignee);
         params.put("address_id", address_id);
         params.put("zip_code", zip_code);
@@ -463,7 +463,7 @@ public class ApiUrls {
     public static String deleteAddressUrl(String address_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member-address/delete-address");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         params.put("address_id", address_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -476,7 +476,7 @@ public class ApiUrls {
     public static String updateDefaultAddressUrl(String address_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member-address/update-default-address");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         params.put("address_id", address_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -489,7 +489,7 @@ public class ApiUrls {
     public static String bendStoryListUrl(int pagenumber, int pagesize) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-bend-story/bend-story-list");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("pagenumber", String.valueOf(pagenumber));
@@ -519,7 +519,7 @@ public class ApiUrls {
     public static String shopActivityMinusUrl(int pagenumber, int pagesize) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-shop/shop-activity-minus");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("pagenumber", String.valueOf(pagenumber));
@@ -535,7 +535,7 @@ public class ApiUrls {
     public static String publicStorysUrl(int pagenumber, int pagesize, String keyword) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-public-story/get-storys");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         params.put("keyword", keyword);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         Map<String, String> params2 = new HashMap<String, String>();
@@ -553,7 +553,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-public-story/get-web-detail");
         Map<String, String> params = new HashMap<String, String>();
         params.put("story_id", story_id + "");
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -567,7 +567,7 @@ public class ApiUrls {
         Map<String, String> params = new HashMap<String, String>();
         params.put("story_id", story_id + "");
         params.put("story_type", story_type + "");
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -577,7 +577,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-bend-story/bend-story");
         Map<String, String> params = new HashMap<String, String>();
         params.put("story_id", story_id + "");
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -587,7 +587,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-public-story/good");
         Map<String, String> params = new HashMap<String, String>();
         params.put("story_id", story_id + "");
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -596,7 +596,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-bend-story/like-story");
         Map<String, String> params = new HashMap<String, String>();
         params.put("story_id", story_id + "");
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -609,7 +609,7 @@ public class ApiUrls {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-shop/good");
         Map<String, String> params = new HashMap<String, String>();
         params.put("shop_id", shop_id);
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
@@ -667,7 +667,7 @@ public class ApiUrls {
     public static String memberCollectUrl(String sort, int pagenumber, int pagesize) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member-collect/collect");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("sort", sort);
         portUrl.append(ApiUrls.encodeJsonParam(params));
 
@@ -694,7 +694,7 @@ public class ApiUrls {
     public static String emptyShopCarUrl(String shop_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-shop-car/empty-shop-car");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("shop_id", shop_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -716,7 +716,7 @@ public class ApiUrls {
     public static String shopCarListUrl(String shop_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-shop-car/shop-car-list");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("shop_id", shop_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -758,7 +758,7 @@ public class ApiUrls {
     public static String cancelOrderUrl(String order_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-order/cancel-order");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("order_id", order_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -789,7 +789,7 @@ public class ApiUrls {
     public static String orderInfoUrl(String order_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-order/order-info");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("order_id", order_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -802,7 +802,7 @@ public class ApiUrls {
     public static String deleteOrderUrl(String order_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-order/delete-order");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("order_id", order_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -816,7 +816,7 @@ public class ApiUrls {
     public static String createAssessUrl(String order_id, String assess_type) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-production/create-assess");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("order_id", order_id);
         params.put("assess_type", assess_type);
         params.put("is_anonymity", "1");
@@ -829,7 +829,7 @@ public class ApiUrls {
     public static String returnMoneyInfoUrl(String order_id) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-order/return-money-info");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         params.put("order_id", order_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
@@ -888,7 +888,7 @@ public class ApiUrls {
     public static String messagesUrl(int pagenumber, int pagesize) {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-message/get-messages");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", Application.getInstance().getUserId() + "");
+        params.put("member_id", Application.getInstance().getLoginUserId() + "");
         portUrl.append(ApiUrls.encodeJsonParam(params));
         Map<String, String> params2 = new HashMap<String, String>();
         params2.put("pagenumber", String.valueOf(pagenumber));
@@ -937,7 +937,7 @@ public class ApiUrls {
     public static String cityAddressUrl() {
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member-address/get-city-address");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("member_id", String.valueOf(Application.getInstance().getUserId()));
+        params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }

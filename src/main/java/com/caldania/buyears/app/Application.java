@@ -64,7 +64,7 @@ public class Application extends MultiDexApplication {
         this.initHuanXin();
         // Fills the static userId cache from the loaded user; it stays 0 when the stored user has
         // no member id.
-        getUserId();
+        getLoginUserId();
         SDKInitializer.initialize(getApplicationContext());
         if (!"generic".equalsIgnoreCase(Build.BRAND)) {
             SDKInitializer.initialize(getApplicationContext());
@@ -85,7 +85,7 @@ public class Application extends MultiDexApplication {
      * Description:获取用户id
      *
      */
-    public static int getUserId() {
+    public static int getLoginUserId() {
         // This also refreshes the static userId. With no user object it returns 0 and leaves the
         // cached value as it was.
         if (sUserObject != null) {

@@ -186,8 +186,8 @@ public class EatEaseUIHelper {
                         getNotifier().onNewMsg(message);
                     }
                     // The unread count is sent only for a logged-in user and only when it is
-                    // non-zero. getUserId also refreshes the static userId.
-                    if (Application.getInstance().getUserId() != 0) { //如果id不为空
+                    // non-zero. getLoginUserId also refreshes the static userId.
+                    if (Application.getInstance().getLoginUserId() != 0) { //如果id不为空
                         int msgCount = (int) EMClient.getInstance().chatManager().getUnreadMsgsCount();
                         if (msgCount != 0) {
                             EventBus.getDefault().post(new MessageEvent("MSGCOUNTSCODE", msgCount));

@@ -57,7 +57,7 @@ public class IntentHelper {
 	public static Boolean isLoggedIn(){
 		// The instance result is discarded. A static user id of 0 means not logged in.
 		Application.getInstance();
-		if(Application.getUserId() != 0){
+		if(Application.getLoginUserId() != 0){
 			return true;
 		}
 		return false;
@@ -70,7 +70,7 @@ public class IntentHelper {
 	public static Boolean isLoggedInFor(Activity activity){
 		 // Same check as isLoggedIn; the result does not depend on the activity.
 		 Application.getInstance();
-		 if(Application.getUserId() != 0){
+		 if(Application.getLoginUserId() != 0){
 			 return true;
 		 }
 		return false;

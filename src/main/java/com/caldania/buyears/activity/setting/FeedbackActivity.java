@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void submitFeedback(String suggestion, String mobile) {
         RequestParams params = new RequestParams();
-        params.put("member_id", Application.getInstance().getUserId());
+        params.put("member_id", Application.getInstance().getLoginUserId());
         params.put("agree_content", suggestion);
         params.put("telephone", mobile);
 

@@ -92,7 +92,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
 
         if(validate(oldPwd,pwd1,pwd2,code)){
             RequestParams params = new RequestParams();
-            params.add("member_id", ""+ Application.getInstance().getUserId());
+            params.add("member_id", ""+ Application.getInstance().getLoginUserId());
             params.add("member_phone", phone);
             // Both passwords are passed through SignatureUtil.sign rather than sent as typed. The
             // old one is sent under the member_salt key.

@@ -135,7 +135,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
 
         if(validate(newPhone,newCode)){
             RequestParams params = new RequestParams();
-            params.put("member_id", Application.getInstance().getUserId());
+            params.put("member_id", Application.getInstance().getLoginUserId());
             // Parameter names depend on the step: old_telephone and old_yan_num, or new_telephone
             // and new_yan_num.
             if(step == 1){
