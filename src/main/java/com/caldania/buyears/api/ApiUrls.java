@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class ApiUrls {
 
-    public static String baseUrl = "http://www.shop-api.example";
+    public static String baseUrl = System.getProperty("buyears.baseUrl", "http://www.shop-api.example");
 
     /*******************************
      * 分类类型
