@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.caldania.buyears.R;
 import com.caldania.buyears.activity.hxchat.ChatActivity;
-import com.caldania.buyears.adapter.EvaluateProductAdapter;
+import com.caldania.buyears.adapter.OrderCommodityAdapter;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.base.BaseActivity;
 import com.caldania.buyears.bean.ChatAfferentEntity;
@@ -96,7 +96,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             // Copies the order's items into a fresh list before handing them to the adapter.
             List<OrderEntity.ListBean> data = new ArrayList<>();
             data.addAll(order.getList());
-            EvaluateProductAdapter adapter = new EvaluateProductAdapter(data, context);
+            OrderCommodityAdapter adapter = new OrderCommodityAdapter(data, context);
             recyclerView.setAdapter(adapter);
         }
     }

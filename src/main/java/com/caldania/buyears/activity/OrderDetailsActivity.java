@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.caldania.buyears.R;
 import com.caldania.buyears.activity.hxchat.ChatActivity;
-import com.caldania.buyears.adapter.DeliveryAdapter;
+import com.caldania.buyears.adapter.DeliveryTypeAdapter;
 import com.caldania.buyears.adapter.ProductAdapter2;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.app.Application;
@@ -348,9 +348,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         data.add("卖家缺货");
         data.add("同城见面交易");
         data.add("其他原因");
-        DeliveryAdapter adapter = new DeliveryAdapter(data, context);
+        DeliveryTypeAdapter adapter = new DeliveryTypeAdapter(data, context);
         list.setAdapter(adapter);
-        adapter.setItemClickListener(new DeliveryAdapter.DeliveryClickListener() {
+        adapter.setItemClickListener(new DeliveryTypeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v, int p) {
                 pop.dismiss();

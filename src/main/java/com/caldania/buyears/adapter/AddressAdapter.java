@@ -104,6 +104,18 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             }
         });
 
+        // Tapping the default icon asks the handler (what 101, arg1 the position) to make this
+        // address the default.
+        holder.defaultIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Message msg = new Message();
+                msg.arg1 = position;
+                msg.what = 101;
+                handler.sendMessage(msg);
+            }
+        });
+
         // The handler gets what 100 with arg1 set to the position captured at bind, and the owner
         // of the handler removes the address.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {

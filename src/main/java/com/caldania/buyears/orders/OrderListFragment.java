@@ -25,7 +25,7 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.caldania.buyears.R;
-import com.caldania.buyears.adapter.DeliveryAdapter;
+import com.caldania.buyears.adapter.DeliveryTypeAdapter;
 import com.caldania.buyears.adapter.OrderListAdapter;
 import com.caldania.buyears.activity.EvaluateActivity;
 import com.caldania.buyears.activity.OrderDetailsActivity;
@@ -436,9 +436,9 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
         resons.add("信息填写错误，重新拍");
         resons.add("卖家缺货");
         resons.add("其他原因");
-        final DeliveryAdapter deliveryAdapter = new DeliveryAdapter(resons, context);
+        final DeliveryTypeAdapter deliveryAdapter = new DeliveryTypeAdapter(resons, context);
         recycle.setAdapter(deliveryAdapter);
-        deliveryAdapter.setItemClickListener(new DeliveryAdapter.DeliveryClickListener() {
+        deliveryAdapter.setItemClickListener(new DeliveryTypeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position2) {
                 pop.dismiss();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.caldania.buyears.R;
 import com.caldania.buyears.activity.SimpleWebViewActivity;
-import com.caldania.buyears.adapter.CustomerServiceAdapter;
+import com.caldania.buyears.adapter.DeliveryTypeAdapter;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.base.BaseActivity;
 import com.caldania.buyears.util.IntentHelper;
@@ -43,9 +43,9 @@ public class CustomerServiceActivity extends BaseActivity {
         titles.add(new String(""));
         titles.add(new String(""));
         titles.add(new String("无法联系商家"));
-        CustomerServiceAdapter adapter = new CustomerServiceAdapter(titles, context);
+        DeliveryTypeAdapter adapter = new DeliveryTypeAdapter(titles, context);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new CustomerServiceAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new DeliveryTypeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
