@@ -34,7 +34,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMVideo;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -205,10 +205,10 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 				break;
 			}
 			UMImage image = new UMImage(context, R.drawable.share_img);//资源文件
-			h umVideo = new h(story.getStory_file());
-			umVideo.b(story.getStory_title());//视频的标题
-			umVideo.a(image);//视频的缩略图
-			umVideo.a(story.getStory_describe());//视频的描述
+			UMVideo umVideo = new UMVideo(story.getStory_file());
+			umVideo.setTitle(story.getStory_title());//视频的标题
+			umVideo.setThumb(image);//视频的缩略图
+			umVideo.setDescription(story.getStory_describe());//视频的描述
 			new ShareAction(this).withText(ShareHelper.SLOGAN)
 			.setDisplayList(SHARE_MEDIA.SINA,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_FAVORITE,SHARE_MEDIA.WEIXIN_CIRCLE)
 			.withMedia(new ShareHelper().getShareImage(context)).withMedia(umVideo)

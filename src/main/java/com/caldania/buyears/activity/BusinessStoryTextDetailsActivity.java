@@ -34,7 +34,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMWeb;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -202,11 +202,11 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 			UMImage image = new UMImage(context, R.drawable.share_img);//资源文件
 			
 			Log.i("tupian",""+ApiUrls.storyImageUrl+story.getStory_img_path());
-			h web = new h(ApiUrls.getStoryDetailUrl(""+story.getStory_id(), ""+Application.getLoginUserId(), ""));
+			UMWeb web = new UMWeb(ApiUrls.getStoryDetailUrl(""+story.getStory_id(), ""+Application.getLoginUserId(), ""));
 
-			web.b(story.getStory_title());//标题
-			web.a(image);//缩略图
-			web.a(story.getStory_describe());//描述
+			web.setTitle(story.getStory_title());//标题
+			web.setThumb(image);//缩略图
+			web.setDescription(story.getStory_describe());//描述
 
 			new ShareAction(this).withText(ShareHelper.SLOGAN)
 			.setDisplayList(SHARE_MEDIA.SINA,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_FAVORITE,SHARE_MEDIA.WEIXIN_CIRCLE)

@@ -227,9 +227,9 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
                 Log.i("tupian", ApiUrls.storyImageUrl + story.getStory_img_path() + "");
 
                 UMWeb web = new UMWeb(ApiUrls.userAgreementUrl(story.getStory_id()));
-                web.b(story.getStory_title());//标题
-                web.a(image);//缩略图
-                web.a(story.getStory_describe());//描述
+                web.setTitle(story.getStory_title());//标题
+                web.setThumb(image);//缩略图
+                web.setDescription(story.getStory_describe());//描述
 
                 new ShareAction(this)
                         .withText(ShareHelper.SLOGAN)

@@ -35,7 +35,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMWeb;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -201,10 +201,10 @@ public class WanWanStoryDetailsActivity extends BaseActivity implements View.OnC
 
                     UMImage image = new UMImage(context, R.drawable.share_img);
 
-                    h web = new h(ApiUrls.bendStoryUrl(story.getStory_id()));
-                    web.b(story.getStory_title());
-                    web.a(image);
-                    web.a(story.getStory_describe());
+                    UMWeb web = new UMWeb(ApiUrls.bendStoryUrl(story.getStory_id()));
+                    web.setTitle(story.getStory_title());
+                    web.setThumb(image);
+                    web.setDescription(story.getStory_describe());
                     // The text slogan, the ShareHelper image and the story link item built above
                     // go to the listed platforms. Results are reported to shareListener.
                     new ShareAction(this).withText(ShareHelper.SLOGAN).setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_FAVORITE,SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(new ShareHelper().getShareImage(context)).withMedia(web).setCallback(shareListener).open();
