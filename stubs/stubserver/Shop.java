@@ -433,6 +433,12 @@ class Shop {
         return v;
     }
 
+    private JsonArray shopProducts(JsonObject shop) {
+        JsonArray out = new JsonArray();
+        rows("products", p -> i(p, "shop_id") == i(shop, "shop_id")).forEach(p -> out.add(productRow(p)));
+        return out;
+    }
+
     private Reply products(Req q, Predicate<JsonObject> which, Comparator<JsonObject> order) {
         List<JsonObject> all = rows("products", which);
         all.sort(order);
@@ -470,6 +476,7 @@ class Shop {
             s.add("province_name", s.get("province"));
             s.add("city_name", s.get("city"));
             s.add("district_name", s.get("district"));
+            s.add("productlist", shopProducts(shop));
         }
         return list(q, shops, true);
     }
@@ -571,9 +578,7 @@ class Shop {
             List<JsonObject> shops = new ArrayList<>();
             for (JsonObject shop : rows("shops", s -> marked("shop", member, i(s, "shop_id")))) {
                 JsonObject v = shop.deepCopy();
-                JsonArray products = new JsonArray();
-                rows("products", p -> i(p, "shop_id") == i(shop, "shop_id")).forEach(p -> products.add(productRow(p)));
-                v.add("production_list", products);
+                v.add("production_list", shopProducts(shop));
                 shops.add(v);
             }
             return list(q, shops, true);

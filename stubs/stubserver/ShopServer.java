@@ -252,16 +252,25 @@ public class ShopServer {
         return out.toByteArray();
     }
 
-    /** Starts the server on port 18089 once per JVM, for tests (the pom points the app there). */
+    /**
+     * Starts the server on port 18089 once per JVM, for tests (the pom points the app there). A
+     * test sandbox with its own copy of this class takes the running server over with fresh state.
+     */
     public static synchronized void startForTests() {
         if (testServer == null) {
+            ShopServer s = new ShopServer();
+            HttpServer running = (HttpServer) System.getProperties().get("stubserver.http");
             try {
-                ShopServer s = new ShopServer();
-                s.start(18089);
-                testServer = s;
+                if (running == null) {
+                    System.getProperties().put("stubserver.http", s.start(18089));
+                } else {
+                    running.removeContext("/");
+                    running.createContext("/", s::handle);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            testServer = s;
         }
     }
 
