@@ -1,7 +1,6 @@
 package com.caldania.buyears;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class LaunchTest {
 
     private Intent launchAndWait() {
+        long start = System.currentTimeMillis();
         WelcomAct welcome = Robolectric.buildActivity(WelcomAct.class).setup().get();
         ShadowActivity shadow = shadowOf(welcome);
-        assertNull(shadow.peekNextStartedActivity());
         TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
         assertTrue(welcome.isFinishing());
         return shadow.getNextStartedActivity();
     }
