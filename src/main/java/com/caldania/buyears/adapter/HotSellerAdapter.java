@@ -101,8 +101,8 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
         } else {
             holder.hotImage.setVisibility(View.GONE);
         }
-        // The image URL is IMAGE_URL followed by the image path with nothing between them.
-        imageLoader.displayImage(ApiUrls.IMAGE_URL + sellers.get(position).getImg_path(), holder.shopImage, options);
+        // The image URL is productImageUrl followed by the image path with nothing between them.
+        imageLoader.displayImage(ApiUrls.productImageUrl + sellers.get(position).getImg_path(), holder.shopImage, options);
         holder.description.setText(sellers.get(position).getProduction_keyword());
         holder.shopName.setText(sellers.get(position).getProduction_name());
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.caldania.buyears.R;
 
 import java.io.File;
@@ -77,13 +77,13 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
             // The load is skipped when canLoadImage rejects the view's context.
             if (AndroidLifecycleUtils.canLoadImage(holder.photoView.getContext())) {
-                l.c(context)
-                        .a(uri)
-                        .d()
-                        .a(0.1f)
-                        .d(R.drawable.__picker_ic_photo_black_48dp)
-                        .j(R.drawable.__picker_ic_broken_image_black_48dp)
-                        .a(holder.photoView);
+                Glide.with(context)
+                        .load(uri)
+                        .centerCrop()
+                        .thumbnail(0.1f)
+                        .placeholder(R.drawable.__picker_ic_photo_black_48dp)
+                        .error(R.drawable.__picker_ic_broken_image_black_48dp)
+                        .into(holder.photoView);
             }
         }
     }

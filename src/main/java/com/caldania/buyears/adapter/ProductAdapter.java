@@ -49,7 +49,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
     @Override
     public void onBindViewHolder(ProductViewHolder itemViewHolder, int i) {
         ShopEntity.ProductlistBean product = products.get(i);
-        imageLoader.displayImage(ApiUrls.IMAGE_URL + product.getImg_path(), itemViewHolder.productImage, options);
+        imageLoader.displayImage(ApiUrls.productImageUrl + product.getImg_path(), itemViewHolder.productImage, options);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PromotionShopAdapter extends RecyclerView.Adapter<PromotionShopAdap
                 }
             });
         }
-        imageLoader.displayImage(ApiUrls.SHOP_LOGO_URL + entity.getShop_logo(), holder.logoImage, options);
+        imageLoader.displayImage(ApiUrls.shopLogoUrl + entity.getShop_logo(), holder.logoImage, options);
         holder.shopName.setText(entity.getShop_name());
         holder.sellersName.setText(entity.getSeller_name());
 

@@ -134,7 +134,7 @@ public class ShopAdapter extends BaseAdapter {
             EventBus.getDefault().post(new MessageEvent("hide_renturn"));
         }
 
-        imageLoader.displayImage(ApiUrls.SHOP_LOGO_URL + shop.getShop_logo(), holder.headImage, options);
+        imageLoader.displayImage(ApiUrls.shopLogoUrl + shop.getShop_logo(), holder.headImage, options);
         holder.shopName.setText(shop.getShop_name());
         // Only status id 1 gets the first badge and text; every other value gets the second.
         if (shop.getBusiness_status_id() == 1) {

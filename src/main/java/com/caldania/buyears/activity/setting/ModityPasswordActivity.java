@@ -63,7 +63,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
         // The phone is read from the current user object and shown masked. requestCode and submit
         // both use this unmasked value.
         phone = Application.getInstance().sUserObject.getMember_phone();
-        phoneText.setText(ByteUtils.maskPhone(phone));
+        phoneText.setText(ByteUtils.formatMobile(phone));
     }
 
     @Override
