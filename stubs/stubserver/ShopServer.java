@@ -37,6 +37,7 @@ public class ShopServer {
             "shoplogo", new Color(0x4D, 0x8F, 0xD6), "slide", new Color(0x66, 0xBB, 0x6A), "type", new Color(0xFF, 0xB7, 0x4D),
             "story", new Color(0x95, 0x75, 0xCD), "member", new Color(0x26, 0xA6, 0x9A));
     private static ShopServer testServer;
+    private static boolean logRequests;
 
     final Shop shop = new Shop();
     final Map<String, Function<Req, Reply>> routes = new HashMap<>();
@@ -131,7 +132,9 @@ public class ShopServer {
                         reply = handler.apply(req);
                     }
                 }
-                System.out.println("[shop-server] " + ex.getRequestMethod() + " " + route + " " + req.p.keySet() + " -> " + reply.code());
+                if (logRequests) {
+                    System.out.println("[shop-server] " + ex.getRequestMethod() + " " + route + " " + req.p.keySet() + " -> " + reply.code());
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -284,6 +287,7 @@ public class ShopServer {
 
     /** The last SMS code made for (phone, type), as the member would read it from the text message. */
     public static String lastCode(String phone, String type) {
+        startForTests();
         synchronized (testServer.shop) {
             return testServer.shop.codes.get(phone + ":" + type);
         }
@@ -291,6 +295,7 @@ public class ShopServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        logRequests = true;
         new ShopServer().start(port);
         System.out.println("[shop-server] listening on http://127.0.0.1:" + port);
     }
