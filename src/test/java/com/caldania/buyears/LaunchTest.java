@@ -28,9 +28,8 @@ public class LaunchTest {
         long start = System.currentTimeMillis();
         WelcomAct welcome = Robolectric.buildActivity(WelcomAct.class).setup().get();
         ShadowActivity shadow = shadowOf(welcome);
-        TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
+        TestSupport.waitFor(welcome::isFinishing);
         assertTrue(System.currentTimeMillis() - start >= 3000);
-        assertTrue(welcome.isFinishing());
         return shadow.getNextStartedActivity();
     }
 
