@@ -1,7 +1,6 @@
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldania.buyears.R;
-import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -27,7 +25,7 @@ import java.util.List;
  * Stands in for EaseUI's EaseChatFragment: the text chat with toChatUsername over the chat
  * client. Sent texts go right, received ones left; opening the chat marks it read.
  */
-public class EaseChatFragment extends Fragment {
+public class EaseChatFragment extends EaseBaseFragment {
 
     protected EaseTitleBar titleBar;
     protected String toChatUsername;
@@ -56,24 +54,13 @@ public class EaseChatFragment extends Fragment {
         EaseCustomChatRowProvider onSetCustomChatRowProvider();
     }
 
-    private final EMMessageListener messageListener = new EMMessageListener() {
-        @Override public void onMessageReceived(List<EMMessage> received) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override public void run() {
-                    refresh();
-                }
-            });
-        }
-    };
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.ease_fragment_chat, container, false);
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    protected void initView() {
         View view = getView();
         titleBar = (EaseTitleBar) view.findViewById(R.id.ease_title_bar);
         messageListView = (ListView) view.findViewById(R.id.ease_message_list);
@@ -83,13 +70,13 @@ public class EaseChatFragment extends Fragment {
                 sendTextMessage(inputView.getText().toString());
             }
         });
-        setUpView();
     }
 
     public void setChatFragmentListener(EaseChatFragmentHelper chatFragmentHelper) {
         this.chatFragmentHelper = chatFragmentHelper;
     }
 
+    @Override
     protected void setUpView() {
         adapter = new ArrayAdapter<EMMessage>(getActivity(), android.R.layout.simple_list_item_1, messages) {
             @Override public View getView(int position, View convertView, ViewGroup parent) {
@@ -118,7 +105,8 @@ public class EaseChatFragment extends Fragment {
         refresh();
     }
 
-    private void refresh() {
+    @Override
+    protected void refresh() {
         messages.clear();
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
         if (conversation != null) {

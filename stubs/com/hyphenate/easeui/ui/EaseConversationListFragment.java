@@ -1,7 +1,6 @@
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caldania.buyears.R;
-import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.EaseTitleBar;
@@ -27,22 +24,12 @@ import java.util.List;
  * Stands in for EaseUI's EaseConversationListFragment: the chat client's conversations, the most
  * recently active first, each with its partner's nickname, last text and unread count.
  */
-public class EaseConversationListFragment extends Fragment {
+public class EaseConversationListFragment extends EaseBaseFragment {
 
     protected final List<EMConversation> conversationList = new ArrayList<EMConversation>();
     protected ListView conversationListView;
     private EaseTitleBar titleBar;
     private ArrayAdapter<EMConversation> adapter;
-
-    private final EMMessageListener messageListener = new EMMessageListener() {
-        @Override public void onMessageReceived(List<EMMessage> messages) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override public void run() {
-                    refresh();
-                }
-            });
-        }
-    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,17 +37,12 @@ public class EaseConversationListFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        initView();
-        setUpView();
-    }
-
     protected void initView() {
         titleBar = (EaseTitleBar) getView().findViewById(R.id.ease_title_bar);
         conversationListView = (ListView) getView().findViewById(R.id.ease_conversation_list);
     }
 
+    @Override
     protected void setUpView() {
         titleBar.setTitle(getString(R.string.ease_conversations));
         adapter = new ArrayAdapter<EMConversation>(getActivity(), android.R.layout.simple_list_item_2,
@@ -83,7 +65,8 @@ public class EaseConversationListFragment extends Fragment {
         titleBar.setVisibility(View.GONE);
     }
 
-    private void refresh() {
+    @Override
+    protected void refresh() {
         conversationList.clear();
         conversationList.addAll(EMClient.getInstance().chatManager().getAllConversations().values());
         Collections.reverse(conversationList);
