@@ -62,7 +62,7 @@ public class TodayNewProductsActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_new_products);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //导航栏初始化
         initNavigation(0, R.string.action_new_products, 0);
         //设置返回事件
@@ -196,7 +196,7 @@ public class TodayNewProductsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadProducts(){
