@@ -111,16 +111,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (isChecked) {
             RequestParams params = new RequestParams();
             params.add("member_phone", phone);
-            // The new password is passed through SignatureUtil.encode before it is added to the
+            // The new password is passed through SignatureUtil.sign before it is added to the
             // request.
-            params.add("member_password", SignatureUtil.encode(newPassword));
+            params.add("member_password", SignatureUtil.sign(newPassword));
             params.add("yan_num", verificationCode);
             showProgress(context.getString(R.string.prompt_showprogress), false);
-            HttpHelper.post(ApiUrls.revisePasswordUrl(), params, context, new AsyncHttpResponseHandler() {
+            HttpHelper.postIfConnected(ApiUrls.revisePasswordUrl(), params, context, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     dismissProgress();
-                    CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, NullEntity.class);
+                    CommonListJson json = GsonUtil.parseParameterized(responseBody, CommonListJson.class, NullEntity.class);
                     if (json != null) {
                         ToastUtils.showLongToast(context, json.getStatus().getMessage());
                         if (json.getStatus().getSucceed() == 1) {
@@ -184,7 +184,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (!ValidateUtil.isPhoneNumber(phone)) {
             ToastUtils.showToast(this, R.string.prompt_phone_error);
         } else {
-            HttpHelper.get(ApiUrls.phoneNumUrl(phone, ApiUrls.typeEight), context, new AsyncHttpResponseHandler() {
+            HttpHelper.getIfConnected(ApiUrls.phoneNumUrl(phone, ApiUrls.typeEight), context, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     dismissProgress();
-                    CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, NullEntity.class);
+                    CommonListJson json = GsonUtil.parseParameterized(responseBody, CommonListJson.class, NullEntity.class);
                     if (json != null) {
                         ToastUtils.showLongToast(context, json.getStatus().getMessage());
                         if (json.getStatus().getSucceed() == 1) {

@@ -125,10 +125,10 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
      * 加载轮播图
      */
     private void loadBanners() {
-        HttpHelper.get(ApiUrls.slidesUrl("3"), context, new AsyncHttpResponseHandler() {
+        HttpHelper.getIfConnected(ApiUrls.slidesUrl("3"), context, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, BananaEntity.class);
+                CommonListJson json = GsonUtil.parseParameterized(responseBody, CommonListJson.class, BananaEntity.class);
                 if (json != null) {
                     if (json.getStatus().getSucceed() == 1) {
                         List<BananaEntity> bananas = json.getData();
@@ -170,7 +170,7 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
      */
     private void loadData() {
         String url = ApiUrls.shopActivityMinusUrl(currentPage, pageSize);
-        HttpHelper.get(url, context, new AsyncHttpResponseHandler() {
+        HttpHelper.getIfConnected(url, context, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -188,7 +188,7 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
                     dismissProgress();
                     firstLoad = false;
                 }
-                CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, ManManEntity.class);
+                CommonListJson json = GsonUtil.parseParameterized(responseBody, CommonListJson.class, ManManEntity.class);
                 if (json != null) {
                     if (json.getStatus().getSucceed() == 1) {
                         if (isRefreshing) {

@@ -433,7 +433,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(int i, Header[] headers, byte[] resByte) {
                 dismissProgress();
                 Log.i(TAG, "编辑用户返回：" + ByteUtils.bytesToString(resByte));
-                CommonJson<User> mResult = GsonUtil.parseCommonJson(resByte, CommonJson.class, User.class);
+                CommonJson<User> mResult = GsonUtil.parseParameterizedObject(resByte, CommonJson.class, User.class);
                 if (mResult != null) {
                     ToastUtils.showToast(activityContext, mResult.getStatus().getMessage());
                     // Only these three fields are copied back, and only in memory. The avatar path
@@ -540,7 +540,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] resByte) {
                     dismissProgress();
-                    CommonJson<HeadReturn> mResult = GsonUtil.parseJson(resByte, CommonJson.class, HeadReturn.class);
+                    CommonJson<HeadReturn> mResult = GsonUtil.parseParameterizedObject(resByte, CommonJson.class, HeadReturn.class);
                     if (mResult != null) {
                         ToastUtils.showToast(activityContext, mResult.getStatus().getMessage());
                         if (mResult.getStatus().getSucceed() == 1) {

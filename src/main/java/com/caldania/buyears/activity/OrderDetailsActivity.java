@@ -161,7 +161,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_order_details);
         context = this;
         initNavigation(0, R.string.action_order_details, 0);
-        novigation_left_text.setOnClickListener(new View.OnClickListener() {
+        navLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -194,7 +194,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.msg_btn:
                 if (order != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString(ChatActivity.EXTRA_USER_ID, "" + order.getSeller_id());
+                    bundle.putString(ChatActivity.SELLER_ID_EXTRA, "" + order.getSeller_id());
                     // The extra keys here must match the ones ChatActivity reads.
                     bundle.putString("seller_name", "" + order.getSeller_name());
                     bundle.putString("shop_id", "" + order.getShop_id());
@@ -368,7 +368,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // The popup is anchored to the root layout of this screen and shown at the bottom, full
         // width.
-        pop.showAtLocation(findViewById(R.id.activity_order_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.activity_order_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -116,7 +116,7 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
         if (null != story) {
             centerTitle.setText(story.getStory_title());
 
-            url = ApiUrls.userAgreementUrl(story.getStory_id());
+            url = ApiUrls.publicStoryDetailUrl(story.getStory_id());
             // 赞数量
             goodNumber = story.getGood_number();
             likeText.setText(goodNumber + "");
@@ -226,7 +226,7 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
                 UMImage image = new UMImage(context, R.drawable.share_img);
                 Log.i("tupian", ApiUrls.storyImageUrl + story.getStory_img_path() + "");
 
-                UMWeb web = new UMWeb(ApiUrls.userAgreementUrl(story.getStory_id()));
+                UMWeb web = new UMWeb(ApiUrls.publicStoryDetailUrl(story.getStory_id()));
                 web.setTitle(story.getStory_title());//标题
                 web.setThumb(image);//缩略图
                 web.setDescription(story.getStory_describe());//描述
@@ -253,7 +253,7 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
 
     private void toggleLike() {
 
-        String url = ApiUrls.goodStoryUrl(story.getStory_id());
+        String url = ApiUrls.publicStoryGoodUrl(story.getStory_id());
         HttpHelper.getIfConnected(url, context,
                 new AsyncHttpResponseHandler() {
                     @Override

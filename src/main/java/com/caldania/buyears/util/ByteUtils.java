@@ -1,5 +1,6 @@
 package com.caldania.buyears.util;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -52,5 +53,9 @@ public class ByteUtils {
     /** Sends what to handler with obj set. */
     public static void sendMessage(Handler handler, int what, Object obj) {
         handler.sendMessage(handler.obtainMessage(what, obj));
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
     }
 }
