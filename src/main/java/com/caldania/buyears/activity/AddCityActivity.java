@@ -28,7 +28,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.util.i;
+import cz.msebera.android.httpclient.util.TextUtils;
 
 /**新增城市
  *
@@ -125,7 +125,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
 
         // 验证收件人
         String userName = userNameEdit.getText().toString();
-        if (i.a(userName)) {
+        if (TextUtils.isEmpty(userName)) {
             ToastUtils.showToast((Activity) context, getString(R.string.title_lainxiren_error));
             return;
         }
@@ -139,7 +139,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
 
         // 验证收件人详细地址
         String detailsAddress = detailsAddressEdit.getText().toString();
-        if (i.a(detailsAddress)) {
+        if (TextUtils.isEmpty(detailsAddress)) {
             ToastUtils.showToast((Activity) context, getString(R.string.prompt_detailsaddress_error));
             return;
         }
@@ -176,7 +176,7 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
 
                 Log.i(TAG, "保存返回数据：" + ByteUtils.bytesToString(responseBody));
 
-                CommonListJson commonListJson = GsonUtil.<CommonListJson>parseParameterizedObject(responseBody,
+                CommonListJson commonListJson = GsonUtil.parseParameterizedObject(responseBody,
                         CommonListJson.class, NullEntity.class);
                 // A response that does not parse counts as a server error. Otherwise the server's
                 // message is shown either way, and the screen closes only when succeed is 1, so

@@ -229,7 +229,7 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
 
                 Log.i(TAG, "fanhui 地址：" + ByteUtils.bytesToString(responseBody));
 
-                CommonListJson commonListJson = GsonUtil.<CommonListJson>parseParameterizedObject(responseBody,
+                CommonListJson commonListJson = GsonUtil.parseParameterizedObject(responseBody,
                         CommonListJson.class, NullEntity.class);
                 // Same rule as a new address: the message is shown either way, and the page closes
                 // only when succeed is 1.

@@ -148,7 +148,7 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
                     firstLoad = false;
                 }
 
-                CommonListJson commonListJson = GsonUtil.<CommonListJson>parseParameterizedObject(responseBody,
+                CommonListJson commonListJson = GsonUtil.parseParameterizedObject(responseBody,
                         CommonListJson.class, BrandShopEntity.class);
 
                 // The list is cleared only after a successful response, so a failed refresh keeps

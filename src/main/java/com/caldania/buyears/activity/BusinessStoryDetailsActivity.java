@@ -139,7 +139,7 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 	private void loadStoryDetail() {
 		final int storyID = story.getStory_id();
 		Application.getInstance();
-		String url = ApiUrls.getStoryDetailUrl(""+storyID, ""+Application.getLoginUserId(), "");
+		String url = ApiUrls.storyDetailUrl(""+storyID, ""+Application.getLoginUserId(), "");
 		HttpHelper.getIfConnected(url, context, new AsyncHttpResponseHandler(){
 			
 			@Override
@@ -257,7 +257,7 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 	};
 	
 	private void toggleLike() {
-		String url = ApiUrls.getStoryLikeUrl(String.valueOf(story.getStory_id()));
+		String url = ApiUrls.goodStoryUrl(String.valueOf(story.getStory_id()));
 		
 		HttpHelper.getIfConnected(url, context, new AsyncHttpResponseHandler() {
 			

@@ -107,7 +107,7 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 		if(story!=null){
 			String storyId = ""+story.getStory_id();
 			Application.getInstance();
-			url = ApiUrls.getStoryDetailUrl(storyId, ""+Application.getLoginUserId(), "");
+			url = ApiUrls.storyDetailUrl(storyId, ""+Application.getLoginUserId(), "");
 			
 			goodNumber = story.getGood_number();
 			zanCountView.setText(""+goodNumber);
@@ -202,7 +202,7 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 			UMImage image = new UMImage(context, R.drawable.share_img);//资源文件
 			
 			Log.i("tupian",""+ApiUrls.storyImageUrl+story.getStory_img_path());
-			UMWeb web = new UMWeb(ApiUrls.getStoryDetailUrl(""+story.getStory_id(), ""+Application.getLoginUserId(), ""));
+			UMWeb web = new UMWeb(ApiUrls.storyDetailUrl(""+story.getStory_id(), ""+Application.getLoginUserId(), ""));
 
 			web.setTitle(story.getStory_title());//标题
 			web.setThumb(image);//缩略图
@@ -251,7 +251,7 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 	};
 	
 	private void toggleLike() {
-		String url = ApiUrls.getStoryLikeUrl(String.valueOf(story.getStory_id()));
+		String url = ApiUrls.goodStoryUrl(String.valueOf(story.getStory_id()));
 
 		HttpHelper.getIfConnected(url, context, new AsyncHttpResponseHandler() {
 

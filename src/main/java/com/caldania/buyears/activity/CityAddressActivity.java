@@ -145,7 +145,7 @@ public class CityAddressActivity extends BaseActivity implements View.OnClickLis
      * @param position
      */
     private void deleteAddress(final int position) {
-        if (!cz.msebera.android.httpclient.util.i.a(String.valueOf(addressList.get(position).getAddress_id()))) {
+        if (!cz.msebera.android.httpclient.util.TextUtils.isEmpty(String.valueOf(addressList.get(position).getAddress_id()))) {
             HttpHelper.getIfConnected(ApiUrls.deleteAddressUrl(addressList.get(position).getAddress_id() + ""), context, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {

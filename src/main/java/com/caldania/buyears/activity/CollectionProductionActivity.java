@@ -150,13 +150,13 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
             public void onStart() {
                 super.onStart();
 
-                showProgressDialog(getString(R.string.prompt_showprogress), true);
+                showProgress(getString(R.string.prompt_showprogress), true);
 
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                dismissProgressDialog();
+                dismissProgress();
 
                 CommonJson json = GsonUtil.parseParameterized(responseBody, CommonJson.class, NullEntity.class);
                 if (json != null) {
@@ -186,7 +186,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                dismissProgressDialog();
+                dismissProgress();
                 // Any failure shows the generic server error, not the error's own message.
                 ToastUtils.showToast(context, getString(R.string.error_server));
             }
@@ -237,7 +237,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
             public void onStart() {
                 super.onStart();
                 if (firstLoad){
-                    showProgressDialog(getResources().getString(R.string.prompt_showprogress),false);
+                    showProgress(getResources().getString(R.string.prompt_showprogress),false);
                 }
             }
             @Override
@@ -248,7 +248,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
                     // firstLoad is cleared on success and on failure alike, so the dialog is
                     // dismissed once per first load.
                     firstLoad=false;
-                    dismissProgressDialog();
+                    dismissProgress();
                 }
                 CommonListJson json = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, TodayProductsEntity.class);
                 if (json != null) {
@@ -290,7 +290,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
                 ToastUtils.showToast(context, getString(R.string.error_server));
                 if (firstLoad){
                     firstLoad=false;
-                    dismissProgressDialog();
+                    dismissProgress();
                 }
                 if (productions.size() == 0 && page == 1) {
                     emptyImage.setVisibility(View.VISIBLE);

@@ -561,7 +561,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.Animation);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffffff));
-        popupWindow.showAtLocation(findViewById(R.id.activity_confirm_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_confirm_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 
     /**
@@ -606,7 +606,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                         productAdapter.notifyDataSetChanged();
                         /** 第一行 商家 */
                         shopNameText.setText(orderInfo.getShop_name());
-                        if(!cz.msebera.android.httpclient.util.i.a(orderInfo.getMail_stasify_money())){
+                        if(!cz.msebera.android.httpclient.util.TextUtils.isEmpty(orderInfo.getMail_stasify_money())){
                             mailFreeLayout.setVisibility(View.VISIBLE);
                             mailFreeText.setText("满" + orderInfo.getMail_stasify_money() + "包邮");
                         }

@@ -74,9 +74,9 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         order = (OrderEntity) getIntent().getSerializableExtra(orderDetailsExtra);
         ratingBar = (XLHRatingBar) findViewById(R.id.ratingBar);
         ratingBar.setCountSelected(rating);
-        ratingBar.setOnRatingChangeListener(new XLHRatingBar.b() {
+        ratingBar.setOnRatingChangeListener(new XLHRatingBar.OnRatingChangeListener() {
             @Override
-            public void a(int countSelected) {
+            public void onRatingChanged(int countSelected) {
                 rating = countSelected;
             }
         });
@@ -136,7 +136,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         // Order id and the current rating go into the request URL, and the request is a GET with
         // no body.
         String url = ApiUrls.createAssessUrl(order.getOrder_id() + "", rating + "");
-        HttpHelper.get(url, context, new AsyncHttpResponseHandler() {
+        HttpHelper.getIfConnected(url, context, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -148,7 +148,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 dismissProgress();
                 String content = ByteUtils.bytesToString(responseBody);
                 Log.i("AllOrderFragment", "商品评价返回：" + content);
-                CommonListJson json = GsonUtil.parseListJson(responseBody, CommonListJson.class, NullEntity.class);
+                CommonListJson json = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity.class);
                 if (json != null) {
                     ToastUtils.showToast(context, json.getStatus().getMessage());
                     // The screen closes only when succeed is 1; on any other status the server
