@@ -242,8 +242,8 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
     }
 
     private void loadMessages() {
-        Log.i("shuju","数据："+ApiUrls.systemMessagesUrl(pageIndex, pageSize));
-        HttpHelper.getIfConnected(ApiUrls.systemMessagesUrl(pageIndex, pageSize), getActivity(), new AsyncHttpResponseHandler() {
+        Log.i("shuju","数据："+ApiUrls.messagesUrl(pageIndex, pageSize));
+        HttpHelper.getIfConnected(ApiUrls.messagesUrl(pageIndex, pageSize), getActivity(), new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

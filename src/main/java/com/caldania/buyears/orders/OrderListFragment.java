@@ -310,8 +310,8 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
     }
 
     private void loadOrders() {
-        Log.i(TAG3, "获取订单地址：" + ApiUrls.orderListUrl(orderType + "", pageIndex + "", pageSize + ""));
-        HttpHelper.getIfConnected(ApiUrls.orderListUrl(orderType + "", pageIndex + "", pageSize + ""), getActivity(), new AsyncHttpResponseHandler() {
+        Log.i(TAG3, "获取订单地址：" + ApiUrls.differentStatusOrderUrl(orderType + "", pageIndex + "", pageSize + ""));
+        HttpHelper.getIfConnected(ApiUrls.differentStatusOrderUrl(orderType + "", pageIndex + "", pageSize + ""), getActivity(), new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -471,6 +471,6 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
         pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // The popup is anchored to a view in the activity layout. showAtLocation needs that view
         // attached to a window.
-        pop.showAtLocation(getActivity().findViewById(R.id.fragment_allorder), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) getActivity().findViewById(R.id.fragment_allorder), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }
