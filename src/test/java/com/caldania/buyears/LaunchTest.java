@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.caldania.buyears.activity.GuidNewActivity;
 import com.caldania.buyears.activity.MainActivity;
 import com.caldania.buyears.activity.WelcomAct;
 import com.caldania.buyears.app.AccountInfo;
@@ -34,7 +35,8 @@ public class LaunchTest {
     }
 
     @Test
-    public void welcomeReachesMainActivityAfterItsWait() {
+    public void welcomeOpensGuideOnFirstStartOfVersionThenMainActivity() {
+        assertEquals(GuidNewActivity.class.getName(), launchAndWait().getComponent().getClassName());
         Intent next = launchAndWait();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -68,9 +68,10 @@ public class WelcomAct extends Activity {
                     });
                 }
                 // MainActivity opens without waiting for the chat login result. Success or failure
-                // is only logged.
+                // is only logged. The first start of a version opens the guide video instead.
+                String cachedVersion = (String) PreferenceUtil.getPreference(context, "ISTOEATBUYS_SHARE", "TESTVERSION", "");
                 Intent intent = new Intent();
-                intent.setClass(WelcomAct.this,MainActivity.class);
+                intent.setClass(WelcomAct.this, getVersionName().equals(cachedVersion) ? MainActivity.class : GuidNewActivity.class);
                 startActivity(intent);
                 finish();
             }
