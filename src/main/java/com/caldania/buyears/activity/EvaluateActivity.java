@@ -148,7 +148,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 dismissProgress();
                 String content = ByteUtils.bytesToString(responseBody);
                 Log.i("AllOrderFragment", "商品评价返回：" + content);
-                CommonListJson json = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity.class);
+                CommonListJson json = GsonUtil.parseParameterized(responseBody, CommonListJson.class, NullEntity.class);
                 if (json != null) {
                     ToastUtils.showToast(context, json.getStatus().getMessage());
                     // The screen closes only when succeed is 1; on any other status the server
