@@ -15,7 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caldania.buyears.R;
+import com.caldania.buyears.activity.AppealRightsActivity;
 import com.caldania.buyears.activity.OrderDetailsActivity;
+import com.caldania.buyears.activity.RefundDetailsActivity;
+import com.caldania.buyears.activity.ReturnProductionActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.activity.hxchat.ChatActivity;
 import com.caldania.buyears.bean.ChatAfferentEntity;
@@ -23,7 +26,6 @@ import com.caldania.buyears.bean.OrderEntity;
 import com.caldania.buyears.util.ByteUtils;
 import com.caldania.buyears.util.ImageConfig;
 import com.caldania.buyears.util.IntentHelper;
-import com.caldania.buyears.util.ToastUtils;
 import com.caldania.buyears.view.MyListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -106,6 +108,8 @@ public class OrderListAdapter extends BaseAdapter {
             holder.evaluateButton = (Button) convertView.findViewById(R.id.dpj_evaluate);
             holder.deleteOrderButton = (Button) convertView.findViewById(R.id.dpj_del_order);
             holder.refundButton = (Button) convertView.findViewById(R.id.tk_tkz);
+            holder.returnButton = (Button) convertView.findViewById(R.id.dpj_return);
+            holder.appealButton = (Button) convertView.findViewById(R.id.dpj_appeal);
             /**** 消息  *****/
             holder.messageButton = (ImageView) convertView.findViewById(R.id.button_message);
             // The holder is stored on the row so recycled rows skip the findViewById lookups.
@@ -256,8 +260,26 @@ public class OrderListAdapter extends BaseAdapter {
         holder.refundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Refund only shows a toast; nothing is sent to the handler.
-                ToastUtils.showToast(context,"正在退款中");
+                intent = new Intent(context, RefundDetailsActivity.class);
+                intent.putExtra(RefundDetailsActivity.orderIdExtra, order.getOrder_id() + "");
+                context.startActivity(intent);
+            }
+        });
+        // Received or finished orders (the review bar): apply for a refund, or complain.
+        holder.returnButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(context, ReturnProductionActivity.class);
+                intent.putExtra(ReturnProductionActivity.ORDER_EXTRA, order);
+                context.startActivity(intent);
+            }
+        });
+        holder.appealButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(context, AppealRightsActivity.class);
+                intent.putExtra(AppealRightsActivity.EXTRA_ORDER, order);
+                context.startActivity(intent);
             }
         });
 
@@ -384,6 +406,8 @@ public class OrderListAdapter extends BaseAdapter {
         ImageView messageButton;
 
         Button refundButton;
+        Button returnButton;
+        Button appealButton;
     }
 
 }
