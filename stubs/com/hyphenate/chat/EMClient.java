@@ -1,5 +1,7 @@
 package com.hyphenate.chat;
 
+import android.content.Context;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.util.EMLog;
 
@@ -10,12 +12,18 @@ import com.hyphenate.util.EMLog;
 public class EMClient {
 
     private static final EMClient instance = new EMClient();
-    private final EMChatManager chatManager = new EMChatManager();
+    private volatile EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private volatile String currentUser;
 
     public static EMClient getInstance() {
         return instance;
+    }
+
+    /** A new app process starts a fresh client: nobody logged in, no conversations, no listeners. */
+    public void init(Context context, EMOptions options) {
+        currentUser = null;
+        chatManager = new EMChatManager();
     }
 
     public void setDebugMode(boolean debugMode) {

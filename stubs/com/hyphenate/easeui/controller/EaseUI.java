@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -19,6 +20,7 @@ public class EaseUI {
     private static EaseUI instance;
     private EaseUserProfileProvider userProvider;
     private EaseSettingsProvider settingsProvider;
+    private Context appContext;
     private EaseNotifier notifier;
     private int startedActivities;
 
@@ -43,10 +45,15 @@ public class EaseUI {
         return instance;
     }
 
+    /** Starts the chat client afresh for each new application (a new app process). */
     public synchronized boolean init(Context context, EMOptions options) {
-        if (notifier == null) {
-            Context appContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
+        if (appContext != this.appContext) {
+            this.appContext = appContext;
+            EMClient.getInstance().init(appContext, options);
             notifier = new EaseNotifier(appContext);
+            settingsProvider = null;
+            startedActivities = 0;
             ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override public void onActivityStarted(Activity activity) {
                     startedActivities++;
