@@ -256,7 +256,8 @@ public class ShopServer {
     }
 
     /**
-     * Starts the server on port 18089 once per JVM, for tests (the pom points the app there). A
+     * Starts the server once per JVM on the port of buyears.baseUrl, for tests (the pom points the
+     * app there, on port 18089 unless -Dbuyears.port says otherwise). A
      * test sandbox with its own copy of this class takes the running server over with fresh state.
      */
     public static synchronized void startForTests() {
@@ -265,7 +266,7 @@ public class ShopServer {
             HttpServer running = (HttpServer) System.getProperties().get("stubserver.http");
             try {
                 if (running == null) {
-                    System.getProperties().put("stubserver.http", s.start(18089));
+                    System.getProperties().put("stubserver.http", s.start(java.net.URI.create(System.getProperty("buyears.baseUrl")).getPort()));
                 } else {
                     running.removeContext("/");
                     running.createContext("/", s::handle);
