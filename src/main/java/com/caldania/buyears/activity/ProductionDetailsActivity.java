@@ -410,8 +410,10 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                         popDialog.dismiss();
                     // The badge grows locally by the submitted quantity instead of re-reading the
                     // cart, e.g. 2 + 3 = 5. Later reloads in onResume show this same cartNumber.
-                    cartNumber = cartNumber + Integer.valueOf(production_num);
-                    updateCartBadge(cartNumber);
+                    if (resultObject.getStatus().getSucceed() == 1) {
+                        cartNumber = cartNumber + Integer.valueOf(production_num);
+                        updateCartBadge(cartNumber);
+                    }
                 }
             }
 

@@ -98,10 +98,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         ToastUtils.showToast(context, "请输入搜索内容！");
                         return false;
                     }
-                    // Unlike the search button, this path puts no type_id in the bundle and keeps
-                    // this screen open.
+                    // Unlike the search button, this path keeps this screen open.
                     Bundle bundle = new Bundle();
                     bundle.putString(SearchListPageActivity.searchKey, content);
+                    bundle.putInt("type_id", search_Type);
                     IntentHelper.startActivityWithBundle(
                             SearchActivity.this, SearchListPageActivity.class, bundle);
                     KeyboardUtil.hideKeyboard(editSearch, context);
@@ -129,7 +129,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString(SearchListPageActivity.searchKey, content);
-                // Only this path sends the selected search type.
                 bundle.putInt("type_id", search_Type);
                 IntentHelper.startActivityWithBundle(SearchActivity.this,
                         SearchListPageActivity.class, bundle);
@@ -208,10 +207,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 @Override
                                 public void onClick(View v) {
                                     Bundle bundle = new Bundle();
-                                    // A hot dish starts a search by its name with no type_id and
-                                    // keeps this screen open.
+                                    // A hot dish starts a search by its name and keeps this
+                                    // screen open.
                                     bundle.putString(SearchListPageActivity.searchKey,
                                             hotProductionBeanList.get(finalI1).getProduction_name());
+                                    bundle.putInt("type_id", search_Type);
                                     IntentHelper.startActivityWithBundle(
                                             SearchActivity.this, SearchListPageActivity.class, bundle);
                                 }

@@ -134,6 +134,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                         return false;
                     }
                     isRefresh = true;
+                    page = 1;
                     showProgress = true;
                     keyword = searchEdit.getText().toString();
                     KeyboardUtil.hideKeyboard(searchEdit, context);
@@ -170,6 +171,8 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.comprehensive_layout: // 综合
+                isRefresh = true;
+                page = 1;
                 showProgress = true;
                 sortStatus = 0;
                 comprehensiveText.setTextColor(context.getResources().getColor(R.color.button_bg));
@@ -177,6 +180,8 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                 loadData();
                 break;
             case R.id.price_layout: // 价格
+                isRefresh = true;
+                page = 1;
                 showProgress = true;
                 priceText.setTextColor(context.getResources().getColor(R.color.button_bg));
                 comprehensiveText.setTextColor(context.getResources().getColor(R.color.dark_grey));
@@ -192,6 +197,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.to_search: // 搜索
                 isRefresh = true;
+                page = 1;
                 showProgress = true;
                 keyword = searchEdit.getText().toString();
                 KeyboardUtil.hideKeyboard(searchEdit, context);
@@ -215,6 +221,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.txt_meishi:
                 isRefresh = true;
+                page = 1;
                 showProgress = true;
                 if(popupWindow != null)
                     popupWindow.dismiss();
@@ -226,6 +233,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.txt_shangjia:
                 isRefresh = true;
+                page = 1;
                 showProgress = true;
                 if(popupWindow != null)
                     popupWindow.dismiss();

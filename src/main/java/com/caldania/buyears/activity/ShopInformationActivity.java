@@ -89,6 +89,7 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 		shopLogoView = (ImageView) findViewById(R.id.shop_logo);
 		collectionView=(ImageView) findViewById(R.id.is_collection);
 		collectionView.setOnClickListener(this);
+		collectionView.setImageDrawable(getResources().getDrawable(shopDetails.getShoucang_status() == 1 ? R.drawable.yiguanzhu : R.drawable.guanzhu));
 		shareView=(ImageView) findViewById(R.id.is_share);
 		shareView.setOnClickListener(this);
 		// The logo URL is the shop logo base plus the stored file name.
@@ -107,8 +108,8 @@ public class ShopInformationActivity extends BaseActivity implements View.OnClic
 		authList.add(new AuthenticationEntity(shopDetails.getHealth_status(), R.drawable.jiankangrenzheng, R.drawable.jiankangrenzhengxuanzhong, "健康认证"));
 		authList.add(new AuthenticationEntity(shopDetails.getVisit_status(), R.drawable.shangmenrenzheng, R.drawable.shangmenrenzhengxuanzhong, "上门认证"));
 		authList.add(new AuthenticationEntity(shopDetails.getCityzen_status(), R.drawable.kewaimai, R.drawable.kewaimaixuanzhong, "外送"));
-		authList.add(new AuthenticationEntity(shopDetails.getReal_name_status(), R.drawable.shimingrenzhneg, R.drawable.shimingrenzhnegxuanzhong, "自取"));
-		authList.add(new AuthenticationEntity(shopDetails.getReal_name_status(), R.drawable.mingxiangshangjia, R.drawable.mingxiangshangjiaxuanzhong, "明星商家"));
+		authList.add(new AuthenticationEntity(shopDetails.getHoldself_status(), R.drawable.shimingrenzhneg, R.drawable.shimingrenzhnegxuanzhong, "自取"));
+		authList.add(new AuthenticationEntity(shopDetails.getBrand_status(), R.drawable.mingxiangshangjia, R.drawable.mingxiangshangjiaxuanzhong, "明星商家"));
 		AuthAdapter authAdapter = new AuthAdapter(context, authList);
 		recyclerView.setAdapter(authAdapter);
 	}

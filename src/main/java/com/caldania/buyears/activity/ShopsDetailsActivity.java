@@ -93,7 +93,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_CALL_PHONE = 0X1001;
 
     // 从其他页面传过来的店铺id
-    private static String shopId = "0";
+    private String shopId = "0";
     public static String SHOP_ID_EXTRA = "shopId";
     // 购物车数量显示
     ImageView carIcon;
@@ -209,9 +209,6 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        // shopId is static, so every instance shares it and it holds the extra of the most
-        // recently created instance. onRestart, the cart button and the story button all read this
-        // shared value.
         shopId = getIntent().getStringExtra(SHOP_ID_EXTRA);
         backButton = (ImageButton) findViewById(R.id.nav_left_text);
         backButton.setOnClickListener(this);

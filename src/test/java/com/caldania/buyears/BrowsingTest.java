@@ -1,0 +1,211 @@
+package com.caldania.buyears;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldania.buyears.activity.ClassShopActivity;
+import com.caldania.buyears.activity.PeopleEvaluateActivity;
+import com.caldania.buyears.activity.SearchActivity;
+import com.caldania.buyears.activity.SearchListPageActivity;
+import com.caldania.buyears.activity.ShopsDetailsActivity;
+import com.caldania.buyears.app.AccountInfo;
+import com.caldania.buyears.app.Application;
+import com.caldania.buyears.bean.FoodSecondClassEntity;
+import com.caldania.buyears.bean.User;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingTest {
+
+    @Before
+    public void setUp() {
+        ShopServer.startForTests();
+        ShopServer.reset();
+        User user = new User();
+        user.setMember_id(1);
+        AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
+        Application.sUserObject = AccountInfo.loadAccount(RuntimeEnvironment.getApplication());
+        Application.getLoginUserId();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String key, Object value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (value instanceof Integer) {
+            intent.putExtra(key, (Integer) value);
+        } else if (value != null) {
+            intent.putExtra(key, value instanceof String ? (String) value : (java.io.Serializable) value);
+        }
+        return open(screen, intent);
+    }
+
+    /** The list once it holds the given number of rows, laid out. */
+    private static RecyclerView rows(Activity activity, int id, int count) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return list;
+    }
+
+    private static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
+            texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<Double> prices(RecyclerView list) {
+        List<Double> prices = new ArrayList<>();
+        texts(list, R.id.product_price).forEach(p -> prices.add(Double.valueOf(p.substring(1))));
+        return prices;
+    }
+
+    private static boolean sorted(List<Double> values, int direction) {
+        for (int i = 1; i < values.size(); i++) {
+            if (Double.compare(values.get(i), values.get(i - 1)) * direction < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Runs the action and waits for the list's next data change. */
+    private static void changed(RecyclerView list, Runnable action) {
+        boolean[] changed = {false};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        };
+        list.getAdapter().registerAdapterDataObserver(observer);
+        action.run();
+        TestSupport.waitFor(() -> changed[0]);
+        list.getAdapter().unregisterAdapterDataObserver(observer);
+    }
+
+    private static void pick(int option) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
+    }
+
+    @Test
+    public void categoryProductsSortByPriceAndOpenTheirShop() {
+        FoodSecondClassEntity.TypelistBean apples = new Gson().fromJson("{\"type_id\":11,\"type_name\":\"苹果\"}",
+                FoodSecondClassEntity.TypelistBean.class);
+        ClassShopActivity screen = open(ClassShopActivity.class, "listTwoClass", apples);
+        assertEquals("苹果", ((TextView) screen.findViewById(R.id.center_title)).getText().toString());
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(screen, R.id.recycle_text, 12);
+        screen.onBGARefreshLayoutBeginRefreshing(null);
+        rows(screen, R.id.recycle_text, 10);
+        screen.findViewById(R.id.price_layout).performClick();
+        TestSupport.waitFor(() -> sorted(prices(rows(screen, R.id.recycle_text, 10)), 1));
+        assertEquals(6.0, prices(rows(screen, R.id.recycle_text, 10)).get(0), 0);
+        screen.findViewById(R.id.price_layout).performClick();
+        TestSupport.waitFor(() -> sorted(prices(rows(screen, R.id.recycle_text, 10)), -1));
+        rows(screen, R.id.recycle_text, 10).getChildAt(0).performClick();
+        assertEquals("12", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void searchShowsHotWordsAndKeepsTheChosenType() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewGroup hotProducts = (ViewGroup) search.findViewById(R.id.search_production);
+        ViewGroup hotShops = (ViewGroup) search.findViewById(R.id.search_shopping);
+        TestSupport.waitFor(() -> hotShops.getChildCount() == 6);
+        assertEquals(8, hotProducts.getChildCount());
+        assertEquals("街角小店", texts(hotShops, 0).get(0));
+
+        search.findViewById(R.id.search_type).performClick();
+        pick(R.id.txt_shangjia);
+        EditText box = (EditText) search.findViewById(R.id.edit_search);
+        box.setText("果");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent results = next(search, SearchListPageActivity.class);
+        assertEquals("果", results.getStringExtra(SearchListPageActivity.searchKey));
+        assertEquals(2, results.getIntExtra("type_id", 1));
+        hotProducts.getChildAt(0).performClick();
+        results = next(search, SearchListPageActivity.class);
+        assertEquals(texts(hotProducts, 0).get(0), results.getStringExtra(SearchListPageActivity.searchKey));
+        assertEquals(2, results.getIntExtra("type_id", 1));
+        search.findViewById(R.id.to_search).performClick();
+        assertEquals(2, next(search, SearchListPageActivity.class).getIntExtra("type_id", 1));
+
+        hotShops.getChildAt(0).performClick();
+        assertEquals("12", next(search, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void searchResultsRestartFromPageOneOnSortSearchAndType() {
+        SearchListPageActivity results = open(SearchListPageActivity.class, "searchStr", "苹果");
+        rows(results, R.id.recycle, 10);
+        results.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(results, R.id.recycle, 12);
+        results.findViewById(R.id.price_layout).performClick();
+        TestSupport.waitFor(() -> sorted(prices(rows(results, R.id.recycle, 10)), 1));
+        results.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(results, R.id.recycle, 12);
+        results.findViewById(R.id.price_layout).performClick();
+        TestSupport.waitFor(() -> sorted(prices(rows(results, R.id.recycle, 10)), -1));
+        results.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(results, R.id.recycle, 12);
+
+        EditText box = (EditText) results.findViewById(R.id.edit_search);
+        box.setText("蛋糕");
+        results.findViewById(R.id.to_search).performClick();
+        rows(results, R.id.recycle, 5);
+        results.findViewById(R.id.search_type).performClick();
+        pick(R.id.txt_shangjia);
+        RecyclerView shops = rows(results, R.id.recycle, 1);
+        assertEquals("蛋糕工坊", texts(shops, R.id.shop_name).get(0));
+        shops.getChildAt(0).performClick();
+        assertEquals("8", next(results, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void evaluationsShowStarsAndNamesAndPageOn() {
+        PeopleEvaluateActivity screen = open(PeopleEvaluateActivity.class, "production_id", "1");
+        RecyclerView list = rows(screen, R.id.recycle, 10);
+        assertTrue(texts(list, R.id.user_name).get(0).length() > 0);
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(screen, R.id.recycle, 13);
+        changed(list, () -> screen.onBGARefreshLayoutBeginLoadingMore(null));
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+}
