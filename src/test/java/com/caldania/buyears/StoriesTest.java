@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.caldania.buyears.activity.BusinessStoryActivity;
 import com.caldania.buyears.activity.BusinessStoryDetailsActivity;
 import com.caldania.buyears.activity.BusinessStoryTextDetailsActivity;
+import com.caldania.buyears.activity.PlatformStoryActivity;
+import com.caldania.buyears.activity.PlatformStoryDetailsActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.activity.SimpleWebViewActivity;
 import com.caldania.buyears.adapter.TabPagerAdapter;
@@ -27,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,12 +76,14 @@ public class StoriesTest {
         return open(BusinessStoryActivity.class, intent);
     }
 
-    /** The rows a tab of a shop's stories shows once its list has come. */
     private static RecyclerView tab(BusinessStoryActivity activity, int index) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-        RecyclerView list = (RecyclerView) ((TabPagerAdapter) pager.getAdapter()).getItem(index)
-                .getView().findViewById(R.id.recycle);
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return rows((RecyclerView) ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.recycle), 1);
+    }
+
+    /** The list once it holds at least the given number of rows, laid out. */
+    private static RecyclerView rows(RecyclerView list, int atLeast) {
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() >= atLeast);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
@@ -87,6 +98,51 @@ public class StoriesTest {
         return titles;
     }
 
+    private static PlatformStoryDetailsActivity platformStory(int row) {
+        PlatformStoryActivity stories = Robolectric.buildActivity(PlatformStoryActivity.class).setup().get();
+        rows((RecyclerView) stories.findViewById(R.id.recycle), 10).getChildAt(row).performClick();
+        return open(PlatformStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
+    }
+
+    private static void like(Activity activity, int button, int count, String expected) {
+        activity.findViewById(button).performClick();
+        TestSupport.waitFor(() -> text(activity, count).equals(expected));
+    }
+
+    @Test
+    public void platformStoriesPageMoreOpenLikeAndShare() {
+        PlatformStoryActivity stories = Robolectric.buildActivity(PlatformStoryActivity.class).setup().get();
+        RecyclerView list = rows((RecyclerView) stories.findViewById(R.id.recycle), 10);
+        stories.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(list, 12).getChildAt(1).performClick();
+        PlatformStoryDetailsActivity story = open(PlatformStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
+        assertEquals("夏夜市集", text(story, R.id.center_title));
+        assertEquals("25", text(story, R.id.liulanshu));
+        assertTrue(shadowOf((WebView) story.findViewById(R.id.simple_webview)).getLastLoadedUrl()
+                .contains("chi-public-story/get-web-detail"));
+        like(story, R.id.zanshu, R.id.zanshu, "5");
+        assertEquals("5", text(platformStory(1), R.id.zanshu));
+
+        story.findViewById(R.id.zhuanfa).performClick();
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(share).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SHARE_MEDIA.SINA + "", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void likeTogglesPerMember() {
+        PlatformStoryDetailsActivity story = platformStory(2);
+        assertEquals("0", text(story, R.id.zanshu));
+        like(story, R.id.zanshu, R.id.zanshu, "1");
+        like(story, R.id.zanshu, R.id.zanshu, "0");
+        like(story, R.id.zanshu, R.id.zanshu, "1");
+        logIn(2);
+        PlatformStoryDetailsActivity other = platformStory(2);
+        assertEquals("1", text(other, R.id.zanshu));
+        like(other, R.id.zanshu, R.id.zanshu, "2");
+    }
+
     @Test
     public void shopStoriesOpenTheirPagesLikeAndEnterTheShop() {
         BusinessStoryActivity stories = shopStories("1");
@@ -94,10 +150,9 @@ public class StoriesTest {
         texts.getChildAt(0).performClick();
         BusinessStoryTextDetailsActivity text = open(BusinessStoryTextDetailsActivity.class,
                 shadowOf(stories).getNextStartedActivity());
-        assertTrue(shadowOf((android.webkit.WebView) text.findViewById(R.id.simple_webview)).getLastLoadedUrl()
+        assertTrue(shadowOf((WebView) text.findViewById(R.id.simple_webview)).getLastLoadedUrl()
                 .contains("chi-seller-story/get-story-detail"));
-        text.findViewById(R.id.zanshu).performClick();
-        TestSupport.waitFor(() -> text(text, R.id.zanshu).equals("3"));
+        like(text, R.id.zanshu, R.id.zanshu, "3");
 
         tab(stories, 1).getChildAt(0).performClick();
         BusinessStoryDetailsActivity video = open(BusinessStoryDetailsActivity.class,
@@ -110,5 +165,12 @@ public class StoriesTest {
         assertTrue(play.getStringExtra("url").endsWith("/uploads/story/clip304.mp4"));
         video.findViewById(R.id.nav_right_text_button).performClick();
         assertEquals("1", shadowOf(video).getNextStartedActivity().getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void aShopsListHoldsOnlyThatShopsStoriesOfThatType() {
+        BusinessStoryActivity stories = shopStories("2");
+        assertEquals(Arrays.asList("烘焙课堂", "新年蛋糕"), titles(tab(stories, 0)));
+        assertEquals(Arrays.asList("裱花视频"), titles(tab(stories, 1)));
     }
 }

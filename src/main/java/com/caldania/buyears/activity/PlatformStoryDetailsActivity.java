@@ -288,7 +288,7 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
                                 likeText.setCompoundDrawables(unlikedDrawable,
                                         null, null, null);
                                 // 减少赞数
-                                if (story.getGood_number() > 0) {
+                                if (goodNumber > 0) {
                                     goodNumber--;
                                     likeText.setText(goodNumber + "");
                                 }
