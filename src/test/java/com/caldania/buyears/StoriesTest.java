@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.caldania.buyears.activity.BrandShopActivity;
 import com.caldania.buyears.activity.BusinessStoryActivity;
 import com.caldania.buyears.activity.BusinessStoryDetailsActivity;
 import com.caldania.buyears.activity.BusinessStoryTextDetailsActivity;
@@ -21,6 +22,7 @@ import com.caldania.buyears.activity.PlatformStoryActivity;
 import com.caldania.buyears.activity.PlatformStoryDetailsActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.activity.SimpleWebViewActivity;
+import com.caldania.buyears.activity.WanWanStoryDetailsActivity;
 import com.caldania.buyears.adapter.TabPagerAdapter;
 import com.caldania.buyears.app.AccountInfo;
 import com.caldania.buyears.app.Application;
@@ -128,6 +130,28 @@ public class StoriesTest {
         shadowOf(share).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SHARE_MEDIA.SINA + "", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static WanWanStoryDetailsActivity brandStory(int row) {
+        BrandShopActivity stories = Robolectric.buildActivity(BrandShopActivity.class).setup().get();
+        rows((RecyclerView) stories.findViewById(R.id.recycle), 3).getChildAt(row).performClick();
+        return open(WanWanStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
+    }
+
+    @Test
+    public void brandStoriesOpenLikeShareAndEnterTheirShop() {
+        WanWanStoryDetailsActivity story = brandStory(0);
+        assertEquals("果香园的坚持", text(story, R.id.center_title));
+        assertEquals("40", text(story, R.id.liulanshu));
+        assertTrue(shadowOf((WebView) story.findViewById(R.id.simple_webview)).getLastLoadedUrl()
+                .contains("chi-bend-story/bend-story"));
+        like(story, R.id.dianzan_lin, R.id.zanshu, "6");
+        assertEquals("6", text(brandStory(0), R.id.zanshu));
+        story.findViewById(R.id.zhuanfa).performClick();
+        assertEquals("果香园的坚持", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        story.findViewById(R.id.nav_right_text_button).performClick();
+        assertEquals("1", shadowOf(story).getNextStartedActivity().getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+        assertEquals(View.GONE, brandStory(2).findViewById(R.id.nav_right_text_button).getVisibility());
     }
 
     @Test
