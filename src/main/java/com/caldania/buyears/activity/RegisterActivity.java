@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity  implements View.OnClickListe
         RequestParams params = new RequestParams();
         params.add("member_phone",phoneNum);
         params.add("member_password", SignatureUtil.sign(password));
-        params.add("",verifyCode);
+        params.add("yan_num",verifyCode);
 
         HttpHelper.postIfConnected(ApiUrls.registerUrl(),params,context,new AsyncHttpResponseHandler(){
             @Override

@@ -1,0 +1,73 @@
+package com.caldania.buyears;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.caldania.buyears.api.ApiUrls;
+import com.caldania.buyears.app.AccountInfo;
+import com.caldania.buyears.app.Application;
+import com.caldania.buyears.bean.CommonJson;
+import com.caldania.buyears.bean.User;
+import com.caldania.buyears.util.GsonUtil;
+import com.caldania.buyears.util.SignatureUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ShopServer;
+
+/** Input on screens, the seed member stored as a login stores it, and the server's answers read directly. */
+final class Members {
+
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "abc12345";
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** Taps the screen's get-code button and answers the code the server sent to phone for type. */
+    static String askCode(Activity screen, int button, String phone, String type) {
+        click(screen, button);
+        TestSupport.waitFor(() -> ShopServer.lastCode(phone, type) != null);
+        return ShopServer.lastCode(phone, type);
+    }
+
+    static byte[] fetch(String url) {
+        try {
+            URL u = new URL(url);
+            URI encoded = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
+            try (InputStream in = encoded.toURL().openStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The member the server logs in with phone and password, or null when it refuses. */
+    @SuppressWarnings("unchecked")
+    static User serverLogin(String phone, String password) {
+        CommonJson<User> answer = GsonUtil.parseParameterizedObject(
+                fetch(ApiUrls.loginByPasswordUrl(phone, SignatureUtil.sign(password))), CommonJson.class, User.class);
+        return answer.getStatus().getSucceed() == 1 ? answer.getData() : null;
+    }
+
+    /** Stores the seed member as the login screens do. */
+    static User logIn() {
+        User user = serverLogin(PHONE, PASSWORD);
+        AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
+        Application.sUserObject = user;
+        Application.getLoginUserId();
+        return user;
+    }
+}
