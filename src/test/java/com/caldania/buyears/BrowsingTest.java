@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldania.buyears.activity.ClassShopActivity;
+import com.caldania.buyears.activity.ConfirmOrderActivity;
+import com.caldania.buyears.activity.ProductionDetailsActivity;
+import com.caldania.buyears.activity.ShoppingCarListActivity;
+import com.caldania.buyears.activity.hxchat.ChatActivity;
 import com.caldania.buyears.activity.PeopleEvaluateActivity;
 import com.caldania.buyears.activity.SearchActivity;
 import com.caldania.buyears.activity.SearchListPageActivity;
@@ -30,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ShopServer;
@@ -196,6 +205,80 @@ public class BrowsingTest {
         assertEquals("蛋糕工坊", texts(shops, R.id.shop_name).get(0));
         shops.getChildAt(0).performClick();
         assertEquals("8", next(results, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ProductionDetailsActivity product(int id, int cartCount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailsActivity.class)
+                .putExtra("PRODUCTIONID", id).putExtra("SHOPPINGCARNUMBER", cartCount);
+        ProductionDetailsActivity screen = open(ProductionDetailsActivity.class, intent);
+        TestSupport.waitFor(() -> text(screen, R.id.product_name).length() > 0);
+        return screen;
+    }
+
+    /** The cart screen's rows for the shop, as their quantities. */
+    private static List<String> cart(String shopId) {
+        ShoppingCarListActivity cart = open(ShoppingCarListActivity.class, "SHOPID", shopId);
+        TestSupport.waitFor(() -> ((RecyclerView) cart.findViewById(R.id.recycle)).getAdapter().getItemCount() > 0);
+        return texts(rows(cart, R.id.recycle, ((RecyclerView) cart.findViewById(R.id.recycle)).getAdapter().getItemCount()),
+                R.id.product_number);
+    }
+
+    private static int collectIcon(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.is_collection)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void productDetailsAddToCartBuyNowCollectAndItsLinks() {
+        ProductionDetailsActivity screen = product(1, 3);
+        assertEquals("红富士苹果", text(screen, R.id.product_name));
+        assertEquals("¥6.00", text(screen, R.id.product_price));
+        assertEquals("13条评论数", text(screen, R.id.eat_people_evaluate_number));
+
+        click(screen, R.id.product_spec);
+        dialog().findViewById(R.id.p_add).performClick();
+        dialog().findViewById(R.id.add_shop_car).performClick();
+        TestSupport.waitFor(() -> text(screen, R.id.shop_car_num).equals("5"));
+        assertEquals(Arrays.asList("4", "1"), cart("1"));
+
+        click(screen, R.id.go_shop);
+        dialog().findViewById(R.id.add_shop_car).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent order = next(screen, ConfirmOrderActivity.class);
+        assertEquals("1", order.getStringExtra("SHOPID"));
+        assertEquals(1, order.getIntExtra("PRODUCTIONETYPE", 0));
+        assertTrue(order.getStringExtra("ORDERCEARTLIST").contains("\"production_num\":1"));
+
+        assertEquals(R.drawable.yiguanzhu, collectIcon(screen));
+        click(screen, R.id.is_collection);
+        TestSupport.waitFor(() -> collectIcon(screen) == R.drawable.guanzhu);
+        assertEquals(R.drawable.guanzhu, collectIcon(product(1, 0)));
+        click(screen, R.id.is_collection);
+        TestSupport.waitFor(() -> collectIcon(screen) == R.drawable.yiguanzhu);
+        assertEquals(R.drawable.yiguanzhu, collectIcon(product(1, 0)));
+
+        click(screen, R.id.people_evaluate);
+        assertEquals("1", next(screen, PeopleEvaluateActivity.class).getStringExtra("production_id"));
+        click(screen, R.id.rel_shop_car);
+        assertEquals("1", next(screen, ShoppingCarListActivity.class).getStringExtra("SHOPID"));
+        click(screen, R.id.contact_manager);
+        next(screen, ChatActivity.class);
+        click(screen, R.id.call_phone);
+        assertEquals("商家电话：13900000001", ((TextView) dialog().findViewById(R.id.pop_context)).getText().toString());
     }
 
     @Test
