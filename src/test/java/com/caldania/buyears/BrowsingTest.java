@@ -16,7 +16,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.caldania.buyears.activity.BusinessStoryActivity;
 import com.caldania.buyears.activity.ClassShopActivity;
+import com.caldania.buyears.activity.LoginActivity;
+import com.caldania.buyears.activity.ShopInformationActivity;
+import com.caldania.buyears.activity.TodayNewProductsActivity;
 import com.caldania.buyears.activity.ConfirmOrderActivity;
 import com.caldania.buyears.activity.ProductionDetailsActivity;
 import com.caldania.buyears.activity.ShoppingCarListActivity;
@@ -27,8 +31,10 @@ import com.caldania.buyears.activity.SearchListPageActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.app.AccountInfo;
 import com.caldania.buyears.app.Application;
+import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.FoodSecondClassEntity;
 import com.caldania.buyears.bean.User;
+import com.caldania.buyears.util.IntentHelper;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -37,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +86,10 @@ public class BrowsingTest {
     private static RecyclerView rows(Activity activity, int id, int count) {
         RecyclerView list = (RecyclerView) activity.findViewById(id);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
+        return laidOut(list);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
@@ -279,6 +291,122 @@ public class BrowsingTest {
         next(screen, ChatActivity.class);
         click(screen, R.id.call_phone);
         assertEquals("商家电话：13900000001", ((TextView) dialog().findViewById(R.id.pop_context)).getText().toString());
+    }
+
+    private static ShopsDetailsActivity shop(String id) {
+        ShopsDetailsActivity shop = open(ShopsDetailsActivity.class, ShopsDetailsActivity.SHOP_ID_EXTRA, id);
+        TestSupport.waitFor(() -> text(shop, R.id.shop_name).length() > 0);
+        return shop;
+    }
+
+    private static void rowButton(ShopsDetailsActivity shop, int row, int button) {
+        laidOut((RecyclerView) shop.findViewById(R.id.recycle)).getChildAt(row).findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void choose(Dialog dialog, int list, int position) {
+        laidOut((RecyclerView) dialog.findViewById(list)).getChildAt(position).findViewById(R.id.p_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void shopPageCartCollectAndItsLinks() {
+        ShopsDetailsActivity shop = shop("1");
+        assertEquals("果香园", text(shop, R.id.shop_name));
+        assertEquals("3", text(shop, R.id.shop_car_num));
+        assertEquals(Arrays.asList("红富士苹果", "嘎啦苹果", "沃柑"), texts(rows(shop, R.id.recycle, 3), R.id.product_name));
+
+        rowButton(shop, 0, R.id.product_add);
+        choose(dialog(), R.id.p_recy_specifications, 1);
+        choose(dialog(), R.id.p_recy_attribute, 1);
+        dialog().findViewById(R.id.p_add).performClick();
+        dialog().findViewById(R.id.add_shop_car).performClick();
+        TestSupport.waitFor(() -> text(shop, R.id.shop_car_num).equals("5"));
+        ShopsDetailsActivity stale = shop("1");
+        rowButton(shop, 1, R.id.product_reduce);
+        TestSupport.waitFor(() -> text(shop, R.id.shop_car_num).equals("4"));
+        rowButton(stale, 1, R.id.product_reduce);
+        TestSupport.waitFor(() -> "购物车中没有该商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("2", "2"), cart("1"));
+
+        ShopsDetailsActivity other = shop("2");
+        click(shop, R.id.lin_car_lay);
+        assertEquals("1", next(shop, ShoppingCarListActivity.class).getStringExtra("SHOPID"));
+        click(shop, R.id.shop_story);
+        assertEquals("1", next(shop, BusinessStoryActivity.class).getStringExtra(BusinessStoryActivity.EXTRA_SHOP_ID));
+        click(other, R.id.shop_story);
+        assertEquals("2", next(other, BusinessStoryActivity.class).getStringExtra(BusinessStoryActivity.EXTRA_SHOP_ID));
+
+        click(shop, R.id.is_collection);
+        TestSupport.waitFor(() -> collectIcon(shop) == R.drawable.guanzhu);
+        assertEquals(R.drawable.guanzhu, collectIcon(shop("1")));
+        click(shop, R.id.contact_manager);
+        ChatAfferentEntity chat = (ChatAfferentEntity) next(shop, ChatActivity.class).getSerializableExtra(IntentHelper.EXTRA_ENTITY);
+        assertEquals("101", chat.getUserId());
+        click(shop, R.id.call_phone);
+        assertEquals("商家电话：13900000001", ((TextView) dialog().findViewById(R.id.pop_context)).getText().toString());
+        click(shop, R.id.is_share);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("分享取消了"));
+        laidOut((RecyclerView) shop.findViewById(R.id.recycle)).getChildAt(0).performClick();
+        assertEquals(1, next(shop, ProductionDetailsActivity.class).getIntExtra("PRODUCTIONID", 0));
+    }
+
+    @Test
+    public void shopInformationFromTheHeaderShowsBadgesAndCollects() {
+        ShopsDetailsActivity shop = shop("2");
+        click(shop, R.id.shop_logo);
+        ShopInformationActivity info = open(ShopInformationActivity.class, next(shop, ShopInformationActivity.class));
+        assertEquals("甜心烘焙", text(info, R.id.shop_name));
+        assertEquals("店主2", text(info, R.id.seller_name));
+        assertEquals("江苏省南京市人", text(info, R.id.seller_address));
+        RecyclerView badges = laidOut((RecyclerView) info.findViewById(R.id.recycle));
+        List<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < badges.getChildCount(); i++) {
+            icons.add(shadowOf(((ImageView) badges.getChildAt(i).findViewById(R.id.auth_img)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(Arrays.asList(R.drawable.shimingrenzhneg, R.drawable.jiankangrenzhengxuanzhong, R.drawable.shangmenrenzheng,
+                R.drawable.kewaimai, R.drawable.shimingrenzhnegxuanzhong, R.drawable.mingxiangshangjiaxuanzhong), icons);
+        assertEquals(R.drawable.yiguanzhu, collectIcon(info));
+        click(info, R.id.is_collection);
+        TestSupport.waitFor(() -> collectIcon(info) == R.drawable.guanzhu);
+        assertEquals(R.drawable.guanzhu, collectIcon(shop("2")));
+    }
+
+    @Test
+    public void todaysNewProductsPageOnAndOpenTheirShop() {
+        TodayNewProductsActivity screen = Robolectric.buildActivity(TodayNewProductsActivity.class).setup().get();
+        rows(screen, R.id.gridview, 10);
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(screen, R.id.gridview, 20);
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(screen, R.id.gridview, 30);
+        RecyclerView list = rows(screen, R.id.gridview, 30);
+        changed(list, () -> screen.onBGARefreshLayoutBeginLoadingMore(null));
+        assertEquals(30, list.getAdapter().getItemCount());
+        assertEquals("红富士苹果", texts(list, R.id.product_name).get(0));
+        list.getChildAt(2).performClick();
+        assertEquals("3", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void loggedOutCartActionsAskToLogIn() {
+        Application.sUserObject = null;
+        ShopsDetailsActivity shop = shop("1");
+        assertEquals(View.GONE, shop.findViewById(R.id.shop_car_num).getVisibility());
+        rowButton(shop, 0, R.id.product_add);
+        next(shop, LoginActivity.class);
+        click(shop, R.id.lin_car_lay);
+        next(shop, LoginActivity.class);
+
+        ProductionDetailsActivity product = product(1, 3);
+        click(product, R.id.rel_shop_car);
+        next(product, LoginActivity.class);
+        click(product, R.id.product_spec);
+        dialog().findViewById(R.id.add_shop_car).performClick();
+        TestSupport.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", text(product, R.id.shop_car_num));
     }
 
     @Test

@@ -216,6 +216,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
         brandIcon = (ImageView) findViewById(R.id.shiyingye);
         //店铺logo
         logoView = (ImageView) findViewById(R.id.shop_logo);
+        logoView.setOnClickListener(this);
         //店铺名称
         shopNameView = (TextView) findViewById(R.id.shop_name);
         // 当前店铺下的商品列表
@@ -348,6 +349,13 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                 bundle.putString(BusinessStoryActivity.EXTRA_SHOP_ID,shopId);
                 bundle.putInt(BusinessStoryActivity.EXTRA_SHOP_TYPE,1);
                 IntentHelper.startActivityWithBundle(this, BusinessStoryActivity.class, bundle);
+                break;
+            case R.id.shop_logo:    //店铺信息
+                if (shopDetails != null) {
+                    Bundle infoBundle = new Bundle();
+                    infoBundle.putSerializable("shopInforMation", shopDetails);
+                    IntentHelper.startActivityWithBundle(this, ShopInformationActivity.class, infoBundle);
+                }
                 break;
         }
     }
