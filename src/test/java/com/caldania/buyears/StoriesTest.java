@@ -73,9 +73,10 @@ public class StoriesTest {
     }
 
     private static BusinessStoryActivity shopStories(String shopId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessStoryActivity.class)
-                .putExtra(BusinessStoryActivity.EXTRA_SHOP_ID, shopId).putExtra(BusinessStoryActivity.EXTRA_SHOP_TYPE, 1);
-        return open(BusinessStoryActivity.class, intent);
+        ShopsDetailsActivity shop = Robolectric.buildActivity(ShopsDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ShopsDetailsActivity.class).putExtra(ShopsDetailsActivity.SHOP_ID_EXTRA, shopId)).setup().get();
+        shop.findViewById(R.id.shop_story).performClick();
+        return open(BusinessStoryActivity.class, shadowOf(shop).getNextStartedActivity());
     }
 
     private static RecyclerView tab(BusinessStoryActivity activity, int index) {
@@ -100,10 +101,16 @@ public class StoriesTest {
         return titles;
     }
 
-    private static PlatformStoryDetailsActivity platformStory(int row) {
-        PlatformStoryActivity stories = Robolectric.buildActivity(PlatformStoryActivity.class).setup().get();
-        rows((RecyclerView) stories.findViewById(R.id.recycle), 10).getChildAt(row).performClick();
-        return open(PlatformStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
+    private static <T extends Activity> T fromList(Class<? extends Activity> listScreen, int row, Class<T> story) {
+        Activity list = Robolectric.buildActivity(listScreen).setup().get();
+        rows((RecyclerView) list.findViewById(R.id.recycle), row + 1).getChildAt(row).performClick();
+        return open(story, shadowOf(list).getNextStartedActivity());
+    }
+
+    private static void assertPage(Activity story, String title, String views, String route) {
+        assertEquals(title, text(story, R.id.center_title));
+        assertEquals(views, text(story, R.id.liulanshu));
+        assertTrue(shadowOf((WebView) story.findViewById(R.id.simple_webview)).getLastLoadedUrl().contains(route));
     }
 
     private static void like(Activity activity, int button, int count, String expected) {
@@ -118,12 +125,9 @@ public class StoriesTest {
         stories.onBGARefreshLayoutBeginLoadingMore(null);
         rows(list, 12).getChildAt(1).performClick();
         PlatformStoryDetailsActivity story = open(PlatformStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
-        assertEquals("夏夜市集", text(story, R.id.center_title));
-        assertEquals("25", text(story, R.id.liulanshu));
-        assertTrue(shadowOf((WebView) story.findViewById(R.id.simple_webview)).getLastLoadedUrl()
-                .contains("chi-public-story/get-web-detail"));
+        assertPage(story, "夏夜市集", "25", "chi-public-story/get-web-detail");
         like(story, R.id.zanshu, R.id.zanshu, "5");
-        assertEquals("5", text(platformStory(1), R.id.zanshu));
+        assertEquals("5", text(fromList(PlatformStoryActivity.class, 1, PlatformStoryDetailsActivity.class), R.id.zanshu));
 
         story.findViewById(R.id.zhuanfa).performClick();
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
@@ -132,37 +136,28 @@ public class StoriesTest {
         assertEquals(SHARE_MEDIA.SINA + "", ShadowToast.getTextOfLatestToast());
     }
 
-    private static WanWanStoryDetailsActivity brandStory(int row) {
-        BrandShopActivity stories = Robolectric.buildActivity(BrandShopActivity.class).setup().get();
-        rows((RecyclerView) stories.findViewById(R.id.recycle), 3).getChildAt(row).performClick();
-        return open(WanWanStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
-    }
-
     @Test
     public void brandStoriesOpenLikeShareAndEnterTheirShop() {
-        WanWanStoryDetailsActivity story = brandStory(0);
-        assertEquals("果香园的坚持", text(story, R.id.center_title));
-        assertEquals("40", text(story, R.id.liulanshu));
-        assertTrue(shadowOf((WebView) story.findViewById(R.id.simple_webview)).getLastLoadedUrl()
-                .contains("chi-bend-story/bend-story"));
+        WanWanStoryDetailsActivity story = fromList(BrandShopActivity.class, 0, WanWanStoryDetailsActivity.class);
+        assertPage(story, "果香园的坚持", "40", "chi-bend-story/bend-story");
         like(story, R.id.dianzan_lin, R.id.zanshu, "6");
-        assertEquals("6", text(brandStory(0), R.id.zanshu));
+        assertEquals("6", text(fromList(BrandShopActivity.class, 0, WanWanStoryDetailsActivity.class), R.id.zanshu));
         story.findViewById(R.id.zhuanfa).performClick();
         assertEquals("果香园的坚持", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         story.findViewById(R.id.nav_right_text_button).performClick();
         assertEquals("1", shadowOf(story).getNextStartedActivity().getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
-        assertEquals(View.GONE, brandStory(2).findViewById(R.id.nav_right_text_button).getVisibility());
+        assertEquals(View.GONE, fromList(BrandShopActivity.class, 2, WanWanStoryDetailsActivity.class).findViewById(R.id.nav_right_text_button).getVisibility());
     }
 
     @Test
     public void likeTogglesPerMember() {
-        PlatformStoryDetailsActivity story = platformStory(2);
+        PlatformStoryDetailsActivity story = fromList(PlatformStoryActivity.class, 2, PlatformStoryDetailsActivity.class);
         assertEquals("0", text(story, R.id.zanshu));
         like(story, R.id.zanshu, R.id.zanshu, "1");
         like(story, R.id.zanshu, R.id.zanshu, "0");
         like(story, R.id.zanshu, R.id.zanshu, "1");
         logIn(2);
-        PlatformStoryDetailsActivity other = platformStory(2);
+        PlatformStoryDetailsActivity other = fromList(PlatformStoryActivity.class, 2, PlatformStoryDetailsActivity.class);
         assertEquals("1", text(other, R.id.zanshu));
         like(other, R.id.zanshu, R.id.zanshu, "2");
     }
