@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.caldania.buyears.activity.BusinessStoryActivity;
 import com.caldania.buyears.activity.ClassShopActivity;
+import com.caldania.buyears.activity.FullCutActivity;
+import com.caldania.buyears.activity.HotSeachActivity;
 import com.caldania.buyears.activity.LoginActivity;
 import com.caldania.buyears.activity.ShopInformationActivity;
 import com.caldania.buyears.activity.TodayNewProductsActivity;
@@ -388,6 +391,34 @@ public class BrowsingTest {
         assertEquals("红富士苹果", texts(list, R.id.product_name).get(0));
         list.getChildAt(2).performClick();
         assertEquals("3", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void hotSellersRankedWithTheFirstThreeMarked() {
+        HotSeachActivity screen = Robolectric.buildActivity(HotSeachActivity.class).setup().get();
+        RecyclerView list = rows(screen, R.id.recycle, 10);
+        assertEquals(Arrays.asList("丑苹果", "黄元帅苹果"), texts(list, R.id.shop_name).subList(0, 2));
+        List<Integer> marks = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            ImageView mark = (ImageView) list.getChildAt(i).findViewById(R.id.hot_img);
+            marks.add(mark.getVisibility() == View.VISIBLE ? shadowOf(mark.getDrawable()).getCreatedFromResId() : 0);
+        }
+        assertEquals(Arrays.asList(R.drawable.hot_no1, R.drawable.hot_no2, R.drawable.hot_no3, 0), marks);
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(screen, R.id.recycle, 20).getChildAt(0).performClick();
+        assertEquals("8", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void promotionsShowTheBannerAndOfferShops() {
+        FullCutActivity screen = Robolectric.buildActivity(FullCutActivity.class).setup().get();
+        RecyclerView list = rows(screen, R.id.recycle, 11);
+        ViewPager banner = (ViewPager) ((ViewGroup) screen.findViewById(R.id.pager_banners)).getChildAt(0);
+        TestSupport.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        assertEquals("满50.00减5.00", ((TextView) list.getChildAt(1).findViewById(R.id.manjin_text)).getText().toString());
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        rows(screen, R.id.recycle, 12).getChildAt(2).performClick();
+        assertEquals("2", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
     }
 
     @Test
