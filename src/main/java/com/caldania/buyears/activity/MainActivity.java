@@ -12,6 +12,7 @@ import com.caldania.buyears.activity.setting.FeedbackActivity;
 import com.caldania.buyears.activity.setting.TermsServiceActivity;
 import com.caldania.buyears.base.BaseMainFragment;
 import com.caldania.buyears.bean.MessageEvent;
+import com.caldania.buyears.classification.FoodClassificationFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +56,7 @@ public class MainActivity extends BaseMainFragment {
                 messageEntry = entry;
             }
         }
+        loadRootFragment(R.id.fl_container, FoodClassificationFragment.newInstance());
         EventBus.getDefault().register(this);
     }
 
