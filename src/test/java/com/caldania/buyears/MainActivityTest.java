@@ -12,6 +12,7 @@ import com.caldania.buyears.activity.GuideActivity;
 import com.caldania.buyears.activity.JoinCooperationActivity;
 import com.caldania.buyears.activity.JoinSellerActivity;
 import com.caldania.buyears.activity.MainActivity;
+import com.caldania.buyears.activity.MessageListActivity;
 import com.caldania.buyears.activity.MyInformationActivity;
 import com.caldania.buyears.activity.PlatformStoryActivity;
 import com.caldania.buyears.activity.setting.CustomerServiceActivity;
@@ -32,7 +33,7 @@ public class MainActivityTest {
     private static final Class<?>[] ENTRY_SCREENS = {PlatformStoryActivity.class,
             MyInformationActivity.class, CustomerServiceActivity.class, FeedbackActivity.class,
             JoinSellerActivity.class, JoinCooperationActivity.class, ComplaintActivity.class,
-            TermsServiceActivity.class, GuideActivity.class};
+            TermsServiceActivity.class, GuideActivity.class, MessageListActivity.class};
 
     private MainActivity main;
 

@@ -27,11 +27,11 @@ public class MainActivity extends BaseMainFragment {
     private static final Class<?>[] ENTRY_SCREENS = {PlatformStoryActivity.class,
             MyInformationActivity.class, CustomerServiceActivity.class, FeedbackActivity.class,
             JoinSellerActivity.class, JoinCooperationActivity.class, ComplaintActivity.class,
-            TermsServiceActivity.class, GuideActivity.class};
+            TermsServiceActivity.class, GuideActivity.class, MessageListActivity.class};
     private static final int[] ENTRY_TITLES = {R.string.action_day_free_amples,
             R.string.action_myinfomation, R.string.action_customer_service, R.string.action_feedback,
             R.string.action_join_seller, R.string.action_jiameng, R.string.action_complaint,
-            R.string.set_number_service_provision, R.string.main_entry_guide};
+            R.string.set_number_service_provision, R.string.main_entry_guide, R.string.action_message_centern};
 
     Button messageEntry;
 
