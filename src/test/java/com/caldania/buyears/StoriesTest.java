@@ -174,10 +174,14 @@ public class StoriesTest {
         like(text, R.id.zanshu, R.id.zanshu, "3");
 
         tab(stories, 1).getChildAt(0).performClick();
-        BusinessStoryDetailsActivity video = open(BusinessStoryDetailsActivity.class,
-                shadowOf(stories).getNextStartedActivity());
+        Intent videoStory = shadowOf(stories).getNextStartedActivity();
+        BusinessStoryDetailsActivity video = open(BusinessStoryDetailsActivity.class, videoStory);
         TestSupport.waitFor(() -> text(video, R.id.liulanshu).equals("31"));
         assertEquals("果香园", text(video, R.id.story_auther));
+        like(video, R.id.zan_btn, R.id.zanshu, "5");
+        BusinessStoryDetailsActivity again = open(BusinessStoryDetailsActivity.class, videoStory);
+        TestSupport.waitFor(() -> text(again, R.id.liulanshu).equals("32"));
+        assertEquals("5", text(again, R.id.zanshu));
         video.findViewById(R.id.story_bofang).performClick();
         Intent play = shadowOf(video).getNextStartedActivity();
         assertEquals(SimpleWebViewActivity.class.getName(), play.getComponent().getClassName());
