@@ -48,7 +48,7 @@ class Trade {
         r.put("chi-union-order/pay-order", this::pay);
         r.put("chi-order/different-status-order", this::orders);
         r.put("chi-order/order-info", q -> order(q) == null ? fail("订单不存在") : ok("获取成功", orderView(order(q))));
-        r.put("chi-order/cancel-order", q -> move(q, Set.of(1, 2), 7, "订单已取消"));
+        r.put("chi-order/cancel-order", q -> move(q, Set.of(2), 7, "订单已取消"));
         r.put("chi-order/confirm-order", q -> move(q, Set.of(4), 6, "已确认收货"));
         r.put("chi-order/delete-order", this::deleteOrder);
         r.put("chi-production/create-assess", this::evaluate);
@@ -528,7 +528,7 @@ class Trade {
 
     private Reply refund(Req q) {
         JsonObject o = order(q);
-        if (o == null || !Set.of(4, 6, 14).contains(i(o, "order_status"))) {
+        if (o == null || !Set.of(6, 14).contains(i(o, "order_status"))) {
             return fail(o == null ? "订单不存在" : "当前订单状态不能申请退款");
         }
         if (q.s("refund_content").isEmpty()) {
@@ -572,7 +572,7 @@ class Trade {
 
     private Reply appeal(Req q) {
         JsonObject o = order(q);
-        if (o == null || !Set.of(4, 6, 14).contains(i(o, "order_status"))) {
+        if (o == null || !Set.of(6, 14).contains(i(o, "order_status"))) {
             return fail(o == null ? "订单不存在" : "当前订单状态不能维权");
         }
         if (q.s("agree_content").isEmpty()) {

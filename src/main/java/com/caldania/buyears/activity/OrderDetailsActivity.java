@@ -185,21 +185,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.lianxishangjia:
+            case R.id.msg_btn:
                 // Clicks before the details have loaded do nothing.
                 if (order != null) {
                     // Prefixing with "" turns the ids and names into Strings for the chat entity.
                     IntentHelper.startActivityWithEntity(this, ChatActivity.class, new ChatAfferentEntity(1, "" + order.getSeller_id(), "" + order.getSeller_name(), "" + order.getShop_id(), "" + order.getShop_name(), order.getSeller_headpic(), order.getShop_logo()));
-                }
-                break;
-            case R.id.msg_btn:
-                if (order != null) {
-                    Bundle bundle = new Bundle();
-                    bundle.putString(ChatActivity.SELLER_ID_EXTRA, "" + order.getSeller_id());
-                    // The extra keys here must match the ones ChatActivity reads.
-                    bundle.putString("seller_name", "" + order.getSeller_name());
-                    bundle.putString("shop_id", "" + order.getShop_id());
-                    bundle.putString("shop_name", "" + order.getShop_name());
-                    IntentHelper.startActivityWithBundle((Activity) context, ChatActivity.class, bundle);
                 }
                 break;
             case R.id.button_confirm_receipt:
@@ -249,6 +239,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     orderList.add(new OrderEntity.ListBean(production.get(i2).getSell_price(), production.get(i2).getImg_url(), production.get(i2).getProduction_name()));
                 }
                 OrderEntity orderD6 = new OrderEntity(order.getShop_name(), orderList);
+                orderD6.setOrder_id(order.getOrder_id());
+                orderD6.setShop_id(order.getShop_id());
+                orderD6.setSeller_id(order.getSeller_id());
                 Bundle bundle6 = new Bundle();
                 bundle6.putSerializable(EvaluateActivity.orderDetailsExtra, orderD6);
                 IntentHelper.startActivityWithBundle(this, EvaluateActivity.class, bundle6);
@@ -260,6 +253,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     orderList.add(new OrderEntity.ListBean(production.get(i2).getSell_price(), production.get(i2).getImg_url(), production.get(i2).getProduction_name()));
                 }
                 OrderEntity orderD14 = new OrderEntity(order.getShop_name(), orderList);
+                orderD14.setOrder_id(order.getOrder_id());
+                orderD14.setShop_id(order.getShop_id());
+                orderD14.setSeller_id(order.getSeller_id());
                 Bundle bundle14 = new Bundle();
                 bundle14.putSerializable(EvaluateActivity.orderDetailsExtra, orderD14);
                 IntentHelper.startActivityWithBundle(this, EvaluateActivity.class, bundle14);

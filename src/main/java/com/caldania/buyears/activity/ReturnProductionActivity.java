@@ -78,7 +78,6 @@ public class ReturnProductionActivity extends BaseActivity implements View.OnCli
             }
         });
         entity = (OrderEntity) getIntent().getSerializableExtra(ORDER_EXTRA);
-        Log.i("tuihuanhuo", "数据：" + entity.toString());
         rel_shop = (RelativeLayout) findViewById(R.id.rel_shop);
         rel_shop.setOnClickListener(this);
         productionList = (RecyclerView) findViewById(R.id.recycle);
@@ -95,6 +94,7 @@ public class ReturnProductionActivity extends BaseActivity implements View.OnCli
         chatButton = (ImageView) findViewById(R.id.msg_btn);
         chatButton.setOnClickListener(this);
         if (entity != null) {
+            Log.i("tuihuanhuo", "数据：" + entity.toString());
             List<OrderEntity.ListBean> subOrderList = new ArrayList<>();
             subOrderList.addAll(entity.getList());
             OrderCommodityAdapter subOrderAdapter = new OrderCommodityAdapter(

@@ -144,7 +144,7 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent(context, ShopsDetailsActivity.class);
-                intent.putExtra(ShopsDetailsActivity.SHOP_ID_EXTRA, orders.get(position));
+                intent.putExtra(ShopsDetailsActivity.SHOP_ID_EXTRA, orders.get(position).getShop_id() + "");
                 context.startActivity(intent);
             }
         });
@@ -188,17 +188,14 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                     int orderId = msg.arg1;
                     Bundle bundle = new Bundle();
                     bundle.putString("ORDERID", orders.get(orderId).getOrder_id() + "");
-                    // ORDER_STATUS_ALL + 1 evaluates to 1, the same value as ORDER_STATUS_UNPAID.
-                    bundle.putInt("ORDERSATUS", ORDER_STATUS_ALL + 1);
+                    bundle.putInt("ORDERSATUS", orders.get(orderId).getOrder_status());
                     IntentHelper.startActivityWithBundle(getActivity(), OrderDetailsActivity.class, bundle);
                     break;
                 case MSG_VIEW_ORDER:
                     int orderIdVM = msg.arg1;
                     Bundle bundleVM = new Bundle();
                     bundleVM.putString("ORDERID", orders.get(orderIdVM).getOrder_id() + "");
-                    // ORDER_STATUS_CANCELLED - 2 evaluates to 6 - 2 = 4, the same value as
-                    // ORDER_STATUS_FINISHED.
-                    bundleVM.putInt("ORDERSATUS", ORDER_STATUS_CANCELLED - 2);
+                    bundleVM.putInt("ORDERSATUS", orders.get(orderIdVM).getOrder_status());
                     IntentHelper.startActivityWithBundle(getActivity(), OrderDetailsActivity.class, bundleVM);
                     break;
                 case MSG_DELETE_ORDER:
