@@ -64,7 +64,12 @@ final class Members {
 
     /** Stores the seed member as the login screens do. */
     static User logIn() {
-        User user = serverLogin(PHONE, PASSWORD);
+        return logIn(PHONE);
+    }
+
+    /** Stores the seed member with this phone as the login screens do. */
+    static User logIn(String phone) {
+        User user = serverLogin(phone, PASSWORD);
         AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
         Application.sUserObject = user;
         Application.getLoginUserId();

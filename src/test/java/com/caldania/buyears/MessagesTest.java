@@ -81,14 +81,8 @@ public class MessagesTest {
         return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(child)).getText().toString();
     }
 
-    /** The system message list once it holds count rows, laid out. */
     private static RecyclerView systemMessages(Activity centre, int count) {
-        RecyclerView list = (RecyclerView) centre.findViewById(R.id.recycle);
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 20000);
-        return list;
+        return TestSupport.rows(centre, R.id.recycle, count);
     }
 
     private static String serverMessages() {

@@ -3,7 +3,10 @@ package com.caldania.buyears;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -23,5 +26,15 @@ final class TestSupport {
             }
             LockSupport.parkNanos(20_000_000L);
         }
+    }
+
+    /** The screen's list once it holds count rows, laid out so its rows can be tapped. */
+    static RecyclerView rows(Activity screen, int id, int count) {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return list;
     }
 }
