@@ -294,6 +294,14 @@ public class ShopServer {
         }
     }
 
+    /** A table of the test server's state (such as "feedback") as JSON text, for tests to check what a job kept. */
+    public static String table(String name) {
+        startForTests();
+        synchronized (testServer.shop) {
+            return testServer.shop.db.get(name).toString();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         logRequests = true;
