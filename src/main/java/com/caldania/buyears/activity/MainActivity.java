@@ -24,14 +24,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseMainFragment {
 
-    private static final Class<?>[] ENTRY_SCREENS = {PlatformStoryActivity.class,
-            MyInformationActivity.class, CustomerServiceActivity.class, FeedbackActivity.class,
-            JoinSellerActivity.class, JoinCooperationActivity.class, ComplaintActivity.class,
-            TermsServiceActivity.class, GuideActivity.class, MessageListActivity.class};
-    private static final int[] ENTRY_TITLES = {R.string.action_day_free_amples,
-            R.string.action_myinfomation, R.string.action_customer_service, R.string.action_feedback,
-            R.string.action_join_seller, R.string.action_jiameng, R.string.action_complaint,
-            R.string.set_number_service_provision, R.string.main_entry_guide, R.string.action_message_centern};
+    private static final Class<?>[] ENTRY_SCREENS = {TodayNewProductsActivity.class,
+            HotSeachActivity.class, BrandShopActivity.class, FullCutActivity.class,
+            PlatformStoryActivity.class, MyOrderAllActivity.class,
+            CollectionProductionActivity.class, CollectionShoppingActivity.class,
+            MessageListActivity.class, MyInformationActivity.class, SetActivity.class,
+            CustomerServiceActivity.class, FeedbackActivity.class, JoinSellerActivity.class,
+            JoinCooperationActivity.class, ComplaintActivity.class, TermsServiceActivity.class,
+            GuideActivity.class};
+    private static final int[] ENTRY_TITLES = {R.string.action_new_products,
+            R.string.action_hot_seller, R.string.action_day_brand_shop,
+            R.string.action_day_manjianmayou, R.string.action_day_free_amples,
+            R.string.action_myorder, R.string.action_collection_commodity,
+            R.string.action_collectionshop, R.string.action_message_centern,
+            R.string.action_myinfomation, R.string.action_set, R.string.action_customer_service,
+            R.string.action_feedback, R.string.action_join_seller, R.string.action_jiameng,
+            R.string.action_complaint, R.string.set_number_service_provision,
+            R.string.main_entry_guide};
 
     Button messageEntry;
 
