@@ -10,6 +10,8 @@ import com.caldania.buyears.bean.CommonJson;
 import com.caldania.buyears.bean.User;
 import com.caldania.buyears.util.GsonUtil;
 import com.caldania.buyears.util.SignatureUtil;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +64,7 @@ final class Members {
         return answer.getStatus().getSucceed() == 1 ? answer.getData() : null;
     }
 
-    /** Stores the seed member as the login screens do. */
+    /** Stores the seed member and logs in the chat client as the login screens do. */
     static User logIn() {
         return logIn(PHONE);
     }
@@ -73,6 +75,13 @@ final class Members {
         AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
         Application.sUserObject = user;
         Application.getLoginUserId();
+        EMClient.getInstance().login("member_" + user.getMember_id(), user.getMember_password(), new EMCallBack() {
+            public void onSuccess() { }
+
+            public void onProgress(int progress, String status) { }
+
+            public void onError(int code, String error) { }
+        });
         return user;
     }
 }

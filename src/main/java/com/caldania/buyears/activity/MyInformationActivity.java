@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -120,7 +119,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         // Paths below join imageDir and a file name by plain concatenation, so the trailing
         // separator has to come from ApiUrls.appPath.
         imageDir = FileUtil.getSdCardPath() + ApiUrls.appPath;
-        headFilePath =  FileUtil.getSdCardPath() + ApiUrls.appPath + "head.jpg";
+        headFilePath =  FileUtil.getSdCardPath() + ApiUrls.appPath + HEAD_IMAGE_NAME;
 
         //6.0以上运行期间读写权限动态申请
         checkStoragePermission();
@@ -391,11 +390,10 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     startActivityForResult(openCameraIntent, CAMERA_CROP_REQUEST_CODE); // 开启系统相机
                 } else { // 在7.0及以上通过MediaStore生成输出Uri
                     Log.i(TAG,"222");
-                    //为 ContentValues 指定存储的路径
-                    File mFile = new File(Environment.getExternalStorageDirectory(), imageDir + System.currentTimeMillis() + HEAD_IMAGE_NAME);
+                    //为 ContentValues 指定文件名，存储位置由媒体库决定
                     ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, mFile.getAbsolutePath());
-                    //创建一空内容的URI,存的是图片的绝对路径
+                    contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + HEAD_IMAGE_NAME);
+                    //创建一空内容的URI
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); // 将MediaStore生成的Uri作为拍照输出
                     startActivityForResult(openCameraIntent, CAMERA_CROP_REQUEST_CODE); // 开启系统相机

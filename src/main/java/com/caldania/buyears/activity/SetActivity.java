@@ -102,10 +102,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
                 IntentHelper.startActivity(this, HelpCenterActivity.class);
                 break;
             case R.id.set_modity_password: // 修改密码
-                IntentHelper.startActivity(this, ModityPasswordActivity.class);
+                IntentHelper.startActivity(this, IntentHelper.isLoggedIn() ? ModityPasswordActivity.class : LoginActivity.class);
                 break;
             case R.id.set_phone_modity: // 手机号码修改
-                IntentHelper.startActivity(this, ModityPhoneActivity.class);
+                IntentHelper.startActivity(this, IntentHelper.isLoggedIn() ? ModityPhoneActivity.class : LoginActivity.class);
                 break;
             case R.id.set_message_set: // 消息设置
                 IntentHelper.startActivity(this, MessageSetActivity.class);
