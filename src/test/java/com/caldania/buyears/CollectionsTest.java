@@ -6,13 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.caldania.buyears.activity.CollectionProductionActivity;
 import com.caldania.buyears.activity.CollectionShoppingActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
+import com.caldania.buyears.activity.setting.CollectionShopActivity;
+import com.caldania.buyears.adapter.TabPagerAdapter;
 import com.caldania.buyears.api.ApiUrls;
+import com.caldania.buyears.listing.TodayProductsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +83,25 @@ public class CollectionsTest {
         list = TestSupport.rows(screen, R.id.recycle, 2);
         assertEquals("一叶茶坊", name(list, 1, R.id.shop_name));
         assertFalse(collected("1").contains("甜心烘焙"));
+    }
+
+    @Test
+    public void collectionTabsListProductsAndShops() {
+        CollectionShopActivity screen = Robolectric.buildActivity(CollectionShopActivity.class,
+                new Intent().putExtra(CollectionShopActivity.SELECT_TYPE, 1)).setup().get();
+        assertEquals(screen.getString(R.string.collection_shop),
+                ((TextView) screen.findViewById(R.id.center_title)).getText().toString());
+        ViewPager tabs = (ViewPager) screen.findViewById(R.id.viewpager);
+        assertEquals(1, tabs.getCurrentItem());
+        TodayProductsFragment productsTab = (TodayProductsFragment) ((TabPagerAdapter) tabs.getAdapter()).getItem(0);
+        RecyclerView products = (RecyclerView) productsTab.getView().findViewById(R.id.recycle);
+        TestSupport.rows(products, 10);
+        productsTab.onBGARefreshLayoutBeginLoadingMore(null);
+        assertEquals("3", tappedShop(screen, TestSupport.rows(products, 12), 2));
+        Fragment shopsTab = ((TabPagerAdapter) tabs.getAdapter()).getItem(1);
+        RecyclerView shops = TestSupport.rows((RecyclerView) shopsTab.getView().findViewById(R.id.recycle), 3);
+        assertEquals("甜心烘焙", name(shops, 1, R.id.shop_name));
+        assertEquals("2", tappedShop(screen, shops, 1));
     }
 
     @Test

@@ -30,7 +30,10 @@ final class TestSupport {
 
     /** The screen's list once it holds count rows, laid out so its rows can be tapped. */
     static RecyclerView rows(Activity screen, int id, int count) {
-        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        return rows((RecyclerView) screen.findViewById(id), count);
+    }
+
+    static RecyclerView rows(RecyclerView list, int count) {
         waitFor(() -> list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
