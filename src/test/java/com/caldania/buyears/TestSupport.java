@@ -1,15 +1,19 @@
 package com.caldania.buyears;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** For work that ends on a background thread and posts back to the main looper. */
 final class TestSupport {
@@ -39,5 +43,16 @@ final class TestSupport {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 20000);
         return list;
+    }
+
+    /** The row at position once the list holds count rows. */
+    static View row(RecyclerView list, int count, int position) {
+        return rows(list, count).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The screen an app intent names, started with that intent. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }

@@ -168,7 +168,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 selectedCity = editingAddress.getCity_name();
             }
 
-            if (!("").equals(editingAddress.getProvince_name())) {
+            if (!("").equals(editingAddress.getDistrict_name())) {
                 selectedDistrict = editingAddress.getDistrict_name();
             }
 

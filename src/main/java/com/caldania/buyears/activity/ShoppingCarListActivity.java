@@ -233,6 +233,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
 
                         shopNameView.setText(cartEntity.getShop_name());
 
+                        allSelected = false;
                         toggleSelectAll();
                     } else {
                         ToastUtils.showToast(ShoppingCarListActivity.this.context,
@@ -487,6 +488,9 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                         CommonListJson<ShopCarListEntity> jsonResult = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, ShopCarListEntity.class);
                         if (jsonResult != null) {
                             if (jsonResult.getStatus().getSucceed() == 1) {
+                                items.clear();
+                                adapter.notifyDataSetChanged();
+                                updateTotalPrice();
                                 showEmpty();
                             } else {
                                 ToastUtils.showToast(ShoppingCarListActivity.this.context,
