@@ -24,6 +24,7 @@ import com.caldania.buyears.activity.MyOrderAllActivity;
 import com.caldania.buyears.activity.PlatformStoryActivity;
 import com.caldania.buyears.activity.SetActivity;
 import com.caldania.buyears.activity.TodayNewProductsActivity;
+import com.caldania.buyears.activity.setting.CollectionShopActivity;
 import com.caldania.buyears.activity.setting.CustomerServiceActivity;
 import com.caldania.buyears.activity.setting.FeedbackActivity;
 import com.caldania.buyears.activity.setting.TermsServiceActivity;
@@ -43,7 +44,7 @@ public class MainActivityTest {
 
     private static final Class<?>[] ENTRY_SCREENS = {TodayNewProductsActivity.class,
             HotSeachActivity.class, BrandShopActivity.class, FullCutActivity.class,
-            PlatformStoryActivity.class, MyOrderAllActivity.class,
+            PlatformStoryActivity.class, MyOrderAllActivity.class, CollectionShopActivity.class,
             CollectionProductionActivity.class, CollectionShoppingActivity.class,
             MessageListActivity.class, MyInformationActivity.class, SetActivity.class,
             CustomerServiceActivity.class, FeedbackActivity.class, JoinSellerActivity.class,

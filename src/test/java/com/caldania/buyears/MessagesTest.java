@@ -119,7 +119,7 @@ public class MessagesTest {
         fromSeller("seller_103", "3", "在吗");
         fromSeller("seller_104", "4", "新品上架");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(R.string.action_message_centern) + " (2)", text(main, R.id.ll_entries, 8));
+        assertEquals(main.getString(R.string.action_message_centern) + " (2)", text(main, R.id.ll_entries, 9));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.caldania.buyears.R;
+import com.caldania.buyears.activity.setting.CollectionShopActivity;
 import com.caldania.buyears.activity.setting.CustomerServiceActivity;
 import com.caldania.buyears.activity.setting.FeedbackActivity;
 import com.caldania.buyears.activity.setting.TermsServiceActivity;
@@ -26,7 +27,7 @@ public class MainActivity extends BaseMainFragment {
 
     private static final Class<?>[] ENTRY_SCREENS = {TodayNewProductsActivity.class,
             HotSeachActivity.class, BrandShopActivity.class, FullCutActivity.class,
-            PlatformStoryActivity.class, MyOrderAllActivity.class,
+            PlatformStoryActivity.class, MyOrderAllActivity.class, CollectionShopActivity.class,
             CollectionProductionActivity.class, CollectionShoppingActivity.class,
             MessageListActivity.class, MyInformationActivity.class, SetActivity.class,
             CustomerServiceActivity.class, FeedbackActivity.class, JoinSellerActivity.class,
@@ -35,7 +36,8 @@ public class MainActivity extends BaseMainFragment {
     private static final int[] ENTRY_TITLES = {R.string.action_new_products,
             R.string.action_hot_seller, R.string.action_day_brand_shop,
             R.string.action_day_manjianmayou, R.string.action_day_free_amples,
-            R.string.action_myorder, R.string.action_collection_commodity,
+            R.string.action_myorder, R.string.collection_commdity,
+            R.string.action_collection_commodity,
             R.string.action_collectionshop, R.string.action_message_centern,
             R.string.action_myinfomation, R.string.action_set, R.string.action_customer_service,
             R.string.action_feedback, R.string.action_join_seller, R.string.action_jiameng,
