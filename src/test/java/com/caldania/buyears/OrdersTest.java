@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -31,7 +32,6 @@ import com.caldania.buyears.activity.PeopleEvaluateActivity;
 import com.caldania.buyears.activity.RefundDetailsActivity;
 import com.caldania.buyears.activity.ReturnProductionActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
-import com.caldania.buyears.activity.hxchat.ChatActivity;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.app.AccountInfo;
 import com.caldania.buyears.app.Application;
@@ -44,7 +44,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pingplusplus.android.PaymentActivity;
-import com.pingplusplus.android.Pingpp;
 
 import java.io.File;
 import java.io.InputStream;
@@ -211,9 +210,21 @@ public class OrdersTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
     }
 
+    /** What MainActivity's entry titled title starts. */
+    private static Intent fromMain(int title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (((TextView) entries.getChildAt(i)).getText().toString().equals(main.getString(title))) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        return next(main);
+    }
+
     @Test
     public void myOrdersPageOnAndEachRowOpensItsScreen() {
-        MyOrderAllActivity screen = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        MyOrderAllActivity screen = open(MyOrderAllActivity.class, fromMain(R.string.action_myorder));
         ListView all = tab(screen, MyOrderAllActivity.TAB_ALL, 10);
         page(screen, MyOrderAllActivity.TAB_ALL).onBGARefreshLayoutBeginLoadingMore(null);
         TestSupport.waitFor(() -> all.getAdapter().getCount() == 12);
@@ -226,12 +237,6 @@ public class OrdersTest {
         assertEquals(4, next(screen).getIntExtra("ORDERSATUS", 0));
         tapRow(all, 5, R.id.dpj_evaluate);
         assertEquals(5, ((OrderEntity) next(screen).getSerializableExtra(EvaluateActivity.orderDetailsExtra)).getOrder_id());
-        tapRow(all, 9, R.id.tk_tkz);
-        assertEquals("9", next(screen).getStringExtra(RefundDetailsActivity.orderIdExtra));
-        tapRow(all, 8, R.id.dpj_return);
-        assertEquals(8, ((OrderEntity) next(screen).getSerializableExtra(ReturnProductionActivity.ORDER_EXTRA)).getOrder_id());
-        tapRow(all, 8, R.id.dpj_appeal);
-        assertEquals(8, ((OrderEntity) next(screen).getSerializableExtra(AppealRightsActivity.EXTRA_ORDER)).getOrder_id());
         tapRow(all, 4, R.id.button_message);
         assertEquals("3", ((ChatAfferentEntity) next(screen).getSerializableExtra(IntentHelper.EXTRA_ENTITY)).getShop_id());
         tapRow(all, 4, R.id.shop_rel);
@@ -338,7 +343,7 @@ public class OrdersTest {
         screen.findViewById(R.id.button_confirm_receipt).performClick();
         EvaluateActivity evaluate = open(EvaluateActivity.class, next(screen));
         assertEquals(1, ((RecyclerView) evaluate.findViewById(R.id.recycle)).getAdapter().getItemCount());
-        ((android.view.ViewGroup) evaluate.findViewById(R.id.ratingBar)).getChildAt(2).performClick();
+        ((ViewGroup) evaluate.findViewById(R.id.ratingBar)).getChildAt(2).performClick();
         evaluate.findViewById(R.id.submit_evaluat).performClick();
         TestSupport.waitFor(evaluate::isFinishing);
         assertEquals(14, status(5));
@@ -352,62 +357,53 @@ public class OrdersTest {
         assertEquals(3, ((RatingBar) list.getChildAt(0).findViewById(R.id.rating)).getRating(), 0);
     }
 
-    @Test
-    public void refundRequestWithPicturePutsOrderInRefundWithItsDetails() throws Exception {
+    /** Opens screen from the button of orderId's row in My orders, adds a picture, gives reason and submits. */
+    private static <T extends Activity> T submitFromRow(int orderId, int button, Class<T> screen, String reason) throws Exception {
         MyOrderAllActivity orders = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
-        ListView all = tab(orders, MyOrderAllActivity.TAB_ALL, 10);
-        tapRow(all, 5, R.id.dpj_return);
-        ReturnProductionActivity refund = open(ReturnProductionActivity.class, next(orders));
-        assertEquals(text(refund, R.id.tuikuanjine), "¥" + order(all, position(all, 5)).getPay_true());
-        addPicture(refund);
-        assertEquals(2, ((RecyclerView) refund.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        ((TextView) refund.findViewById(R.id.tuikuan_shuoming)).setText("少了一件");
-        refund.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(refund::isFinishing);
-        assertEquals(15, status(5));
-
-        RefundDetailsActivity details = open(RefundDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RefundDetailsActivity.class).putExtra("ORDERID", "5"));
-        TestSupport.waitFor(() -> !text(details, R.id.tk_explain).isEmpty());
-        assertEquals("少了一件", text(details, R.id.tk_explain));
-        assertTrue(text(details, R.id.tk_bianhao).startsWith("R"));
-        assertEquals(1, ((RecyclerView) details.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        tapRow(tab(orders, MyOrderAllActivity.TAB_ALL, 10), orderId, button);
+        T form = open(screen, next(orders));
+        addPicture(form);
+        assertEquals(2, ((RecyclerView) form.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        ((TextView) form.findViewById(R.id.tuikuan_shuoming)).setText(reason);
+        form.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        return form;
     }
 
     @Test
-    public void seededRefundShowsItsDetails() {
-        RefundDetailsActivity details = open(RefundDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RefundDetailsActivity.class).putExtra("ORDERID", "9"));
+    public void refundRequestWithPicturePutsOrderInRefund() throws Exception {
+        ReturnProductionActivity refund = submitFromRow(5, R.id.dpj_return, ReturnProductionActivity.class, "少了一件");
+        JsonObject order = server(ApiUrls.orderInfoUrl("5"), "").getAsJsonObject("data");
+        assertEquals("¥" + order.get("pay_true").getAsString(), text(refund, R.id.tuikuanjine));
+        assertEquals(15, order.get("order_status").getAsInt());
+        JsonObject record = server(ApiUrls.returnMoneyInfoUrl("5"), "").getAsJsonObject("data");
+        assertEquals("少了一件", record.get("refund_content").getAsString());
+        assertEquals(1, record.getAsJsonArray("pictures").size());
+    }
+
+    @Test
+    public void refundDetailsOpenFromTheRefundingOrder() {
+        MyOrderAllActivity orders = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        tapRow(tab(orders, MyOrderAllActivity.TAB_ALL, 10), 9, R.id.tk_tkz);
+        RefundDetailsActivity details = open(RefundDetailsActivity.class, next(orders));
         TestSupport.waitFor(() -> !text(details, R.id.tk_explain).isEmpty());
         assertEquals("水果有破损", text(details, R.id.tk_explain));
-        assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        assertTrue(text(details, R.id.tk_bianhao).startsWith("R"));
         assertFalse(text(details, R.id.sqtime).isEmpty());
         assertEquals(text(details, R.id.tk_money), text(details, R.id.tk_jine));
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycle)).getAdapter().getItemCount());
     }
 
     @Test
     public void appealIsKeptAgainstTheOrder() throws Exception {
-        MyOrderAllActivity orders = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
-        tapRow(tab(orders, MyOrderAllActivity.TAB_ALL, 10), 8, R.id.dpj_appeal);
-        AppealRightsActivity appeal = open(AppealRightsActivity.class, next(orders));
-        addPicture(appeal);
-        ((TextView) appeal.findViewById(R.id.tuikuan_shuoming)).setText("商品与描述不符");
-        appeal.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(appeal::isFinishing);
+        submitFromRow(8, R.id.dpj_appeal, AppealRightsActivity.class, "商品与描述不符");
         assertEquals(1, server(ApiUrls.orderInfoUrl("8"), "").getAsJsonObject("data").get("arbitrate_status").getAsInt());
     }
 
     @Test
     public void complaintCentreOpensFromMainAndClosesWithBack() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.view.ViewGroup entries = (android.view.ViewGroup) main.findViewById(R.id.ll_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((TextView) entries.getChildAt(i)).getText().toString().equals(main.getString(R.string.action_complaint))) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        ComplaintActivity complaint = open(ComplaintActivity.class, next(main));
-        assertEquals(main.getString(R.string.action_complaint), text(complaint, R.id.center_title));
+        ComplaintActivity complaint = open(ComplaintActivity.class, fromMain(R.string.action_complaint));
+        assertEquals(complaint.getString(R.string.action_complaint), text(complaint, R.id.center_title));
         complaint.findViewById(R.id.nav_left_text).performClick();
         assertTrue(complaint.isFinishing());
     }
