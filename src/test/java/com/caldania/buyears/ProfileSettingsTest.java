@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
@@ -163,7 +164,7 @@ public class ProfileSettingsTest {
     }
 
     private static void assertAvatarIs(byte[] picture) {
-        TestSupport.waitFor(() -> !"".equals(Application.sUserObject.getMember_headpic()));
+        TestSupport.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String kept = Application.sUserObject.getMember_headpic();
         assertEquals(kept, AccountInfo.loadAccount(RuntimeEnvironment.getApplication()).getMember_headpic());
         assertArrayEquals(picture, fetch(ApiUrls.memberAvatarUrl + kept));
