@@ -101,6 +101,8 @@ public class MessagesTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next(centre, ChatActivity.class)).setup().get();
         ListView conversation = (ListView) chat.findViewById(R.id.ease_message_list);
         assertEquals("新茶到了", ((EMMessage) conversation.getAdapter().getItem(0)).getText());
+        ((ViewGroup) chat.findViewById(R.id.ease_title_bar)).getChildAt(1).performClick();
+        assertEquals("3", next(chat, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
 
         centre.findViewById(R.id.ll_message_customer).performClick();
         RecyclerView list = systemMessages(centre, 10);
