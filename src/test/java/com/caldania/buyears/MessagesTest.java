@@ -77,8 +77,16 @@ public class MessagesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id, int child) {
-        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(child)).getText().toString();
+    /** The text of the entry in MainActivity's row that starts with title. */
+    private static String entry(Activity main, String title) {
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            String text = ((TextView) entries.getChildAt(i)).getText().toString();
+            if (text.startsWith(title)) {
+                return text;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView systemMessages(Activity centre, int count) {
@@ -121,7 +129,8 @@ public class MessagesTest {
         fromSeller("seller_103", "3", "在吗");
         fromSeller("seller_104", "4", "新品上架");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(R.string.action_message_centern) + " (2)", text(main, R.id.ll_entries, 9));
+        String title = main.getString(R.string.action_message_centern);
+        assertEquals(title + " (2)", entry(main, title));
     }
 
     @Test
