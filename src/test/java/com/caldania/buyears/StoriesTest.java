@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldania.buyears.activity.BrandShopActivity;
@@ -141,7 +142,9 @@ public class StoriesTest {
         WanWanStoryDetailsActivity story = fromList(BrandShopActivity.class, 0, WanWanStoryDetailsActivity.class);
         assertPage(story, "果香园的坚持", "40", "chi-bend-story/bend-story");
         like(story, R.id.dianzan_lin, R.id.zanshu, "6");
-        assertEquals("6", text(fromList(BrandShopActivity.class, 0, WanWanStoryDetailsActivity.class), R.id.zanshu));
+        WanWanStoryDetailsActivity reopened = fromList(BrandShopActivity.class, 0, WanWanStoryDetailsActivity.class);
+        assertEquals("6", text(reopened, R.id.zanshu));
+        assertEquals(R.drawable.dianzan, shadowOf(((ImageView) reopened.findViewById(R.id.zanshu_img)).getDrawable()).getCreatedFromResId());
         story.findViewById(R.id.zhuanfa).performClick();
         assertEquals("果香园的坚持", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         story.findViewById(R.id.nav_right_text_button).performClick();

@@ -99,6 +99,7 @@ public class WanWanStoryDetailsActivity extends BaseActivity implements View.OnC
             likeCountView.setText(""+story.getGood_number());
             viewCountView.setText(""+story.getLook_number());
             likeStatus = story.getCurrent_status();
+            if (likeStatus == 1) likeIcon.setImageDrawable(getResources().getDrawable(R.drawable.dianzan));
             Log.i("feichibuke","1111111："+story.toString());
             //关联了店铺时显示进店按钮
             if (story.getShop_id()!=0){
@@ -211,6 +212,7 @@ public class WanWanStoryDetailsActivity extends BaseActivity implements View.OnC
                 }
                 break;
 
+            case R.id.zanshu:
             case R.id.dianzan_lin:
                 toggleLike();
                 break;
