@@ -156,8 +156,6 @@ public class BrowsingTest {
         assertEquals("苹果", ((TextView) screen.findViewById(R.id.center_title)).getText().toString());
         screen.onBGARefreshLayoutBeginLoadingMore(null);
         rows(screen, R.id.recycle_text, 12);
-        screen.onBGARefreshLayoutBeginRefreshing(null);
-        rows(screen, R.id.recycle_text, 10);
         screen.findViewById(R.id.price_layout).performClick();
         TestSupport.waitFor(() -> sorted(prices(rows(screen, R.id.recycle_text, 10)), 1));
         assertEquals(6.0, prices(rows(screen, R.id.recycle_text, 10)).get(0), 0);
@@ -165,6 +163,8 @@ public class BrowsingTest {
         TestSupport.waitFor(() -> sorted(prices(rows(screen, R.id.recycle_text, 10)), -1));
         rows(screen, R.id.recycle_text, 10).getChildAt(0).performClick();
         assertEquals("12", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+        screen.findViewById(R.id.price_layout).performClick();
+        TestSupport.waitFor(() -> sorted(prices(rows(screen, R.id.recycle_text, 10)), 1));
     }
 
     @Test

@@ -211,9 +211,7 @@ public class ClassShopActivity extends BaseActivity implements View.OnClickListe
                 sortMode = 0;
                 comprehensiveText.setTextColor(context.getResources().getColor(R.color.button_bg));
                 priceText.setTextColor(context.getResources().getColor(R.color.dark_grey));
-                // page and refreshing keep their current values here, so the response is merged
-                // according to the refreshing flag.
-                loadShops(sortMode);
+                onBGARefreshLayoutBeginRefreshing(refreshLayout);
                 break;
             case R.id.price_layout:
                 priceText.setTextColor(context.getResources().getColor(R.color.button_bg));
@@ -222,8 +220,10 @@ public class ClassShopActivity extends BaseActivity implements View.OnClickListe
                     sortMode = 1;
                 } else if (sortMode == 1){
                     sortMode = 2;
+                } else if (sortMode == 2) {
+                    sortMode = 1;
                 }
-                loadShops(sortMode);
+                onBGARefreshLayoutBeginRefreshing(refreshLayout);
                 break;
             default:
                 break;
