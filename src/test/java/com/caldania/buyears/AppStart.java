@@ -8,9 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +29,9 @@ import stubserver.ShopServer;
 
 /**
  * The README's start, not part of the test run: starts the server replacement, then the app in
- * Robolectric from its launcher activity, follows each screen it starts until none is started,
- * and writes a screenshot of each screen it reaches to target/screens, printing their paths.
+ * Robolectric from its launcher activity, follows each screen it starts by itself until none is
+ * started (a guide clip ends at once, as no media plays here), and writes a screenshot of each
+ * screen it reaches to target/screens, printing their paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,13 +50,35 @@ public class AppStart {
                     Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             seen.add(screen.getName());
-            for (int i = 0; i < 40; i++) { // lets its requests answer and its timers run
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(25);
-            }
+            run(activity, 20); // lets its requests answer
             shot(activity, screen.getSimpleName());
+            VideoView video = find(activity.getWindow().getDecorView(), VideoView.class);
+            if (video != null) { // no media plays here: the clip ends at once
+                shadowOf(video).getOnCompletionListener().onCompletion(null);
+            }
+            run(activity, 200); // up to 5 s for a screen that moves on by itself
             intent = shadowOf(activity).getNextStartedActivity();
         }
+    }
+
+    private static void run(Activity activity, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void shot(Activity activity, String name) throws Exception {
