@@ -31,7 +31,7 @@ import static stubserver.ShopServer.fail;
 import static stubserver.ShopServer.html;
 import static stubserver.ShopServer.ok;
 
-/** The shop's state (members, codes, shops, products, stories, messages...) and the routes reading it. */
+/** Part of the shop server replacement (see ShopServer): the shop's state (members, codes, shops, products, stories, messages...) and the routes reading it. */
 class Shop {
 
     JsonObject db;

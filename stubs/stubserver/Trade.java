@@ -25,7 +25,7 @@ import static stubserver.Shop.time;
 import static stubserver.ShopServer.fail;
 import static stubserver.ShopServer.ok;
 
-/** Carts, orders with their payments, evaluations, refunds and appeals, and addresses. */
+/** Part of the shop server replacement (see ShopServer): carts, orders with their payments, evaluations, refunds and appeals, and addresses. */
 class Trade {
 
     private static final String[][] SHIPPING = {{"express_status", "1", "快递配送"}, {"holdself_status", "2", "到店自提"},
