@@ -63,12 +63,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
-/** My orders, order details, evaluation, refunds, appeal and complaint, on the seed's orders (id → status below). */
+/** My orders, order details, evaluation, refunds, appeal and complaint, on the seed member's orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -224,10 +225,14 @@ public class OrdersTest {
 
     @Test
     public void myOrdersPageOnAndEachRowOpensItsScreen() {
-        MyOrderAllActivity screen = open(MyOrderAllActivity.class, fromMain(R.string.action_myorder));
+        ActivityController<MyOrderAllActivity> orders = Robolectric.buildActivity(MyOrderAllActivity.class,
+                fromMain(R.string.action_myorder)).setup();
+        MyOrderAllActivity screen = orders.get();
         ListView all = tab(screen, MyOrderAllActivity.TAB_ALL, 10);
         page(screen, MyOrderAllActivity.TAB_ALL).onBGARefreshLayoutBeginLoadingMore(null);
         TestSupport.waitFor(() -> all.getAdapter().getCount() == 12);
+        orders.pause().resume();
+        TestSupport.waitFor(() -> all.getAdapter().getCount() == 10);
 
         tapRow(all, 1, R.id.dfk_payment);
         Intent pay = next(screen);

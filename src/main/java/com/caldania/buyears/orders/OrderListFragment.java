@@ -169,6 +169,8 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        isRefresh = true;
+        pageIndex = 1;
         loadOrders();
     }
 
