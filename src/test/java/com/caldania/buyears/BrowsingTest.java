@@ -32,11 +32,9 @@ import com.caldania.buyears.activity.PeopleEvaluateActivity;
 import com.caldania.buyears.activity.SearchActivity;
 import com.caldania.buyears.activity.SearchListPageActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
-import com.caldania.buyears.app.AccountInfo;
 import com.caldania.buyears.app.Application;
 import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.FoodSecondClassEntity;
-import com.caldania.buyears.bean.User;
 import com.caldania.buyears.util.IntentHelper;
 import com.google.gson.Gson;
 
@@ -63,11 +61,7 @@ public class BrowsingTest {
     public void setUp() {
         ShopServer.startForTests();
         ShopServer.reset();
-        User user = new User();
-        user.setMember_id(1);
-        AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
-        Application.sUserObject = AccountInfo.loadAccount(RuntimeEnvironment.getApplication());
-        Application.getLoginUserId();
+        Members.store(1);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -65,6 +65,15 @@ final class Members {
     }
 
     /** Stores the seed member and logs in the chat client as the login screens do. */
+    /** Stores a member known only by its id, as a login stores it. */
+    static void store(int memberId) {
+        User user = new User();
+        user.setMember_id(memberId);
+        AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
+        Application.sUserObject = AccountInfo.loadAccount(RuntimeEnvironment.getApplication());
+        Application.getLoginUserId();
+    }
+
     static User logIn() {
         return logIn(PHONE);
     }

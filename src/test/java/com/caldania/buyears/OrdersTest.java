@@ -33,11 +33,8 @@ import com.caldania.buyears.activity.RefundDetailsActivity;
 import com.caldania.buyears.activity.ReturnProductionActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.api.ApiUrls;
-import com.caldania.buyears.app.AccountInfo;
-import com.caldania.buyears.app.Application;
 import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.OrderEntity;
-import com.caldania.buyears.bean.User;
 import com.caldania.buyears.orders.OrderListFragment;
 import com.caldania.buyears.util.IntentHelper;
 import com.google.gson.JsonElement;
@@ -81,15 +78,7 @@ public class OrdersTest {
     public void setUp() {
         ShopServer.startForTests();
         ShopServer.reset();
-        as(1);
-    }
-
-    private static void as(int member) {
-        User user = new User();
-        user.setMember_id(member);
-        AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
-        Application.sUserObject = AccountInfo.loadAccount(RuntimeEnvironment.getApplication());
-        Application.getLoginUserId();
+        Members.store(1);
     }
 
     /** The server's answer to url (query parameters extra appended), read directly. */
@@ -443,7 +432,7 @@ public class OrdersTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(screen, R.id.order_no));
         assertFalse(succeeded(server(ApiUrls.confirmOrderUrl(), "&member_id=1&order_id=14")));
-        as(2);
+        Members.store(2);
         assertEquals(4, status(14));
     }
 

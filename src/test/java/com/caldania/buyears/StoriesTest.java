@@ -25,9 +25,6 @@ import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.activity.SimpleWebViewActivity;
 import com.caldania.buyears.activity.WanWanStoryDetailsActivity;
 import com.caldania.buyears.adapter.TabPagerAdapter;
-import com.caldania.buyears.app.AccountInfo;
-import com.caldania.buyears.app.Application;
-import com.caldania.buyears.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,15 +50,7 @@ public class StoriesTest {
     public void setUp() {
         ShopServer.startForTests();
         ShopServer.reset();
-        logIn(1);
-    }
-
-    private static void logIn(int memberId) {
-        User user = new User();
-        user.setMember_id(memberId);
-        AccountInfo.saveAccount(RuntimeEnvironment.getApplication(), user);
-        Application.sUserObject = AccountInfo.loadAccount(RuntimeEnvironment.getApplication());
-        Application.getLoginUserId();
+        Members.store(1);
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -159,7 +148,7 @@ public class StoriesTest {
         like(story, R.id.zanshu, R.id.zanshu, "1");
         like(story, R.id.zanshu, R.id.zanshu, "0");
         like(story, R.id.zanshu, R.id.zanshu, "1");
-        logIn(2);
+        Members.store(2);
         PlatformStoryDetailsActivity other = fromList(PlatformStoryActivity.class, 2, PlatformStoryDetailsActivity.class);
         assertEquals("1", text(other, R.id.zanshu));
         like(other, R.id.zanshu, R.id.zanshu, "2");
