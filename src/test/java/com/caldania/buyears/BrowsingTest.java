@@ -64,11 +64,6 @@ public class BrowsingTest {
         Members.store(1);
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static <T extends Activity> T open(Class<T> screen, String key, Object value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (value instanceof Integer) {
@@ -76,7 +71,7 @@ public class BrowsingTest {
         } else if (value != null) {
             intent.putExtra(key, value instanceof String ? (String) value : (java.io.Serializable) value);
         }
-        return open(screen, intent);
+        return TestSupport.open(screen, intent);
     }
 
     /** The list once it holds the given number of rows, laid out. */
@@ -234,7 +229,7 @@ public class BrowsingTest {
     private static ProductionDetailsActivity product(int id, int cartCount) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailsActivity.class)
                 .putExtra("PRODUCTIONID", id).putExtra("SHOPPINGCARNUMBER", cartCount);
-        ProductionDetailsActivity screen = open(ProductionDetailsActivity.class, intent);
+        ProductionDetailsActivity screen = TestSupport.open(ProductionDetailsActivity.class, intent);
         TestSupport.waitFor(() -> text(screen, R.id.product_name).length() > 0);
         return screen;
     }
@@ -354,7 +349,7 @@ public class BrowsingTest {
     public void shopInformationFromTheHeaderShowsBadgesAndCollects() {
         ShopsDetailsActivity shop = shop("2");
         click(shop, R.id.shop_logo);
-        ShopInformationActivity info = open(ShopInformationActivity.class, next(shop, ShopInformationActivity.class));
+        ShopInformationActivity info = TestSupport.open(ShopInformationActivity.class, next(shop, ShopInformationActivity.class));
         assertEquals("甜心烘焙", text(info, R.id.shop_name));
         assertEquals("店主2", text(info, R.id.seller_name));
         assertEquals("江苏省南京市人", text(info, R.id.seller_address));

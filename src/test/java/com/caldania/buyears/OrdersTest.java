@@ -113,15 +113,10 @@ public class OrdersTest {
         return ids;
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static OrderDetailsActivity details(int orderId, int status) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
                 .putExtra("ORDERID", "" + orderId).putExtra("ORDERSATUS", status);
-        OrderDetailsActivity screen = open(OrderDetailsActivity.class, intent);
+        OrderDetailsActivity screen = TestSupport.open(OrderDetailsActivity.class, intent);
         TestSupport.waitFor(() -> !text(screen, R.id.order_no).isEmpty());
         return screen;
     }
@@ -245,7 +240,7 @@ public class OrdersTest {
 
     @Test
     public void listCancelsAwaitingOrderAndDropsUnpaidOneAndDeletesFinishedOne() {
-        MyOrderAllActivity screen = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        MyOrderAllActivity screen = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
         ListView all = tab(screen, MyOrderAllActivity.TAB_ALL, 10);
         tapRow(all, 2, R.id.dfh_cnfirm_receipt);
         pickCancelReason();
@@ -267,7 +262,7 @@ public class OrdersTest {
 
     @Test
     public void tabsShowOnlyTheirStatusAndOnlyTheMembersOrders() {
-        MyOrderAllActivity screen = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        MyOrderAllActivity screen = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
         int[][] tabs = {{MyOrderAllActivity.TAB_PAYMENT, 1, 2}, {MyOrderAllActivity.TAB_DELIVERY, 2, 1},
                 {MyOrderAllActivity.TAB_RECEIPT, 4, 2}, {MyOrderAllActivity.TAB_EVALUATE, 6, 2}};
         for (int[] t : tabs) {
@@ -335,13 +330,13 @@ public class OrdersTest {
     public void evaluationFromDetailsShowsOnTheProduct() {
         OrderDetailsActivity screen = details(5, 6);
         screen.findViewById(R.id.button_confirm_receipt).performClick();
-        EvaluateActivity evaluate = open(EvaluateActivity.class, next(screen));
+        EvaluateActivity evaluate = TestSupport.open(EvaluateActivity.class, next(screen));
         assertEquals(1, ((RecyclerView) evaluate.findViewById(R.id.recycle)).getAdapter().getItemCount());
         ((ViewGroup) evaluate.findViewById(R.id.ratingBar)).getChildAt(2).performClick();
         evaluate.findViewById(R.id.submit_evaluat).performClick();
         TestSupport.waitFor(evaluate::isFinishing);
         assertEquals(14, status(5));
-        PeopleEvaluateActivity product = open(PeopleEvaluateActivity.class,
+        PeopleEvaluateActivity product = TestSupport.open(PeopleEvaluateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PeopleEvaluateActivity.class).putExtra("production_id", "17"));
         RecyclerView list = (RecyclerView) product.findViewById(R.id.recycle);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -353,9 +348,9 @@ public class OrdersTest {
 
     /** Opens screen from the button of orderId's row in My orders, adds a picture, gives reason and submits. */
     private static <T extends Activity> T submitFromRow(int orderId, int button, Class<T> screen, String reason) throws Exception {
-        MyOrderAllActivity orders = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        MyOrderAllActivity orders = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
         tapRow(tab(orders, MyOrderAllActivity.TAB_ALL, 10), orderId, button);
-        T form = open(screen, next(orders));
+        T form = TestSupport.open(screen, next(orders));
         addPicture(form);
         assertEquals(2, ((RecyclerView) form.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         ((TextView) form.findViewById(R.id.tuikuan_shuoming)).setText(reason);
@@ -377,9 +372,9 @@ public class OrdersTest {
 
     @Test
     public void refundDetailsOpenFromTheRefundingOrder() {
-        MyOrderAllActivity orders = open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        MyOrderAllActivity orders = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
         tapRow(tab(orders, MyOrderAllActivity.TAB_ALL, 10), 9, R.id.tk_tkz);
-        RefundDetailsActivity details = open(RefundDetailsActivity.class, next(orders));
+        RefundDetailsActivity details = TestSupport.open(RefundDetailsActivity.class, next(orders));
         TestSupport.waitFor(() -> !text(details, R.id.tk_explain).isEmpty());
         assertEquals("水果有破损", text(details, R.id.tk_explain));
         assertTrue(text(details, R.id.tk_bianhao).startsWith("R"));
@@ -396,7 +391,7 @@ public class OrdersTest {
 
     @Test
     public void complaintCentreOpensFromMainAndClosesWithBack() {
-        ComplaintActivity complaint = open(ComplaintActivity.class, fromMain(R.string.action_complaint));
+        ComplaintActivity complaint = TestSupport.open(ComplaintActivity.class, fromMain(R.string.action_complaint));
         assertEquals(complaint.getString(R.string.action_complaint), text(complaint, R.id.center_title));
         complaint.findViewById(R.id.nav_left_text).performClick();
         assertTrue(complaint.isFinishing());

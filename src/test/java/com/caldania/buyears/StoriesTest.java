@@ -53,11 +53,6 @@ public class StoriesTest {
         Members.store(1);
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -66,7 +61,7 @@ public class StoriesTest {
         ShopsDetailsActivity shop = Robolectric.buildActivity(ShopsDetailsActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ShopsDetailsActivity.class).putExtra(ShopsDetailsActivity.SHOP_ID_EXTRA, shopId)).setup().get();
         shop.findViewById(R.id.shop_story).performClick();
-        return open(BusinessStoryActivity.class, shadowOf(shop).getNextStartedActivity());
+        return TestSupport.open(BusinessStoryActivity.class, shadowOf(shop).getNextStartedActivity());
     }
 
     private static RecyclerView tab(BusinessStoryActivity activity, int index) {
@@ -94,7 +89,7 @@ public class StoriesTest {
     private static <T extends Activity> T fromList(Class<? extends Activity> listScreen, int row, Class<T> story) {
         Activity list = Robolectric.buildActivity(listScreen).setup().get();
         rows((RecyclerView) list.findViewById(R.id.recycle), row + 1).getChildAt(row).performClick();
-        return open(story, shadowOf(list).getNextStartedActivity());
+        return TestSupport.open(story, shadowOf(list).getNextStartedActivity());
     }
 
     private static void assertPage(Activity story, String title, String views, String route) {
@@ -114,7 +109,7 @@ public class StoriesTest {
         RecyclerView list = rows((RecyclerView) stories.findViewById(R.id.recycle), 10);
         stories.onBGARefreshLayoutBeginLoadingMore(null);
         rows(list, 12).getChildAt(1).performClick();
-        PlatformStoryDetailsActivity story = open(PlatformStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
+        PlatformStoryDetailsActivity story = TestSupport.open(PlatformStoryDetailsActivity.class, shadowOf(stories).getNextStartedActivity());
         assertPage(story, "夏夜市集", "25", "chi-public-story/get-web-detail");
         like(story, R.id.zanshu, R.id.zanshu, "5");
         assertEquals("5", text(fromList(PlatformStoryActivity.class, 1, PlatformStoryDetailsActivity.class), R.id.zanshu));
@@ -159,7 +154,7 @@ public class StoriesTest {
         BusinessStoryActivity stories = shopStories("1");
         RecyclerView texts = tab(stories, 0);
         texts.getChildAt(0).performClick();
-        BusinessStoryTextDetailsActivity text = open(BusinessStoryTextDetailsActivity.class,
+        BusinessStoryTextDetailsActivity text = TestSupport.open(BusinessStoryTextDetailsActivity.class,
                 shadowOf(stories).getNextStartedActivity());
         assertTrue(shadowOf((WebView) text.findViewById(R.id.simple_webview)).getLastLoadedUrl()
                 .contains("chi-seller-story/get-story-detail"));
@@ -167,11 +162,11 @@ public class StoriesTest {
 
         tab(stories, 1).getChildAt(0).performClick();
         Intent videoStory = shadowOf(stories).getNextStartedActivity();
-        BusinessStoryDetailsActivity video = open(BusinessStoryDetailsActivity.class, videoStory);
+        BusinessStoryDetailsActivity video = TestSupport.open(BusinessStoryDetailsActivity.class, videoStory);
         TestSupport.waitFor(() -> text(video, R.id.liulanshu).equals("31"));
         assertEquals("果香园", text(video, R.id.story_auther));
         like(video, R.id.zan_btn, R.id.zanshu, "5");
-        BusinessStoryDetailsActivity again = open(BusinessStoryDetailsActivity.class, videoStory);
+        BusinessStoryDetailsActivity again = TestSupport.open(BusinessStoryDetailsActivity.class, videoStory);
         TestSupport.waitFor(() -> text(again, R.id.liulanshu).equals("32"));
         assertEquals("5", text(again, R.id.zanshu));
         video.findViewById(R.id.story_bofang).performClick();
