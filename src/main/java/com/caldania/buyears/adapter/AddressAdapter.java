@@ -109,10 +109,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         holder.defaultIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Message msg = new Message();
-                msg.arg1 = position;
-                msg.what = 101;
-                handler.sendMessage(msg);
+                ByteUtils.sendMessage(handler, 101, position);
             }
         });
 
