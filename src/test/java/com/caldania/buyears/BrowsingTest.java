@@ -143,6 +143,7 @@ public class BrowsingTest {
                 FoodSecondClassEntity.TypelistBean.class);
         ClassShopActivity screen = open(ClassShopActivity.class, "listTwoClass", apples);
         assertEquals("苹果", ((TextView) screen.findViewById(R.id.center_title)).getText().toString());
+        TestSupport.waitForAnswers(); // the screen asks for its first page twice as it opens
         screen.onBGARefreshLayoutBeginLoadingMore(null);
         rows(screen, R.id.recycle_text, 12);
         screen.findViewById(R.id.price_layout).performClick();
