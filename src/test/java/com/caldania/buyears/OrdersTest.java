@@ -234,6 +234,20 @@ public class OrdersTest {
         assertEquals("7", next(screen).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
     }
 
+    @Test
+    public void tappingTheItemsOfARatedOrderOpensItsDetails() {
+        MyOrderAllActivity screen = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        ListView all = tab(screen, MyOrderAllActivity.TAB_ALL, 10);
+        ListView items = (ListView) all.getAdapter().getView(position(all, 8), null, all).findViewById(R.id.shop_list);
+        items.performItemClick(null, 0, 0);
+        Intent details = next(screen);
+        assertEquals(14, details.getIntExtra("ORDERSATUS", 0));
+        OrderDetailsActivity opened = TestSupport.open(OrderDetailsActivity.class, details);
+        TestSupport.waitFor(() -> !text(opened, R.id.order_no).isEmpty());
+        assertEquals("订单编号：" + server(ApiUrls.orderInfoUrl("8"), "").getAsJsonObject("data").get("order_no").getAsString(),
+                text(opened, R.id.order_no));
+    }
+
     private static OrderListFragment page(MyOrderAllActivity screen, int tab) {
         return (OrderListFragment) screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
     }

@@ -151,8 +151,8 @@ public class OrderListAdapter extends BaseAdapter {
         //订单状态
         updateStatus(order.getOrder_status(), order);
 
-        // Tapping an item opens order details only for statuses 1, 2, 3, 4, 6, 7 and 11. Statuses
-        // 14 and 15 do nothing.
+        // Tapping an item opens order details only for statuses 1, 2, 3, 4, 6, 7, 11 and 14.
+        // Status 15 does nothing.
         holder.shopList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -191,8 +191,8 @@ public class OrderListAdapter extends BaseAdapter {
                     intent.putExtra("ORDERSATUS", order.getOrder_status());
                     context.startActivity(intent);
 
-                } else if (6 == (order.getOrder_status())) {
-                    //待评价
+                } else if (14 == (order.getOrder_status())) {
+                    //已评价
                     intent = new Intent(context, OrderDetailsActivity.class);
                     intent.putExtra("ORDERID", order.getOrder_id() + "");
                     intent.putExtra("ORDERSATUS", order.getOrder_status());
