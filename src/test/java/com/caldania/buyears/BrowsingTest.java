@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -384,10 +385,32 @@ public class BrowsingTest {
     }
 
     @Test
+    public void todaysNewProductsShowReturnToTopPastTheFifthRow() {
+        TodayNewProductsActivity screen = Robolectric.buildActivity(TodayNewProductsActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.gridview);
+        View toTop = screen.findViewById(R.id.return_to_top);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, toTop.getVisibility());
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, toTop.getVisibility());
+        list.scrollBy(0, -10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, toTop.getVisibility());
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        toTop.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, toTop.getVisibility());
+        assertEquals(0, ((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
     public void hotSellersRankedWithTheFirstThreeMarked() {
         HotSeachActivity screen = Robolectric.buildActivity(HotSeachActivity.class).setup().get();
         RecyclerView list = rows(screen, R.id.recycle, 10);
         assertEquals(Arrays.asList("丑苹果", "黄元帅苹果"), texts(list, R.id.shop_name).subList(0, 2));
+        assertEquals("¥16.50", texts(list, R.id.shop_price).get(0));
         List<Integer> marks = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             ImageView mark = (ImageView) list.getChildAt(i).findViewById(R.id.hot_img);

@@ -105,6 +105,7 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
         imageLoader.displayImage(ApiUrls.productImageUrl + sellers.get(position).getImg_path(), holder.shopImage, options);
         holder.description.setText(sellers.get(position).getProduction_keyword());
         holder.shopName.setText(sellers.get(position).getProduction_name());
+        holder.shopPrice.setText("¥" + sellers.get(position).getSell_price());
     }
 
     @Override

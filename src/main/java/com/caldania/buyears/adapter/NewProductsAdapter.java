@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.caldania.buyears.R;
 import com.caldania.buyears.api.ApiUrls;
+import com.caldania.buyears.bean.MessageEvent;
 import com.caldania.buyears.bean.TodayProductsEntity;
 import com.caldania.buyears.util.ImageConfig;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -34,6 +37,12 @@ public class NewProductsAdapter extends BaseRecyclerAdapter<TodayProductsEntity>
 
     @Override
     protected void bind(View row, TodayProductsEntity product, int position) {
+        // Past the fifth row the return-to-top button shows, near the top it hides, as ShopAdapter posts.
+        if (position > 4) {
+            EventBus.getDefault().post(new MessageEvent("display_renturn"));
+        } else if (position < 3) {
+            EventBus.getDefault().post(new MessageEvent("hide_renturn"));
+        }
         showProduct(row, product.getImg_path(), product.getProduction_name(), product.getSell_price());
     }
 
