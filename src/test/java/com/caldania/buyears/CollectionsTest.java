@@ -25,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -86,6 +88,20 @@ public class CollectionsTest {
     }
 
     @Test
+    public void collectedShopsReloadFromPageOneOnReturn() {
+        for (int shop = 4; shop <= 11; shop++) {
+            Members.fetch(ApiUrls.collectShopUrl("" + shop));
+        }
+        ActivityController<CollectionShoppingActivity> controller = Robolectric.buildActivity(CollectionShoppingActivity.class).setup();
+        TestSupport.rows(controller.get(), R.id.recycle, 10);
+        controller.get().onBGARefreshLayoutBeginLoadingMore(null);
+        TestSupport.rows(controller.get(), R.id.recycle, 11);
+        controller.pause().resume();
+        TestSupport.waitForAnswers();
+        assertEquals(10, ((RecyclerView) controller.get().findViewById(R.id.recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void collectionTabsListProductsAndShops() {
         CollectionShopActivity screen = Robolectric.buildActivity(CollectionShopActivity.class,
                 new Intent().putExtra(CollectionShopActivity.SELECT_TYPE, 1)).setup().get();
@@ -102,6 +118,12 @@ public class CollectionsTest {
         RecyclerView shops = TestSupport.rows((RecyclerView) shopsTab.getView().findViewById(R.id.recycle), 3);
         assertEquals("甜心烘焙", name(shops, 1, R.id.shop_name));
         assertEquals("2", tappedShop(screen, shops, 1));
+
+        shops.getChildAt(1).findViewById(R.id.btn_cancel_collection).performClick();
+        shops = TestSupport.rows(shops, 2);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("一叶茶坊", name(shops, 1, R.id.shop_name));
+        assertFalse(collected("1").contains("甜心烘焙"));
     }
 
     @Test

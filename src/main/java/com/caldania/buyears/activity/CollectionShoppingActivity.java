@@ -120,8 +120,9 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, including right after onCreate, with page and clearOnLoad as they
-        // currently stand.
+        // Runs on every resume, including right after onCreate, and starts again from page 1.
+        clearOnLoad = true;
+        page = 1;
         loadCollectionShops();
     }
 

@@ -20,10 +20,13 @@ import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.base.ProgressFragment;
 import com.caldania.buyears.bean.CollectionShopEntity;
+import com.caldania.buyears.bean.CommonJson;
 import com.caldania.buyears.bean.CommonListJson;
+import com.caldania.buyears.bean.NullEntity;
 import com.caldania.buyears.util.GsonUtil;
 import com.caldania.buyears.util.HttpHelper;
 import com.caldania.buyears.util.IntentHelper;
+import com.caldania.buyears.util.ToastUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -185,9 +188,34 @@ public class ShopCollectionFragment extends ProgressFragment implements BGARefre
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-
+                case 1:
+                    cancelCollection(String.valueOf(shops.get(msg.arg1).getShop_id()));
+                    break;
             }
         }
     };
+
+    /**
+     * Shows the server's message; on success reloads from page 1, so the shop leaves the list.
+     */
+    private void cancelCollection(String shopId) {
+        HttpHelper.getIfConnected(ApiUrls.collectShopUrl(shopId), context, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                CommonJson json = GsonUtil.parseParameterized(bytes, CommonJson.class, NullEntity.class);
+                if (json != null && json.getStatus() != null) {
+                    ToastUtils.showToast(context, json.getStatus().getMessage());
+                    if (json.getStatus().getSucceed() == 1) {
+                        onBGARefreshLayoutBeginRefreshing(refreshLayout);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                ToastUtils.showToast(context, getString(R.string.error_server));
+            }
+        });
+    }
 
 }
