@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,10 @@ import com.caldania.buyears.activity.MessageListActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.activity.SystemMessageDetailsActivity;
 import com.caldania.buyears.activity.hxchat.ChatActivity;
+import com.caldania.buyears.adapter.TabPagerAdapter;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.bean.User;
+import com.caldania.buyears.messages.SystemMessageFragment;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -124,13 +127,24 @@ public class MessagesTest {
     }
 
     @Test
-    public void aSellersMessageCountsOnTheMessageCentreEntry() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void sellersMessagesCountOnTheMessageCentreEntryUntilRead() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         fromSeller("seller_103", "3", "在吗");
         fromSeller("seller_104", "4", "新品上架");
+        fromSeller("seller_104", "4", "今日特价");
         shadowOf(Looper.getMainLooper()).idle();
         String title = main.getString(R.string.action_message_centern);
-        assertEquals(title + " (2)", entry(main, title));
+        assertEquals(title + " (3)", entry(main, title));
+        String[] after = {title + " (1)", title};
+        for (int row = 0; row < 2; row++) {
+            controller.pause();
+            MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+            ((ListView) centre.findViewById(R.id.ease_conversation_list)).performItemClick(null, row, 0);
+            Robolectric.buildActivity(ChatActivity.class, next(centre, ChatActivity.class)).setup();
+            controller.resume();
+            assertEquals(after[row], entry(main, title));
+        }
     }
 
     @Test
@@ -162,6 +176,9 @@ public class MessagesTest {
         ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class).setup();
         MessageListActivity centre = controller.get();
         RecyclerView list = systemMessages(centre, 10);
+        ((SystemMessageFragment) ((TabPagerAdapter) ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter())
+                .getItem(1)).onBGARefreshLayoutBeginLoadingMore(null);
+        list = systemMessages(centre, 12);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.is_message).getVisibility());
         list.getChildAt(0).performClick();
         SystemMessageDetailsActivity detail = Robolectric.buildActivity(SystemMessageDetailsActivity.class,

@@ -14,6 +14,7 @@ import com.caldania.buyears.activity.setting.TermsServiceActivity;
 import com.caldania.buyears.base.BaseMainFragment;
 import com.caldania.buyears.bean.MessageEvent;
 import com.caldania.buyears.classification.FoodClassificationFragment;
+import com.hyphenate.chat.EMClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,12 +72,25 @@ public class MainActivity extends BaseMainFragment {
         EventBus.getDefault().register(this);
     }
 
+    /** The chat client's unread count, as it stands when this screen comes back to the front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showUnreadCount(EMClient.getInstance().chatManager().getUnreadMsgsCount());
+    }
+
     /** The unread chat count EatEaseUIHelper posts shows on the message-centre entry. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if ("MSGCOUNTSCODE".equals(event.getMessage()) && messageEntry != null) {
-            messageEntry.setText(getString(R.string.action_message_centern) + " (" + event.getCount() + ")");
+        if ("MSGCOUNTSCODE".equals(event.getMessage())) {
+            showUnreadCount(event.getCount());
         }
+    }
+
+    /** The entry's title, with the count behind it unless it is 0. */
+    private void showUnreadCount(int count) {
+        String title = getString(R.string.action_message_centern);
+        messageEntry.setText(count == 0 ? title : title + " (" + count + ")");
     }
 
     @Override

@@ -164,8 +164,9 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using whatever pageIndex and isRefresh the last request left
-        // behind.
+        // Reloads on every resume from the first page, replacing the list.
+        isRefresh = true;
+        pageIndex = firstPage;
         loadMessages();
     }
 
