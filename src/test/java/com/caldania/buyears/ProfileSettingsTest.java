@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -64,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,7 +151,9 @@ public class ProfileSettingsTest {
         assertEquals("女", kept.getMember_sex());
         assertEquals("1990-05-10", kept.getBirthday_date());
         assertEquals("浙江省杭州市上城区", kept.getMember_address());
+        assertEquals("小明同学", AccountInfo.loadAccount(screen).getMember_username());
         MyInformationActivity again = open(MyInformationActivity.class);
+        assertEquals("小明同学", text(again, R.id.ed_username));
         assertEquals("女", text(again, R.id.my_sex));
         assertEquals("1990-05-10", text(again, R.id.my_brith));
         assertEquals("浙江省杭州市上城区", text(again, R.id.my_home));
@@ -193,8 +197,10 @@ public class ProfileSettingsTest {
     }
 
     @Test
-    public void albumPictureIsTheAvatarUploaded() throws IOException {
+    public void albumPictureIsTheAvatarUploadedAfterTheCacheIsCleared() throws IOException {
         Members.logIn();
+        click(open(SetActivity.class), R.id.set_clear_cache);
+        confirm();
         MyInformationActivity screen = open(MyInformationActivity.class);
         File chosen = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
         byte[] picture = "picture from the album".getBytes(StandardCharsets.UTF_8);
@@ -260,14 +266,31 @@ public class ProfileSettingsTest {
         assertNull(EMClient.getInstance().getCurrentUser());
     }
 
+    /** Whether a seller's message raises a notification once the screen has gone to the background. */
+    private static boolean notifiesInTheBackground(ActivityController<MessageSetActivity> screen) {
+        screen.pause().stop();
+        MessagesTest.fromSeller("seller_103", "3", "在吗");
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        boolean notified = !shadowOf(notifications).getAllNotifications().isEmpty();
+        notifications.cancelAll();
+        return notified;
+    }
+
     @Test
-    public void newMessageSwitchIsKept() {
-        MessageSetActivity screen = open(MessageSetActivity.class);
-        ToggleButton newMessages = screen.findViewById(R.id.switch_new_message);
+    public void newMessageSwitchIsKeptAndDecidesNotifications() {
+        Members.logIn();
+        ActivityController<MessageSetActivity> screen = Robolectric.buildActivity(MessageSetActivity.class).setup();
+        ToggleButton newMessages = screen.get().findViewById(R.id.switch_new_message);
         assertTrue(newMessages.isChecked());
         newMessages.setChecked(false);
-        assertEquals(false, PreferenceUtil.getPreference(screen, "ISTOEATBUYS_SHARE", "NEWMESSAGE", true));
-        assertFalse(((ToggleButton) open(MessageSetActivity.class).findViewById(R.id.switch_new_message)).isChecked());
+        assertEquals(false, PreferenceUtil.getPreference(screen.get(), "ISTOEATBUYS_SHARE", "NEWMESSAGE", true));
+        assertFalse(notifiesInTheBackground(screen));
+        ActivityController<MessageSetActivity> reopened = Robolectric.buildActivity(MessageSetActivity.class).setup();
+        newMessages = reopened.get().findViewById(R.id.switch_new_message);
+        assertFalse(newMessages.isChecked());
+        newMessages.setChecked(true);
+        assertTrue(notifiesInTheBackground(reopened));
     }
 
     @Test

@@ -434,14 +434,16 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 CommonJson<User> mResult = GsonUtil.parseParameterizedObject(resByte, CommonJson.class, User.class);
                 if (mResult != null) {
                     ToastUtils.showToast(activityContext, mResult.getStatus().getMessage());
-                    // Only these three fields are copied back, and only in memory. The avatar path
-                    // in uploadHeadImage also saves through AccountInfo.
+                    // The four edited fields are copied back and saved through AccountInfo, as the
+                    // avatar path in uploadHeadImage does.
                     if (mResult.getStatus().getSucceed() == 1) {
                         Application.getInstance();
                         User oldUser = Application.sUserObject;
+                        oldUser.setMember_username(mResult.getData().getMember_username());
                         oldUser.setBirthday_date(mResult.getData().getBirthday_date());
                         oldUser.setMember_address(mResult.getData().getMember_address());
                         oldUser.setMember_sex(mResult.getData().getMember_sex());
+                        AccountInfo.saveAccount(MyInformationActivity.this, oldUser);
                         MyInformationActivity.this.finish();
                     } else if (mResult.getStatus().getSucceed() == 0) {
 
@@ -545,7 +547,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                             Application.getInstance();
                             User oldUser = Application.sUserObject;
                             // The new server name is persisted with AccountInfo, so it survives a
-                            // restart, unlike the fields saved in submitInfo.
+                            // restart, as the fields saved in submitInfo do.
                             oldUser.setMember_headpic(mResult.getData().getMember_headpic());
                             AccountInfo.saveAccount(MyInformationActivity.this, oldUser);
                             Application.sUserObject = oldUser;

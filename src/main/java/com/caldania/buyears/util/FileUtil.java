@@ -240,8 +240,7 @@ public class FileUtil {
 			// Integer.MAX_VALUE bytes.
 			size = fis.available();
 		} else {
-			// A missing file is created empty as a side effect and counted as 0.
-			file.createNewFile();
+			// A missing file counts as 0 and nothing is created in its place.
 			Log.e("获取文件大小", "文件不存在!");
 		}
 		return size;

@@ -53,29 +53,29 @@ public class MessageSetActivity extends BaseActivity {
         newMessageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    easeUI.setSettingsProvider(new EaseUI.EaseSettingsProvider() {
-                        @Override
-                        public boolean isMsgNotifyAllowed(EMMessage emMessage) {
-                            return newMessageEnabled;
-                        }
+                // The provider answers the switch as it now stands, on and off.
+                newMessageEnabled = isChecked;
+                easeUI.setSettingsProvider(new EaseUI.EaseSettingsProvider() {
+                    @Override
+                    public boolean isMsgNotifyAllowed(EMMessage emMessage) {
+                        return newMessageEnabled;
+                    }
 
-                        @Override
-                        public boolean isMsgSoundAllowed(EMMessage emMessage) {
-                            return true;
-                        }
+                    @Override
+                    public boolean isMsgSoundAllowed(EMMessage emMessage) {
+                        return true;
+                    }
 
-                        @Override
-                        public boolean isMsgVibrateAllowed(EMMessage emMessage) {
-                            return true;
-                        }
+                    @Override
+                    public boolean isMsgVibrateAllowed(EMMessage emMessage) {
+                        return true;
+                    }
 
-                        @Override
-                        public boolean isSpeakerOpened() {
-                            return true;
-                        }
-                    });
-                }
+                    @Override
+                    public boolean isSpeakerOpened() {
+                        return true;
+                    }
+                });
                 PreferenceUtil.putPreference(context, "ISTOEATBUYS_SHARE", "NEWMESSAGE", isChecked);
             }
         });
