@@ -1,15 +1,19 @@
 package com.caldania.buyears;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -128,6 +132,13 @@ public class ServiceAndGuidesTest {
             for (int i = 0; i < 3; i++) {
                 assertEquals(i != page, dots.getChildAt(i).isEnabled());
             }
+            int current = dotColour(dots.getChildAt(page));
+            assertNotEquals(guide.getColor(R.color.colorPrimary), current);
+            assertNotEquals(dotColour(dots.getChildAt((page + 1) % 3)), current);
         }
+    }
+
+    private static int dotColour(View dot) {
+        return ((GradientDrawable) ((ImageView) dot).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 }
