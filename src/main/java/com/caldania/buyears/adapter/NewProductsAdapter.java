@@ -37,7 +37,8 @@ public class NewProductsAdapter extends BaseRecyclerAdapter<TodayProductsEntity>
 
     @Override
     protected void bind(View row, TodayProductsEntity product, int position) {
-        // Past the fifth row the return-to-top button shows, near the top it hides, as ShopAdapter posts.
+        // Past the fifth row the return-to-top button shows and near the top it hides, as
+        // ShopAdapter posts.
         if (position > 4) {
             EventBus.getDefault().post(new MessageEvent("display_renturn"));
         } else if (position < 3) {
