@@ -64,7 +64,6 @@ final class Members {
         return answer.getStatus().getSucceed() == 1 ? answer.getData() : null;
     }
 
-    /** Stores the seed member and logs in the chat client as the login screens do. */
     /** Stores a member known only by its id, as a login stores it. */
     static void store(int memberId) {
         User user = new User();
@@ -74,6 +73,7 @@ final class Members {
         Application.getLoginUserId();
     }
 
+    /** Stores the seed member and logs in the chat client as the login screens do. */
     static User logIn() {
         return logIn(PHONE);
     }
