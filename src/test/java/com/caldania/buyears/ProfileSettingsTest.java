@@ -19,6 +19,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -50,6 +53,7 @@ import com.caldania.buyears.util.ImageConfig;
 import com.caldania.buyears.util.PreferenceUtil;
 import com.hyphenate.chat.EMClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -197,13 +202,16 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumPictureIsTheAvatarUploadedAfterTheCacheIsCleared() throws IOException {
         Members.logIn();
         click(open(SetActivity.class), R.id.set_clear_cache);
         confirm();
         MyInformationActivity screen = open(MyInformationActivity.class);
         File chosen = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
-        byte[] picture = "picture from the album".getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        byte[] picture = jpeg.toByteArray();
         Files.write(chosen.toPath(), picture);
         click(screen, R.id.img_head);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -212,6 +220,9 @@ public class ProfileSettingsTest {
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         crop(screen);
         assertAvatarIs(picture);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_head)).getDrawable()).getBitmap();
+        assertEquals(48, shown.getWidth());
+        assertEquals(32, shown.getHeight());
     }
 
     @Test
