@@ -257,25 +257,29 @@ public class ShopServer {
 
     /**
      * Starts the server once per JVM on the port of buyears.baseUrl, for tests (the pom points the
-     * app there, on port 18089 unless -Dbuyears.port says otherwise). A
-     * test sandbox with its own copy of this class takes the running server over with fresh state.
+     * app there, on port 18089 unless -Dbuyears.port says otherwise). Each
+     * test sandbox has its own copy of this class: whichever calls last takes the running server over
+     * with its own state (fresh the first time).
      */
     public static synchronized void startForTests() {
         if (testServer == null) {
-            ShopServer s = new ShopServer();
-            HttpServer running = (HttpServer) System.getProperties().get("stubserver.http");
-            try {
-                if (running == null) {
-                    System.getProperties().put("stubserver.http", s.start(java.net.URI.create(System.getProperty("buyears.baseUrl")).getPort()));
-                } else {
-                    running.removeContext("/");
-                    running.createContext("/", s::handle);
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            testServer = s;
+            testServer = new ShopServer();
         }
+        if (System.getProperties().get("stubserver.handler") == testServer) {
+            return;
+        }
+        HttpServer running = (HttpServer) System.getProperties().get("stubserver.http");
+        try {
+            if (running == null) {
+                System.getProperties().put("stubserver.http", testServer.start(java.net.URI.create(System.getProperty("buyears.baseUrl")).getPort()));
+            } else {
+                running.removeContext("/");
+                running.createContext("/", testServer::handle);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.getProperties().put("stubserver.handler", testServer);
     }
 
     /** Re-seeds the test server's state, so tests don't see each other's changes. */
