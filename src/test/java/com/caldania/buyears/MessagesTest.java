@@ -2,11 +2,14 @@ package com.caldania.buyears;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +24,11 @@ import com.caldania.buyears.activity.SystemMessageDetailsActivity;
 import com.caldania.buyears.activity.hxchat.ChatActivity;
 import com.caldania.buyears.adapter.TabPagerAdapter;
 import com.caldania.buyears.api.ApiUrls;
+import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.User;
+import com.caldania.buyears.chat.ChatFragment;
 import com.caldania.buyears.messages.SystemMessageFragment;
+import com.caldania.buyears.util.IntentHelper;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -153,7 +160,9 @@ public class MessagesTest {
                 new Intent().putExtra(ShopsDetailsActivity.SHOP_ID_EXTRA, "3")).setup().get();
         TestSupport.waitFor(() -> text(shop, R.id.shop_name).equals("一叶茶坊"));
         shop.findViewById(R.id.contact_manager).performClick();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next(shop, ChatActivity.class)).setup().get();
+        Intent toSeller = next(shop, ChatActivity.class);
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, toSeller).setup();
+        ChatActivity chat = controller.get();
         ViewGroup titleBar = (ViewGroup) chat.findViewById(R.id.ease_title_bar);
         assertEquals("一叶茶坊", ((TextView) titleBar.getChildAt(0)).getText().toString());
         ((TextView) chat.findViewById(R.id.ease_edit_message)).setText("有龙井吗");
@@ -169,6 +178,23 @@ public class MessagesTest {
         assertEquals(ApiUrls.memberAvatarUrl + user.getMember_headpic(), sent.getStringAttribute("headImageUrl", null));
         titleBar.getChildAt(1).performClick();
         assertEquals("3", next(chat, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+
+        // the same seller's chat, handed in again (as from a notification), stays; another seller's replaces it
+        controller.newIntent(toSeller);
+        assertFalse(chat.isFinishing());
+        controller.newIntent(new Intent(chat, ChatActivity.class).putExtra(IntentHelper.EXTRA_ENTITY,
+                new ChatAfferentEntity(1, "104", "", "4", "", null, null)));
+        assertTrue(chat.isFinishing());
+        assertEquals("104", ((ChatAfferentEntity) next(chat, ChatActivity.class).getSerializableExtra(IntentHelper.EXTRA_ENTITY)).getUserId());
+    }
+
+    @Test
+    public void aChatOpenedWithoutItsSellerOnlySaysSo() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatFragment chat = new ChatFragment();
+        chat.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chat).commitNow();
+        assertEquals(host.getString(R.string.prompt_system_error_or), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.caldania.buyears.Members.fetch;
 import static com.caldania.buyears.Members.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +29,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -72,6 +75,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -202,6 +206,26 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    public void permissionsRefusedForGoodAreNotAskedForAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Members.logIn();
+        MyInformationActivity screen = open(MyInformationActivity.class);
+        click(screen, R.id.img_head);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        PermissionsRequest camera = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(camera, shadowOf(screen).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen = open(MyInformationActivity.class);
+        PermissionsRequest storage = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, storage.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(storage, shadowOf(screen).getLastRequestedPermission());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumPictureIsTheAvatarUploadedAfterTheCacheIsCleared() throws IOException {
         Members.logIn();
@@ -324,6 +348,8 @@ public class ProfileSettingsTest {
         SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, started(register)).setup().get();
         assertEquals("注册用户协议", text(page, R.id.center_title));
         assertEquals(ApiUrls.userAgreementUrl(""), shadowOf((WebView) page.findViewById(R.id.simple_webview)).getLastLoadedUrl());
+        // a secure page loads no plain-HTTP scripts or frames
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.simple_webview)).getSettings().getMixedContentMode());
         for (String article : new String[]{"", "5", "9", "10"}) {
             assertTrue(new String(fetch(ApiUrls.userAgreementUrl(article)), StandardCharsets.UTF_8).contains("</h2><p>"));
         }

@@ -46,6 +46,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     EditText localCodeEdit;
     Button getCodeButton;
     Button okButton;
+    CountDownTimer codeTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             // The button stays unclickable until the timer ends, so no second code
                             // can be requested during the 60 seconds.
                             getCodeButton.setClickable(false);
-                            new CountDownTimer(60000, 1000) {
+                            codeTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     // The integer division truncates, so 59400 ms left is shown as
@@ -230,4 +231,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+    }
 }

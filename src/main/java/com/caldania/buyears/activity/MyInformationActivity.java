@@ -199,8 +199,9 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 // only result.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
-                } else {
-                    // A denied camera permission is requested again straight away.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    // A denied camera permission is asked for again while the system still shows
+                    // the request; once the user has refused it for good, it is not.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE); //请求权限
                 }
                 break;
@@ -213,7 +214,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     } else {
                         checkStoragePermission();
                     }
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     checkStoragePermission();
                 }
                 break;

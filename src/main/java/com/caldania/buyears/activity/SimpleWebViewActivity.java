@@ -67,7 +67,7 @@ public class SimpleWebViewActivity extends BaseActivity {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(false);

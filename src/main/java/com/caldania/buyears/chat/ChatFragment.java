@@ -58,9 +58,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         arguments = getArguments();
         chatInfo = (ChatAfferentEntity) arguments.getSerializable(IntentHelper.EXTRA_ENTITY);
 
-        // Without an entity, only the toast is shown and the base class setup is skipped entirely.
+        // Without an entity, only the toast is shown: the framework's part runs, setUpView returns.
         if (chatInfo==null){
             ToastUtils.showToast(getActivity(),getString(R.string.prompt_system_error_or));
+            super.onActivityCreated(savedInstanceState);
             return;
         }else {
             chatType=chatInfo.getChatType();
@@ -84,7 +85,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 
     @Override
     protected void setUpView(){
-
+        if (chatInfo == null) {
+            return;
+        }
 
         setChatFragmentListener(this);
 

@@ -55,6 +55,7 @@ public class ChatActivity extends FragmentActivity {
             ToastUtils.showLongToast(context, getString(R.string.prompt_system_error_or));
             return;
         }
+        sellerId = chatEntity.getUserId();
         Bundle args = new Bundle();
         args.putSerializable(IntentHelper.EXTRA_ENTITY, chatEntity);
         chatFragment.setArguments(args);
@@ -69,7 +70,8 @@ public class ChatActivity extends FragmentActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        String sellerId = intent.getStringExtra(SELLER_ID_EXTRA);
+        // the seller comes in the chat entity, as onCreate reads it
+        String sellerId = ((ChatAfferentEntity) intent.getSerializableExtra(IntentHelper.EXTRA_ENTITY)).getUserId();
         if (this.sellerId.equals(sellerId)) {
             super.onNewIntent(intent);
         } else {

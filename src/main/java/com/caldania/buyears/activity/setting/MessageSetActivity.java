@@ -96,6 +96,7 @@ public class MessageSetActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
+                            clearSwitch.setChecked(false);
                         }
                     });
 

@@ -37,6 +37,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
     String phone;
     Button getCodeButton;
     Context context;
+    CountDownTimer codeTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,7 +193,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                         // onTick shows whole seconds left using integer division, so 45500 ms left
                         // shows "45s".
                         getCodeButton.setClickable(false);
-                        new CountDownTimer(60000, 1000) {
+                        codeTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 getCodeButton.setText(millisUntilFinished/1000 + "s");
@@ -217,5 +218,13 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                 ToastUtils.showToast(context, throwable.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
     }
 }

@@ -40,6 +40,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
     LinearLayout oldLayout,newLayout;
     EditText oldPhone,oldCode,newPhone,newCode;
     Context context;
+    CountDownTimer oldCodeTimer, newCodeTimer;
     /**
      * Only 1 and 2 are used. It moves from 1 to 2 only after a successful step-1 response, and it
      * never moves back.
@@ -235,7 +236,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                         // After a successful send, only the old-phone button is locked for 60
                         // seconds. A failed or unparsable response leaves it usable.
                         oldGetCodeButton.setClickable(false);
-                        new CountDownTimer(60000, 1000) {
+                        oldCodeTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 oldGetCodeButton.setText(millisUntilFinished / 1000 + "s");
@@ -287,7 +288,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToast(context, resultJson.getStatus().getMessage());
                     if (resultJson.getStatus().getSucceed() == 1) {
                         newGetCodeButton.setClickable(false);
-                        new CountDownTimer(60000, 1000) {
+                        newCodeTimer = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 newGetCodeButton.setText(millisUntilFinished / 1000 + "s");
@@ -312,5 +313,16 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                 ToastUtils.showToast(context, throwable.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (oldCodeTimer != null) {
+            oldCodeTimer.cancel();
+        }
+        if (newCodeTimer != null) {
+            newCodeTimer.cancel();
+        }
     }
 }
