@@ -9,6 +9,7 @@ import static com.caldania.buyears.Members.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +27,16 @@ import com.caldania.buyears.activity.setting.ModityPhoneActivity;
 import com.caldania.buyears.app.AccountInfo;
 import com.caldania.buyears.app.Application;
 import com.caldania.buyears.util.CaptchaManager;
+import com.caldania.buyears.util.SignatureUtil;
 import com.hyphenate.chat.EMClient;
+
+import cz.msebera.android.httpclient.HttpRequestInterceptor;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,11 +101,22 @@ public class AccountTest {
 
     @Test
     public void logInWithPassword() {
-        PasswordLoginActivity screen = open(PasswordLoginActivity.class);
-        type(screen, R.id.edittext_phone, PHONE);
-        type(screen, R.id.edittext_password, PASSWORD);
-        click(screen, R.id.button_login);
-        assertLoggedInAsSeedMember(screen);
+        List<String> urls = new ArrayList<>();
+        DefaultHttpClient http = (DefaultHttpClient) TestSupport.client().getHttpClient();
+        HttpRequestInterceptor recorder = (request, context) -> urls.add(URLDecoder.decode(request.getRequestLine().getUri(), StandardCharsets.UTF_8));
+        http.addRequestInterceptor(recorder);
+        try {
+            PasswordLoginActivity screen = open(PasswordLoginActivity.class);
+            type(screen, R.id.edittext_phone, PHONE);
+            type(screen, R.id.edittext_password, PASSWORD);
+            click(screen, R.id.button_login);
+            assertLoggedInAsSeedMember(screen);
+        } finally {
+            http.removeRequestInterceptorByClass(recorder.getClass());
+        }
+        // the password goes in the request's body, never in its address
+        assertTrue(urls.get(0).endsWith("r=chi-member/login"));
+        assertTrue(urls.stream().noneMatch(url -> url.contains(SignatureUtil.sign(PASSWORD))));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class AddressesTest {
         Members.type(add, R.id.ed_consignee, "小刚");
         Members.type(add, R.id.ed_phone, "13800000007");
         Members.type(add, R.id.ed_postcode, "510000");
-        Members.type(add, R.id.ed_detials_address, "天河路1号");
+        Members.type(add, R.id.ed_detials_address, "天河路1号B&C座#3"); // & and # reach the server as text
         Members.click(add, R.id.address_txt);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> text(add.getWindow().getDecorView(), R.id.address_txt).equals("广东省广州市天河区"));
@@ -80,6 +80,7 @@ public class AddressesTest {
         RecyclerView list = myAddresses(3); // the new default first, the old one no longer default
         assertEquals("小刚", text(TestSupport.row(list, 3, 0), R.id.user_name));
         assertTrue(text(TestSupport.row(list, 3, 0), R.id.address_details).contains("【默认】"));
+        assertTrue(text(TestSupport.row(list, 3, 0), R.id.address_details).endsWith("天河路1号B&C座#3"));
         assertEquals("浙江省杭州市西湖区文三路1号", text(TestSupport.row(list, 3, 1), R.id.address_details));
 
         TestSupport.row(list, 3, 2).findViewById(R.id.btn_edit).performClick();

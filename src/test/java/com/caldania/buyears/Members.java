@@ -15,9 +15,10 @@ import com.hyphenate.chat.EMClient;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
-import java.net.URISyntaxException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,13 +46,23 @@ final class Members {
     }
 
     static byte[] fetch(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The answer to a form posted to url, as the app posts one. */
+    static byte[] post(String url, String form) {
         try {
-            URL u = new URL(url);
-            URI encoded = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
-            try (InputStream in = encoded.toURL().openStream()) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
                 return in.readAllBytes();
             }
-        } catch (IOException | URISyntaxException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -60,7 +71,9 @@ final class Members {
     @SuppressWarnings("unchecked")
     static User serverLogin(String phone, String password) {
         CommonJson<User> answer = GsonUtil.parseParameterizedObject(
-                fetch(ApiUrls.loginByPasswordUrl(phone, SignatureUtil.sign(password))), CommonJson.class, User.class);
+                post(ApiUrls.loginByPasswordUrl(), "member_phone=" + phone + "&member_password="
+                        + URLEncoder.encode(SignatureUtil.sign(password), StandardCharsets.UTF_8)),
+                CommonJson.class, User.class);
         return answer.getStatus().getSucceed() == 1 ? answer.getData() : null;
     }
 

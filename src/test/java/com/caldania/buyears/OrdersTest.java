@@ -45,7 +45,6 @@ import com.pingplusplus.android.PaymentActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -84,9 +83,7 @@ public class OrdersTest {
     /** The server's answer to url (query parameters extra appended), read directly. */
     private static JsonObject server(String url, String extra) {
         try {
-            URL u = new URL(url + extra);
-            HttpURLConnection c = (HttpURLConnection) new URI(u.getProtocol(), null, u.getHost(), u.getPort(),
-                    u.getPath(), u.getQuery(), null).toURL().openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(url + extra).openConnection();
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
                 return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
             }

@@ -63,15 +63,19 @@ final class TestSupport {
 
     /** Waits until every request the app has sent is answered and its answer handled. */
     static void waitForAnswers() {
-        ThreadPoolExecutor pool;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) client().getThreadPool();
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The client the app sends every request with. */
+    static AsyncHttpClient client() {
         try {
             Field client = HttpHelper.class.getDeclaredField("client");
             client.setAccessible(true);
-            pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+            return (AsyncHttpClient) client.get(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -28,6 +28,7 @@ import com.caldania.buyears.util.SignatureUtil;
 import com.caldania.buyears.util.ToastUtils;
 import com.caldania.buyears.util.ValidateUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -101,7 +102,7 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
                     passwordShowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.biyan));
                     passwordVisible = false;
                 } else {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordShowIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.yan));
                     passwordVisible = true;
                 }
@@ -116,7 +117,10 @@ public class PasswordLoginActivity extends BaseActivity implements View.OnClickL
         if (!validateInput(phone, password)) {
             return;
         }
-        HttpHelper.getIfConnected(ApiUrls.loginByPasswordUrl(phone, SignatureUtil.sign(password)),
+        RequestParams params = new RequestParams();
+        params.add("member_phone", phone);
+        params.add("member_password", SignatureUtil.sign(password));
+        HttpHelper.postIfConnected(ApiUrls.loginByPasswordUrl(), params,
                 context,
                 new AsyncHttpResponseHandler() {
                     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.caldania.buyears.app.Application;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public class ApiUrls {
         try {
             String jsonParam = gson.toJson(param);
             if (!jsonParam.equalsIgnoreCase("")) {
-                return "&json=" + jsonParam;
+                return "&json=" + URLEncoder.encode(jsonParam, "UTF-8");
             }
         } catch (Exception e) {
             Log.i("error", "转化异常：" + e.getMessage());
@@ -87,7 +88,7 @@ public class ApiUrls {
         try {
             String pageParam = gson.toJson(param);
             if (!pageParam.equalsIgnoreCase("")) {
-                return "&page=" + pageParam;
+                return "&page=" + URLEncoder.encode(pageParam, "UTF-8");
             }
         } catch (Exception e) {
             Log.i("error", "转化异常：" + e.getMessage());
@@ -149,12 +150,9 @@ public class ApiUrls {
      * 获取登录的接口
      *
      */
-    public static String loginByPasswordUrl(String phoneNum, String password) {
+    public static String loginByPasswordUrl() {
+        // member_phone and member_password go in the POST body, out of the URL
         StringBuilder portUrl = new StringBuilder(ApiUrls.baseUrl + "/apipurchaser/web/index.php?r=chi-member/login");
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("member_phone", phoneNum);
-        params.put("member_password", password);
-        portUrl.append(ApiUrls.encodeJsonParam(params));
         return portUrl.toString();
     }
 

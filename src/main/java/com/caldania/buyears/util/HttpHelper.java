@@ -13,6 +13,11 @@ public class HttpHelper {
      * getIfConnected, delete and postIfConnected alike.
      */
     private static AsyncHttpClient client = new AsyncHttpClient();
+
+    static {
+        // ApiUrls encodes each parameter's value; the client's own pass would decode it again.
+        client.setURLEncodingEnabled(false);
+    }
   
     /**
     * get请求拦截
