@@ -138,13 +138,19 @@ public class BrowsingTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
     }
 
-    @Test
-    public void categoryProductsSortByPriceAndOpenTheirShop() {
+    /** The apples category's products, once both of the screen's opening answers are in. */
+    private static ClassShopActivity apples() {
         FoodSecondClassEntity.TypelistBean apples = new Gson().fromJson("{\"type_id\":11,\"type_name\":\"苹果\"}",
                 FoodSecondClassEntity.TypelistBean.class);
         ClassShopActivity screen = open(ClassShopActivity.class, "listTwoClass", apples);
-        assertEquals("苹果", ((TextView) screen.findViewById(R.id.center_title)).getText().toString());
         TestSupport.waitForAnswers(); // the screen asks for its first page twice as it opens
+        return screen;
+    }
+
+    @Test
+    public void categoryProductsSortByPriceAndOpenTheirShop() {
+        ClassShopActivity screen = apples();
+        assertEquals("苹果", ((TextView) screen.findViewById(R.id.center_title)).getText().toString());
         screen.onBGARefreshLayoutBeginLoadingMore(null);
         rows(screen, R.id.recycle_text, 12);
         screen.findViewById(R.id.price_layout).performClick();
@@ -156,6 +162,12 @@ public class BrowsingTest {
         assertEquals("12", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
         screen.findViewById(R.id.price_layout).performClick();
         TestSupport.waitFor(() -> sorted(prices(rows(screen, R.id.recycle_text, 10)), 1));
+    }
+
+    @Test
+    public void categoryProductsAskForAFailedPageAgain() {
+        ClassShopActivity screen = apples();
+        TestSupport.loadMoreAfterAFailure(screen, rows(screen, R.id.recycle_text, 10), 12);
     }
 
     @Test
@@ -211,6 +223,12 @@ public class BrowsingTest {
         assertEquals("蛋糕工坊", texts(shops, R.id.shop_name).get(0));
         shops.getChildAt(0).performClick();
         assertEquals("8", next(results, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void searchResultsAskForAFailedPageAgain() {
+        SearchListPageActivity results = open(SearchListPageActivity.class, "searchStr", "苹果");
+        TestSupport.loadMoreAfterAFailure(results, rows(results, R.id.recycle, 10), 12);
     }
 
     private static String text(Activity activity, int id) {
@@ -385,6 +403,14 @@ public class BrowsingTest {
     }
 
     @Test
+    public void todaysNewProductsAskForAFailedPageAgain() {
+        TodayNewProductsActivity screen = Robolectric.buildActivity(TodayNewProductsActivity.class).setup().get();
+        rows(screen, R.id.gridview, 10);
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        TestSupport.loadMoreAfterAFailure(screen, rows(screen, R.id.gridview, 20), 30);
+    }
+
+    @Test
     public void todaysNewProductsShowReturnToTopPastTheFifthRow() {
         TodayNewProductsActivity screen = Robolectric.buildActivity(TodayNewProductsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.gridview);
@@ -423,6 +449,14 @@ public class BrowsingTest {
     }
 
     @Test
+    public void hotSellersAskForAFailedPageAgain() {
+        HotSeachActivity screen = Robolectric.buildActivity(HotSeachActivity.class).setup().get();
+        rows(screen, R.id.recycle, 10);
+        screen.onBGARefreshLayoutBeginLoadingMore(null);
+        TestSupport.loadMoreAfterAFailure(screen, rows(screen, R.id.recycle, 20), 30);
+    }
+
+    @Test
     public void promotionsShowTheBannerAndOfferShops() {
         FullCutActivity screen = Robolectric.buildActivity(FullCutActivity.class).setup().get();
         RecyclerView list = rows(screen, R.id.recycle, 11);
@@ -432,6 +466,12 @@ public class BrowsingTest {
         screen.onBGARefreshLayoutBeginLoadingMore(null);
         rows(screen, R.id.recycle, 12).getChildAt(2).performClick();
         assertEquals("2", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void promotionsAskForAFailedPageAgain() {
+        FullCutActivity screen = Robolectric.buildActivity(FullCutActivity.class).setup().get();
+        TestSupport.loadMoreAfterAFailure(screen, rows(screen, R.id.recycle, 11), 12);
     }
 
     @Test
@@ -462,5 +502,11 @@ public class BrowsingTest {
         rows(screen, R.id.recycle, 13);
         changed(list, () -> screen.onBGARefreshLayoutBeginLoadingMore(null));
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void evaluationsAskForAFailedPageAgain() {
+        PeopleEvaluateActivity screen = open(PeopleEvaluateActivity.class, "production_id", "1");
+        TestSupport.loadMoreAfterAFailure(screen, rows(screen, R.id.recycle, 10), 13);
     }
 }

@@ -20,6 +20,8 @@ import com.caldania.buyears.adapter.TabPagerAdapter;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.listing.TodayProductsFragment;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,19 @@ public class CollectionsTest {
     }
 
     @Test
+    public void collectedProductsAskForAFailedPageAgain() {
+        CollectionProductionActivity screen = Robolectric.buildActivity(CollectionProductionActivity.class).setup().get();
+        TestSupport.loadMoreAfterAFailure(screen, TestSupport.rows(screen, R.id.recycle, 10), 12);
+    }
+
+    /** Member 1 collects shops 4 to 11 as well, so its collected shops fill more than a page. */
+    private static void collectEightMoreShops() {
+        for (int shop = 4; shop <= 11; shop++) {
+            Members.fetch(ApiUrls.collectShopUrl("" + shop));
+        }
+    }
+
+    @Test
     public void collectedShopsOpenAndUncollect() {
         CollectionShoppingActivity screen = Robolectric.buildActivity(CollectionShoppingActivity.class).setup().get();
         RecyclerView list = TestSupport.rows(screen, R.id.recycle, 3);
@@ -89,16 +104,32 @@ public class CollectionsTest {
 
     @Test
     public void collectedShopsReloadFromPageOneOnReturn() {
-        for (int shop = 4; shop <= 11; shop++) {
-            Members.fetch(ApiUrls.collectShopUrl("" + shop));
-        }
+        collectEightMoreShops();
         ActivityController<CollectionShoppingActivity> controller = Robolectric.buildActivity(CollectionShoppingActivity.class).setup();
         TestSupport.rows(controller.get(), R.id.recycle, 10);
         controller.get().onBGARefreshLayoutBeginLoadingMore(null);
         TestSupport.rows(controller.get(), R.id.recycle, 11);
-        controller.pause().resume();
-        TestSupport.waitForAnswers();
+        TestSupport.answered(() -> controller.pause().resume());
         assertEquals(10, ((RecyclerView) controller.get().findViewById(R.id.recycle)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectedShopsAskForAFailedPageAgain() {
+        collectEightMoreShops();
+        CollectionShoppingActivity screen = Robolectric.buildActivity(CollectionShoppingActivity.class).setup().get();
+        TestSupport.loadMoreAfterAFailure(screen, TestSupport.rows(screen, R.id.recycle, 10), 11);
+    }
+
+    @Test
+    public void collectionTabsAskForAFailedPageAgain() {
+        collectEightMoreShops();
+        CollectionShopActivity screen = Robolectric.buildActivity(CollectionShopActivity.class).setup().get();
+        TabPagerAdapter tabs = (TabPagerAdapter) ((ViewPager) screen.findViewById(R.id.viewpager)).getAdapter();
+        for (int tab = 0; tab < 2; tab++) {
+            Fragment list = tabs.getItem(tab);
+            TestSupport.loadMoreAfterAFailure((BGARefreshLayout.BGARefreshLayoutDelegate) list,
+                    TestSupport.rows((RecyclerView) list.getView().findViewById(R.id.recycle), 10), tab == 0 ? 12 : 11);
+        }
     }
 
     @Test

@@ -96,6 +96,10 @@ public class MessagesTest {
         return TestSupport.rows(centre, R.id.recycle, count);
     }
 
+    private static SystemMessageFragment systemMessagesTab(Activity centre) {
+        return (SystemMessageFragment) ((TabPagerAdapter) ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+    }
+
     private static String serverMessages() {
         return new String(Members.fetch(ApiUrls.messagesUrl(1, 50)), StandardCharsets.UTF_8);
     }
@@ -176,8 +180,7 @@ public class MessagesTest {
         ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class).setup();
         MessageListActivity centre = controller.get();
         RecyclerView list = systemMessages(centre, 10);
-        ((SystemMessageFragment) ((TabPagerAdapter) ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter())
-                .getItem(1)).onBGARefreshLayoutBeginLoadingMore(null);
+        systemMessagesTab(centre).onBGARefreshLayoutBeginLoadingMore(null);
         list = systemMessages(centre, 12);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.is_message).getVisibility());
         list.getChildAt(0).performClick();
@@ -197,5 +200,11 @@ public class MessagesTest {
         RecyclerView list = systemMessages(centre, 9);
         assertEquals("系统通知2", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertFalse(serverMessages().contains("系统通知1\""));
+    }
+
+    @Test
+    public void systemMessagesAskForAFailedPageAgain() {
+        MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        TestSupport.loadMoreAfterAFailure(systemMessagesTab(centre), systemMessages(centre, 10), 12);
     }
 }

@@ -122,6 +122,12 @@ public class StoriesTest {
     }
 
     @Test
+    public void platformStoriesAskForAFailedPageAgain() {
+        PlatformStoryActivity stories = Robolectric.buildActivity(PlatformStoryActivity.class).setup().get();
+        TestSupport.loadMoreAfterAFailure(stories, rows((RecyclerView) stories.findViewById(R.id.recycle), 10), 12);
+    }
+
+    @Test
     public void brandStoriesOpenLikeShareAndEnterTheirShop() {
         WanWanStoryDetailsActivity story = fromList(BrandShopActivity.class, 0, WanWanStoryDetailsActivity.class);
         assertPage(story, "果香园的坚持", "40", "chi-bend-story/bend-story");
@@ -134,6 +140,12 @@ public class StoriesTest {
         story.findViewById(R.id.nav_right_text_button).performClick();
         assertEquals("1", shadowOf(story).getNextStartedActivity().getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
         assertEquals(View.GONE, fromList(BrandShopActivity.class, 2, WanWanStoryDetailsActivity.class).findViewById(R.id.nav_right_text_button).getVisibility());
+    }
+
+    @Test
+    public void brandStoriesAskForAFailedPageAgain() {
+        BrandShopActivity stories = Robolectric.buildActivity(BrandShopActivity.class).setup().get();
+        TestSupport.loadMoreAfterAFailure(stories, rows((RecyclerView) stories.findViewById(R.id.recycle), 10), 11);
     }
 
     @Test

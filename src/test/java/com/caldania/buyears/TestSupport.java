@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.util.HttpHelper;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -17,6 +18,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.robolectric.Robolectric;
 
@@ -61,17 +64,47 @@ final class TestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Waits until every request the app has sent is answered and its answer handled. */
-    static void waitForAnswers() {
-        ThreadPoolExecutor pool;
+    private static ThreadPoolExecutor pool() {
         try {
             Field client = HttpHelper.class.getDeclaredField("client");
             client.setAccessible(true);
-            pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+            return (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits until every request the app has sent is answered and its answer handled. */
+    static void waitForAnswers() {
+        ThreadPoolExecutor pool = pool();
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs action, which sends one request, and waits until that request is answered and its answer handled. */
+    static void answered(Runnable action) {
+        waitForAnswers();
+        long done = pool().getCompletedTaskCount();
+        action.run();
+        waitFor(() -> pool().getCompletedTaskCount() > done);
+        waitForAnswers();
+    }
+
+    /** Runs action, which sends one request, while the server can't be reached, and waits for its failure. */
+    static void whileUnreachable(Runnable action) {
+        String baseUrl = ApiUrls.baseUrl;
+        ApiUrls.baseUrl = "http://127.0.0.1:1";
+        try {
+            answered(action);
+        } finally {
+            ApiUrls.baseUrl = baseUrl;
+        }
+    }
+
+    /** Loads more once while the server can't be reached, then once more: the list then holds count rows. */
+    static void loadMoreAfterAFailure(BGARefreshLayout.BGARefreshLayoutDelegate screen, RecyclerView list, int count) {
+        whileUnreachable(() -> screen.onBGARefreshLayoutBeginLoadingMore(null));
+        answered(() -> screen.onBGARefreshLayoutBeginLoadingMore(null));
+        assertEquals(count, list.getAdapter().getItemCount());
     }
 }

@@ -123,8 +123,8 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         isRefresh = false;
-        // page advances before the request, and nothing in the callbacks moves it back. Returning
-        // true keeps the layout in loading-more until endRefreshing.
+        // page advances before the request; a load-more that fails moves it back. Returning true
+        // keeps the layout in loading-more until endRefreshing.
         page++;
         loadBrands();
         return true;
@@ -162,9 +162,11 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
                         brandAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
+                        if (!isRefresh) page--;
                     }
                 } else {
                     ToastUtils.showToast(context, getString(R.string.error_server));
+                    if (!isRefresh) page--;
                 }
 
                 // The empty image replaces the list only when page 1 came back empty. An empty
@@ -182,6 +184,7 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.showToast(context, error.getMessage());
+                if (!isRefresh) page--;
 
                 if (firstLoad) {
                     dismissProgress();

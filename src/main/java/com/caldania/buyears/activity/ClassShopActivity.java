@@ -140,7 +140,7 @@ public class ClassShopActivity extends BaseActivity implements View.OnClickListe
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         refreshing = false;
         // Each pull-up asks for the next page. After pages 1 and 2 of 10 items each, this asks for
-        // page 3 with 20 shops already shown.
+        // page 3 with 20 shops already shown; if that load fails, page goes back to 2.
         page += 1;
         loadShops(sortMode);
         // Tells the layout a load has started. stopRefreshing ends it when the response arrives.
@@ -175,7 +175,10 @@ public class ClassShopActivity extends BaseActivity implements View.OnClickListe
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(context, json.getStatus().getMessage());
+                        if (!refreshing) page -= 1;
                     }
+                } else if (!refreshing) {
+                    page -= 1;
                 }
                 // The placeholder replaces the list only when page 1 comes back empty; an empty
                 // later page leaves the loaded shops visible. This check also runs when parsing
@@ -193,6 +196,7 @@ public class ClassShopActivity extends BaseActivity implements View.OnClickListe
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
                 ToastUtils.showToast(context, error.getMessage());
+                if (!refreshing) page -= 1;
                 if (shops.size() == 0 && page == 1) {
                     refreshLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);

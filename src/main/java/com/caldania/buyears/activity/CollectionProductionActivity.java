@@ -265,10 +265,12 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
                         }
                     } else {
                         ToastUtils.showToast(context, json.getStatus().getMessage());
+                        if (!refreshing) page -= 1;
                     }
                 } else {
                     // A body that does not parse shows the generic server error.
                     ToastUtils.showToast(context,getString(R.string.error_server));
+                    if (!refreshing) page -= 1;
                 }
 
                 // Same rule as on failure: the empty image is shown only when page 1 is empty.
@@ -288,6 +290,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
                 ToastUtils.showToast(context, getString(R.string.error_server));
+                if (!refreshing) page -= 1;
                 if (firstLoad){
                     firstLoad=false;
                     dismissProgress();

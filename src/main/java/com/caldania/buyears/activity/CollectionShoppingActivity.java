@@ -202,7 +202,7 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         clearOnLoad = false;
         // The page advances before the request; for example, after two load-mores page is 3, which
-        // with pageSize 10 asks for items 21 to 30.
+        // with pageSize 10 asks for items 21 to 30. A load-more that fails moves it back.
         page = page + 1;
         loadCollectionShops();
         // True keeps the load-more indicator running until stopRefreshing ends it.
@@ -250,10 +250,12 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
                         shopAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(context, json.getStatus().getMessage());
+                        if (!clearOnLoad) page = page - 1;
                     }
 
                 } else {
                     ToastUtils.showToast(context, getString(R.string.error_server));
+                    if (!clearOnLoad) page = page - 1;
                 }
 
                 // The empty view appears only when page 1 has no items. An empty later page keeps
@@ -273,9 +275,10 @@ public class CollectionShoppingActivity extends BaseActivity implements BGARefre
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                // This path leaves the list as it was and applies the same empty-view rule as
-                // success.
+                // This path leaves the list as it was, moves a load-more's page back and applies the
+                // same empty-view rule as success.
                 stopRefreshing();
+                if (!clearOnLoad) page = page - 1;
                 if (showLoading) {
                     showLoading = false;
                     dismissProgress();

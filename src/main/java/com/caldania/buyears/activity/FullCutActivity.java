@@ -198,9 +198,11 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
                         headerAndFooterWrapper.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(context, json.getStatus().getMessage());
+                        if (!isRefreshing) currentPage--;
                     }
                 } else {
                     ToastUtils.showToast(context, "请求出错!");
+                    if (!isRefreshing) currentPage--;
                 }
                 // Called on every outcome, so the refresh and load-more animations always stop.
                 endRefreshing();
@@ -209,6 +211,7 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.showToast(context, error.getMessage());
+                if (!isRefreshing) currentPage--;
                 if (firstLoad) {
                     dismissProgress();
                     firstLoad = false;
@@ -230,7 +233,7 @@ public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BG
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         isRefreshing = false;
-        // Load-more asks for the next page of pageSize items.
+        // Load-more asks for the next page of pageSize items; a load that fails moves it back.
         currentPage++;
         loadData();
         // Returning true keeps the load-more indicator running until endRefreshing stops it.

@@ -130,8 +130,9 @@ public class HotSeachActivity extends BaseActivity implements BGARefreshLayout.B
                 dismissProgress();
                 CommonListJson json = GsonUtil.parseParameterizedObject(
                         responseBody, CommonListJson.class, BestSellers.class);
-                // A null parse or a succeed value other than 1 leaves the list unchanged. The code
-                // below still stops the indicators and updates visibility.
+                // A null parse or a succeed value other than 1 leaves the list unchanged, and moves
+                // a load-more's page back. The code below still stops the indicators and updates
+                // visibility.
                 if (json != null && json.getStatus().getSucceed() == 1) {
                     if (refreshing) {
                         bestSellers.clear();
@@ -141,6 +142,8 @@ public class HotSeachActivity extends BaseActivity implements BGARefreshLayout.B
                         bestSellers.addAll(json.getData());
                         adapter.notifyDataSetChanged();
                     }
+                } else if (!refreshing) {
+                    page -= 1;
                 }
                 // Ends both indicators, whichever one started this request.
                 stopRefreshing();
@@ -158,6 +161,7 @@ public class HotSeachActivity extends BaseActivity implements BGARefreshLayout.B
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgress();
                 stopRefreshing();
+                if (!refreshing) page -= 1;
                 // A failed request keeps any rows already shown. Only an empty list switches to
                 // the empty-state image.
                 if(bestSellers!=null&&bestSellers.size()!=0) {

@@ -139,9 +139,11 @@ public class PeopleEvaluateActivity extends BaseActivity implements View.OnClick
                                 adapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
+                                if (!isRefreshing) pageIndex--;
                             }
                         } else {
                             ToastUtils.showToast(context, getString(R.string.error_server));
+                            if (!isRefreshing) pageIndex--;
                         }
                         if (evaluateList.size() == 0 && pageIndex == 1) {
                             emptyView.setVisibility(View.VISIBLE);
@@ -156,6 +158,7 @@ public class PeopleEvaluateActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         ToastUtils.showToast(context, error.getMessage());
+                        if (!isRefreshing) pageIndex--;
                         if (isFirstLoad) {
                             dismissProgress();
                             isFirstLoad = false;

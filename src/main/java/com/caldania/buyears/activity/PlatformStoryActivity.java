@@ -126,9 +126,11 @@ public class PlatformStoryActivity extends BaseActivity implements BGARefreshLay
                                 adapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
+                                if (!isRefreshing) pageIndex--;
                             }
                         } else {
                             ToastUtils.showToast(context, getString(R.string.error_server));
+                            if (!isRefreshing) pageIndex--;
                         }
                         finishRefreshing();
                         if (storyList.size() == 0 && pageIndex == 1) {
@@ -143,6 +145,7 @@ public class PlatformStoryActivity extends BaseActivity implements BGARefreshLay
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         ToastUtils.showToast(context, error.getMessage());
+                        if (!isRefreshing) pageIndex--;
                         if (isFirstLoad) {
                             dismissProgress();
                             isFirstLoad = false;

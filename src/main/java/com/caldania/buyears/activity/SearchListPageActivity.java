@@ -272,7 +272,10 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showToast(context, json.getStatus().getMessage());
+                        if (!isRefresh) page -= 1;
                     }
+                } else if (!isRefresh) {
+                    page -= 1;
                 }
             }
 
@@ -281,6 +284,7 @@ public class SearchListPageActivity extends BaseActivity implements View.OnClick
                 dismissProgress();
                 stopRefreshing();
                 ToastUtils.showToast(context, error.getMessage());
+                if (!isRefresh) page -= 1;
             }
         });
     }

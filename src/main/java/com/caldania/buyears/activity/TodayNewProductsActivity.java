@@ -156,7 +156,7 @@ public class TodayNewProductsActivity extends BaseActivity implements View.OnCli
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         isRefresh=false;
         // The page number moves forward before the request, so the response is the next page. With
-        // size 10, page 3 covers items 21–30.
+        // size 10, page 3 covers items 21–30. A load-more that fails moves it back.
         pageIndex++;
         loadProducts();
         // Returning true keeps the load-more footer until endLoadingMore runs in endRefreshing.
@@ -232,6 +232,7 @@ public class TodayNewProductsActivity extends BaseActivity implements View.OnCli
                         if (json.getStatus()!=null&&json.getStatus().getMessage()!=null) {
                             ToastUtils.showToast(context, json.getStatus().getMessage());
                         }
+                        if (!isRefresh) pageIndex--;
                     }
 
                     // The empty image replaces the list only when page 1 came back with nothing.
@@ -248,6 +249,7 @@ public class TodayNewProductsActivity extends BaseActivity implements View.OnCli
 
                 } else {
                     ToastUtils.showToast(context, getString(R.string.error_server));
+                    if (!isRefresh) pageIndex--;
                 }
                 endRefreshing();
 
@@ -259,6 +261,7 @@ public class TodayNewProductsActivity extends BaseActivity implements View.OnCli
                 // footer running.
                 endRefreshing();
                 ToastUtils.showToast(context, getString(R.string.error_server));
+                if (!isRefresh) pageIndex--;
                 if (products.size()==0&&pageIndex==1){
 
                     emptyView.setVisibility(View.VISIBLE);

@@ -122,6 +122,7 @@ public class ShopCollectionFragment extends ProgressFragment implements BGARefre
 
         refreshing = false;
         // The page is advanced before the request is built, so loadShops asks for the next page.
+        // A load-more that fails moves it back.
         page++;
         loadShops();
 
@@ -168,8 +169,12 @@ public class ShopCollectionFragment extends ProgressFragment implements BGARefre
                         shops.addAll(json.getData());
                         adapter.notifyDataSetChanged();
 
+                    } else if (!refreshing) {
+                        page--;
                     }
 
+                } else if (!refreshing) {
+                    page--;
                 }
 
                 stopRefreshing();
@@ -178,8 +183,10 @@ public class ShopCollectionFragment extends ProgressFragment implements BGARefre
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // A failure leaves the list as it is and only stops the indicators.
+                // A failure leaves the list as it is, stops the indicators and moves a load-more's
+                // page back.
                 stopRefreshing();
+                if (!refreshing) page--;
 
             }
         });

@@ -120,7 +120,7 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
 
         refreshing = false;
         // The page is advanced before the request is built, so loadProducts asks for the next
-        // page.
+        // page. A load-more that fails moves it back.
         page++;
         loadProducts();
 
@@ -185,8 +185,12 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
 
                         }
 
+                    } else if (!refreshing) {
+                        page--;
                     }
 
+                } else if (!refreshing) {
+                    page--;
                 }
 
                 stopRefreshing();
@@ -197,6 +201,7 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 stopRefreshing();
+                if (!refreshing) page--;
                 if(firstLoad)
                 {
                     firstLoad = false;

@@ -180,8 +180,8 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         isRefresh = false;
-        // The page is raised before loading. Returning true keeps the footer in its loading state
-        // until stopRefreshing ends it.
+        // The page is raised before loading, and lowered again if that load fails. Returning true
+        // keeps the footer in its loading state until stopRefreshing ends it.
         pageIndex++;
         loadMessages();
         return true;
@@ -273,7 +273,10 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.showLongToast(getActivity(), result.getStatus().getMessage());
+                        if (!isRefresh) pageIndex--;
                     }
+                } else if (!isRefresh) {
+                    pageIndex--;
                 }
                 if (messages.size()==0&&pageIndex==1){
                     emptyView.setVisibility(View.VISIBLE);
@@ -287,6 +290,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
+                if (!isRefresh) pageIndex--;
                 if (isFirstLoad) {
                     dismissProgress();
                     isFirstLoad = false;
