@@ -171,6 +171,14 @@ public class BrowsingTest {
     }
 
     @Test
+    public void aCategoryScreenWithoutItsClassStaysEmpty() {
+        ClassShopActivity screen = Robolectric.buildActivity(ClassShopActivity.class).setup().get();
+        screen.onBGARefreshLayoutBeginRefreshing(null);
+        TestSupport.waitForAnswers();
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycle_text)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchShowsHotWordsAndKeepsTheChosenType() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ViewGroup hotProducts = (ViewGroup) search.findViewById(R.id.search_production);

@@ -158,6 +158,11 @@ public class ClassShopActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadShops(int sortMode) {
+        // Without a class (onCreate found no extra) there is nothing to ask for.
+        if (secondClass == null) {
+            stopRefreshing();
+            return;
+        }
         // Type id and sort mode are sent as strings. For type 5, price order and page 1, this
         // passes ("5", "1", 1, 10).
         String url = ApiUrls.shopListUrl(secondClass.getType_id() + "", sortMode + "", page, pageSize);
