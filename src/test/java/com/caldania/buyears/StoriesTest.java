@@ -149,6 +149,13 @@ public class StoriesTest {
     }
 
     @Test
+    public void aBrandStoryOpenedWithoutItsStoryIsNotLiked() {
+        WanWanStoryDetailsActivity story = Robolectric.buildActivity(WanWanStoryDetailsActivity.class).setup().get();
+        story.findViewById(R.id.dianzan_lin).performClick();
+        assertEquals(story.getString(R.string.prompt_system_error_or), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void likeTogglesPerMember() {
         PlatformStoryDetailsActivity story = fromList(PlatformStoryActivity.class, 2, PlatformStoryDetailsActivity.class);
         assertEquals("0", text(story, R.id.zanshu));

@@ -214,7 +214,12 @@ public class WanWanStoryDetailsActivity extends BaseActivity implements View.OnC
 
             case R.id.zanshu:
             case R.id.dianzan_lin:
-                toggleLike();
+                // As with sharing, without a story there is nothing to like.
+                if (story==null){
+                    ToastUtils.showToast(context,getString(R.string.prompt_system_error_or));
+                }else{
+                    toggleLike();
+                }
                 break;
 
             default:
