@@ -207,4 +207,13 @@ public class MessagesTest {
         MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         TestSupport.loadMoreAfterAFailure(systemMessagesTab(centre), systemMessages(centre, 10), 12);
     }
+
+    @Test
+    public void aFailedDeleteClosesItsProgressDialog() {
+        MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        systemMessages(centre, 10).getChildAt(0).performLongClick();
+        TestSupport.whileUnreachable(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, systemMessages(centre, 10).getAdapter().getItemCount());
+    }
 }

@@ -227,10 +227,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
-                if (isFirstLoad) {
-                    dismissProgress();
-                    isFirstLoad = false;
-                }
+                dismissProgress();
                 if (messages.size()==0&&pageIndex==1){
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
