@@ -165,7 +165,7 @@ public class CollectionProductionActivity extends BaseActivity implements View.O
                         ToastUtils.showToast(context, json.getStatus().getMessage());
                     }
 
-                    if (json.getStatus().getSucceed() == 1) {
+                    if (json.getStatus() != null && json.getStatus().getSucceed() == 1) {
                         // Only the tapped entry is removed locally; the list is not reloaded, so
                         // page keeps its value.
                         productions.remove(position);
