@@ -167,8 +167,8 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
                 CommonListJson<TodayProductsEntity> json = GsonUtil.parseParameterizedObject(bytes, CommonListJson.class, TodayProductsEntity.class);
                 if (json != null) {
 
-                    // Any other status leaves the list as it was. Only the indicators are stopped
-                    // below.
+                    // Any other status leaves the list as it was and moves a load-more's page back.
+                    // The indicators are stopped below.
                     if (json.getStatus().getSucceed() == 1) {
 
                         if (refreshing) {
