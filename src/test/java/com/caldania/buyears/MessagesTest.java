@@ -103,6 +103,10 @@ public class MessagesTest {
         return TestSupport.rows(centre, R.id.recycle, count);
     }
 
+    private static SystemMessageFragment systemMessagesTab(Activity centre) {
+        return (SystemMessageFragment) ((TabPagerAdapter) ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter()).getItem(1);
+    }
+
     private static String serverMessages() {
         return new String(Members.fetch(ApiUrls.messagesUrl(1, 50)), StandardCharsets.UTF_8);
     }
@@ -202,8 +206,7 @@ public class MessagesTest {
         ActivityController<MessageListActivity> controller = Robolectric.buildActivity(MessageListActivity.class).setup();
         MessageListActivity centre = controller.get();
         RecyclerView list = systemMessages(centre, 10);
-        ((SystemMessageFragment) ((TabPagerAdapter) ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter())
-                .getItem(1)).onBGARefreshLayoutBeginLoadingMore(null);
+        systemMessagesTab(centre).onBGARefreshLayoutBeginLoadingMore(null);
         list = systemMessages(centre, 12);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.is_message).getVisibility());
         list.getChildAt(0).performClick();
@@ -223,5 +226,20 @@ public class MessagesTest {
         RecyclerView list = systemMessages(centre, 9);
         assertEquals("系统通知2", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertFalse(serverMessages().contains("系统通知1\""));
+    }
+
+    @Test
+    public void systemMessagesAskForAFailedPageAgain() {
+        MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        TestSupport.loadMoreAfterAFailure(systemMessagesTab(centre), systemMessages(centre, 10), 12);
+    }
+
+    @Test
+    public void aFailedDeleteClosesItsProgressDialog() {
+        MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        systemMessages(centre, 10).getChildAt(0).performLongClick();
+        TestSupport.whileUnreachable(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, systemMessages(centre, 10).getAdapter().getItemCount());
     }
 }

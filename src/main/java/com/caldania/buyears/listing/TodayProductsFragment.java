@@ -120,7 +120,7 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
 
         refreshing = false;
         // The page is advanced before the request is built, so loadProducts asks for the next
-        // page.
+        // page. A load-more that fails moves it back.
         page++;
         loadProducts();
 
@@ -167,8 +167,8 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
                 CommonListJson<TodayProductsEntity> json = GsonUtil.parseParameterizedObject(bytes, CommonListJson.class, TodayProductsEntity.class);
                 if (json != null) {
 
-                    // Any other status leaves the list as it was. Only the indicators are stopped
-                    // below.
+                    // Any other status leaves the list as it was and moves a load-more's page back.
+                    // The indicators are stopped below.
                     if (json.getStatus().getSucceed() == 1) {
 
                         if (refreshing) {
@@ -185,8 +185,12 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
 
                         }
 
+                    } else if (!refreshing) {
+                        page--;
                     }
 
+                } else if (!refreshing) {
+                    page--;
                 }
 
                 stopRefreshing();
@@ -197,6 +201,7 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 stopRefreshing();
+                if (!refreshing) page--;
                 if(firstLoad)
                 {
                     firstLoad = false;
