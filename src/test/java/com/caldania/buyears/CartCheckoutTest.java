@@ -207,6 +207,8 @@ public class CartCheckoutTest {
         chooseAddress(confirm, SelectAddressActivity.class, 2);
         priced(confirm, "63.0", "8.0");
         deliver(confirm, PICKUP);
+        confirm.findViewById(R.id.fukuan).performClick(); // before the new price has come back
+        assertEquals(confirm.getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
         priced(confirm, "55.0", "0.0");
     }
 

@@ -545,12 +545,14 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
 
 
                 }
-                // Zeroed totals stand until requestPriceCalculation returns. The request may also
-                // not be sent at all if the new method still lacks an address.
+                // Zeroed totals stand, and payment is refused, until requestPriceCalculation
+                // returns. The request may also not be sent at all if the new method still lacks
+                // an address.
                 totalPriceText.setText("总价：\u00a50");
                 payTrueText.setText("\u00a50");
                 totalPayText.setText("\u00a50");
                 freightText.setText("\u00a50");
+                calculation = null;
                 popupWindow.dismiss();
                 requestPriceCalculation();
             }
