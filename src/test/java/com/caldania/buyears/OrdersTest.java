@@ -3,6 +3,7 @@ package com.caldania.buyears;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +76,18 @@ public class OrdersTest {
     private static final Map<Integer, Integer> ORDER_OF_STATUS = Map.of(1, 1, 2, 2, 3, 3, 4, 4, 6, 5, 7, 6,
             11, 7, 14, 8, 15, 9);
 
+    private final String baseUrl = ApiUrls.baseUrl;
+
     @Before
     public void setUp() {
         ShopServer.startForTests();
         ShopServer.reset();
         Members.store(1);
+    }
+
+    @After
+    public void tearDown() {
+        ApiUrls.baseUrl = baseUrl;
     }
 
     /** The server's answer to url (query parameters extra appended), read directly. */
@@ -235,6 +244,18 @@ public class OrdersTest {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        MyOrderAllActivity screen = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
+        ListView all = tab(screen, MyOrderAllActivity.TAB_ALL, 10);
+        ApiUrls.baseUrl = "http://127.0.0.1:1";
+        page(screen, MyOrderAllActivity.TAB_ALL).onBGARefreshLayoutBeginLoadingMore(null);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the failed page's toast
+        ApiUrls.baseUrl = baseUrl;
+        page(screen, MyOrderAllActivity.TAB_ALL).onBGARefreshLayoutBeginLoadingMore(null);
+        TestSupport.waitFor(() -> all.getAdapter().getCount() == 12);
+    }
+
+    @Test
     public void tappingTheItemsOfARatedOrderOpensItsDetails() {
         MyOrderAllActivity screen = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
         ListView all = tab(screen, MyOrderAllActivity.TAB_ALL, 10);
@@ -309,6 +330,18 @@ public class OrdersTest {
         confirmPopDialog();
         TestSupport.waitFor(screen::isFinishing);
         assertEquals(6, status(4));
+    }
+
+    @Test
+    public void detailsThatFailedToLoadLeaveCopyAndEvaluateIdle() {
+        ApiUrls.baseUrl = "http://127.0.0.1:1";
+        OrderDetailsActivity screen = TestSupport.open(OrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderDetailsActivity.class).putExtra("ORDERID", "5").putExtra("ORDERSATUS", 6));
+        TestSupport.waitForAnswers();
+        screen.findViewById(R.id.button_copy).performClick();
+        screen.findViewById(R.id.button_confirm_receipt).performClick();
+        assertNull(next(screen));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -196,6 +196,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 performStatusAction();
                 break;
             case R.id.button_copy:
+                // There is no order number to copy before the details have loaded.
+                if (order == null) {
+                    break;
+                }
                 if (ByteUtils.getSdkVersion() >= 11) {
                     android.text.ClipboardManager cmb = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(order.getOrder_no());
@@ -224,7 +228,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void performStatusAction() {
         View view;
         List<OrderEntity.ListBean> orderList = new ArrayList<>();
-        List<ProductionEntity> production = order.getList();
+        // Paying (1), cancelling (2) and evaluating (6, 14) act on the loaded details, so they do
+        // nothing before those arrive or after a failed load.
+        List<ProductionEntity> production = order != null ? order.getList() : null;
         switch (orderStatus) {
 
             case 2://待接单
@@ -233,6 +239,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 6://交易成功  评价
+                if (order == null) {
+                    break;
+                }
                 // Each product is reduced to its price, image and name so the whole order can go
                 // to EvaluateActivity as one serializable OrderEntity.
                 for (int i2 = 0; i2 < production.size(); i2++) {
@@ -248,6 +257,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case 14:
+                if (order == null) {
+                    break;
+                }
                 Log.i("dingdan", "订单详情点击：");
                 for (int i2 = 0; i2 < production.size(); i2++) {
                     orderList.add(new OrderEntity.ListBean(production.get(i2).getSell_price(), production.get(i2).getImg_url(), production.get(i2).getProduction_name()));
@@ -262,7 +274,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case 1://待付款  取付款
-                showPayChooser();
+                if (order != null) {
+                    showPayChooser();
+                }
                 break;
             case 4://商家已发货  确认收货
                 // An id of "0" means this screen was opened without a real order, so no confirm

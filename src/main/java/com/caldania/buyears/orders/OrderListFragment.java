@@ -362,6 +362,10 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
                 ToastUtils.showToast(context, error.getMessage());
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (!isRefresh) {
+                    pageIndex--;
+                }
                 if (isFirstLoad) {
                     dismissProgress();
                     isFirstLoad = false;
