@@ -1,6 +1,7 @@
 package com.caldania.buyears;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +34,14 @@ import com.caldania.buyears.activity.PeopleEvaluateActivity;
 import com.caldania.buyears.activity.SearchActivity;
 import com.caldania.buyears.activity.SearchListPageActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
+import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.app.Application;
 import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.FoodSecondClassEntity;
 import com.caldania.buyears.util.IntentHelper;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +61,18 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
 
+    private final String baseUrl = ApiUrls.baseUrl;
+
     @Before
     public void setUp() {
         ShopServer.startForTests();
         ShopServer.reset();
         Members.store(1);
+    }
+
+    @After
+    public void tearDown() {
+        ApiUrls.baseUrl = baseUrl;
     }
 
     private static <T extends Activity> T open(Class<T> screen, String key, Object value) {
@@ -285,6 +295,22 @@ public class BrowsingTest {
         next(screen, ChatActivity.class);
         click(screen, R.id.call_phone);
         assertEquals("商家电话：13900000001", ((TextView) dialog().findViewById(R.id.pop_context)).getText().toString());
+    }
+
+    @Test
+    public void productActionsWaitForTheDetailsThatFailedToLoad() {
+        ApiUrls.baseUrl = "http://127.0.0.1:1";
+        ProductionDetailsActivity screen = TestSupport.open(ProductionDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductionDetailsActivity.class).putExtra("PRODUCTIONID", 1));
+        TestSupport.waitForAnswers();
+        ApiUrls.baseUrl = baseUrl;
+        click(screen, R.id.call_phone);
+        click(screen, R.id.product_spec);
+        click(screen, R.id.go_shop);
+        click(screen, R.id.is_collection);
+        TestSupport.waitForAnswers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.yiguanzhu, collectIcon(product(1, 0)));
     }
 
     private static ShopsDetailsActivity shop(String id) {

@@ -312,8 +312,9 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                 shareAction.open();
                 break;
             case R.id.is_collection:
-                // 收藏产品
-                if (productionId != 0) {
+                // 收藏产品. The new state is flipped from the loaded details, so the tap waits for
+                // them.
+                if (productionId != 0 && productionDetails != null) {
                     toggleCollection();
                 }
                 break;
@@ -337,6 +338,10 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.call_phone:
+                // Like chat, the call waits for the details, which carry the seller's phone.
+                if (productionDetails == null) {
+                    break;
+                }
                 sellerPhone = productionDetails.getSeller_phone();
                 // An empty phone number shows a toast instead of the call dialog.
                 if ("".equalsIgnoreCase(sellerPhone)) {
@@ -443,7 +448,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
     TextView popProductName, popPriceText, popSpecAttrText;
     ImageView popCloseButton;
     RecyclerView popSpecsRecycler;
-    List<SpecsListBean> specsList;
+    List<SpecsListBean> specsList = new ArrayList<>();
     SpecsAdapter specsAdapter;
     AttributeAdapter attributeAdapter;
     RecyclerView popAttributeRecycler;
@@ -456,8 +461,12 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
      * Builds a new dialog on every open and resets it to the first spec, the first attribute and
      * quantity 1, so no selection carries over from an earlier open. The spec and attribute lists
      * are the ones held by productionDetails, so the index flags set here change those beans.
+     * Before the details have loaded there is nothing to choose from, and no dialog opens.
      */
     private void showSpecDialog() {
+        if (productionDetails == null) {
+            return;
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.view_shop_add_pro_spc, null);
         popDialog = new PopDialog.Builder(context).create(view);
         popDialog.show();
@@ -520,7 +529,8 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
         specsAdapter = new SpecsAdapter(specsList, context, handler);
         popSpecsRecycler.setAdapter(specsAdapter);
 
-        attributeList = productionDetails.getAttribute_list();
+        // No attribute list counts as no attributes.
+        attributeList = productionDetails.getAttribute_list() != null ? productionDetails.getAttribute_list() : new ArrayList<AttributeListBean>();
         if (attributeList.size() > 0) {
             for (int i = 0; i < attributeList.size(); i++) {
                 attributeList.get(i).setIndex(0);
@@ -537,7 +547,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
         });
 
         // With no specs or no attributes the dialog still opens. A toast says the product cannot
-        // be bought, and the price stays unset.
+        // be bought, the price stays unset, and the dialog's taps only repeat the toast.
         if (specsList == null || specsList.size() <= 0 || attributeList == null || attributeList.size() <= 0) {
             ToastUtils.showToast(context, "此商品暂无规格,不可购买");
         } else {
@@ -583,7 +593,12 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
         public void handleMessage(Message msg) {
             // Selection state lives on the beans: the chosen spec and the chosen attribute carry
             // index 1, every other entry 0. showSpecDialog marks the first of each list, and the
-            // select branches keep exactly one marked per list. Every branch below relies on this.
+            // select branches keep exactly one marked per list. Every branch below relies on this,
+            // so a product short of specs or attributes goes no further.
+            if (specsList.size() <= 0 || attributeList.size() <= 0) {
+                ToastUtils.showToast(context, "此商品暂无规格,不可购买");
+                return;
+            }
             int selectNum = 0, selectSpecIndex = 0, selectAttrIndex = 0;
             if (msg.what == MSG_ADD) {
                 for (int i = 0; i < specsList.size(); i++) {

@@ -611,6 +611,12 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The dialog's taps work on a chosen spec and attribute, so a product short of either
+            // cannot be added, as showAddSpecDialog's toast says.
+            if (msg.what != MSG_SHOW_SPEC_DIALOG && msg.what != MSG_QUICK_ADD && (specsList.size() <= 0 || attributeList.size() <= 0)) {
+                ToastUtils.showLongToast(context, "此商品暂无规格");
+                return;
+            }
             switch (msg.what) {
                 case MSG_SHOW_SPEC_DIALOG:      // 显示选择规格属性的弹出框
                     if (!IntentHelper.isLoggedIn()) {
