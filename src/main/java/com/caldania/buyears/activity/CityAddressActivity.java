@@ -162,9 +162,14 @@ public class CityAddressActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(context, json.getStatus().getMessage());
                         if (json.getStatus().getSucceed() == 1) {
                             // Removes locally only after the server confirms, using the index
-                            // captured when the dialog opened. The list is not reloaded.
+                            // captured when the dialog opened. The list is not reloaded, and the
+                            // last address gone shows the placeholder image.
                             addressList.remove(position);
                             adapter.notifyDataSetChanged();
+                            if (addressList.size() == 0) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
+                            }
                         }
                     } else {
                         ToastUtils.showToast(context, getString(R.string.error_server));
