@@ -290,6 +290,14 @@ public class ShopServer {
         }
     }
 
+    /** Runs the action while the test server keeps its answers back; requests sent meanwhile are answered after it. */
+    public static void whileHeld(Runnable action) {
+        startForTests();
+        synchronized (testServer.shop) {
+            action.run();
+        }
+    }
+
     /** The last SMS code made for (phone, type), as the member would read it from the text message. */
     public static String lastCode(String phone, String type) {
         startForTests();

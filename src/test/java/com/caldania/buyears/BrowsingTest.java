@@ -287,6 +287,13 @@ public class BrowsingTest {
         assertEquals("商家电话：13900000001", ((TextView) dialog().findViewById(R.id.pop_context)).getText().toString());
     }
 
+    @Test
+    public void productDetailsResumedWhileLoadingCloseTheirSpinner() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailsActivity.class).putExtra("PRODUCTIONID", 1);
+        TestSupport.beforeAnswers(2, () -> Robolectric.buildActivity(ProductionDetailsActivity.class, intent).setup().pause().resume());
+        assertEquals(0, TestSupport.progressDialogs(true));
+    }
+
     private static ShopsDetailsActivity shop(String id) {
         ShopsDetailsActivity shop = open(ShopsDetailsActivity.class, ShopsDetailsActivity.SHOP_ID_EXTRA, id);
         TestSupport.waitFor(() -> text(shop, R.id.shop_name).length() > 0);

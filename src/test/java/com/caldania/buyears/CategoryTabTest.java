@@ -80,6 +80,16 @@ public class CategoryTabTest {
     }
 
     @Test
+    public void twoCategoriesPickedBeforeAnAnswerCloseTheSpinner() {
+        TestSupport.rows(main, R.id.recycle_second_class, 2);
+        TestSupport.beforeAnswers(2, () -> {
+            pick(1);
+            pick(2);
+        });
+        assertEquals(0, TestSupport.progressDialogs(true));
+    }
+
+    @Test
     public void aFailedRequestEmptiesTheGridAndShowsTheNetworkHint() {
         TestSupport.rows(main, R.id.recycle_second_class, 2);
         ApiUrls.baseUrl = "http://127.0.0.1:1";

@@ -190,6 +190,12 @@ public class MessagesTest {
     }
 
     @Test
+    public void systemMessagesResumedWhileLoadingCloseTheirSpinner() {
+        TestSupport.beforeAnswers(2, () -> Robolectric.buildActivity(MessageListActivity.class).setup().pause().resume());
+        assertEquals(0, TestSupport.progressDialogs(true));
+    }
+
+    @Test
     public void aDeletedSystemMessageLeavesTheList() {
         MessageListActivity centre = Robolectric.buildActivity(MessageListActivity.class).setup().get();
         systemMessages(centre, 10).getChildAt(0).performLongClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,9 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ShopServer;
 
 /** For work that ends on a background thread and posts back to the main looper. */
 final class TestSupport {
@@ -73,5 +77,21 @@ final class TestSupport {
         }
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The progress dialogs shown so far; with onScreen, those still showing. */
+    static long progressDialogs(boolean onScreen) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog && (!onScreen || d.isShowing())).count();
+    }
+
+    /** Runs the action while the server keeps its answers back, until count more progress dialogs are shown; then waits for the answers. */
+    static void beforeAnswers(int count, Runnable action) {
+        long shown = progressDialogs(false);
+        ShopServer.whileHeld(() -> {
+            action.run();
+            waitFor(() -> progressDialogs(false) == shown + count);
+        });
+        waitForAnswers();
     }
 }

@@ -89,7 +89,9 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                progressDialog = null;
+                if (dialog == progressDialog) {
+                    progressDialog = null;
+                }
             }
         });
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

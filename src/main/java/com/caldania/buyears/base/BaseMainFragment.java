@@ -82,7 +82,9 @@ public class BaseMainFragment extends SupportActivity {
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                progressDialog = null;
+                if (dialog == progressDialog) {
+                    progressDialog = null;
+                }
             }
         });
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

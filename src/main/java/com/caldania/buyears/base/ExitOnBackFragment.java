@@ -58,7 +58,9 @@ public abstract class ExitOnBackFragment extends ProgressFragment {
         progressDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                progressDialog2= null;
+                if (dialog == progressDialog2) {
+                    progressDialog2= null;
+                }
             }
         });
         progressDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {

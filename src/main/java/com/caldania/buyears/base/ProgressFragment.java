@@ -27,7 +27,9 @@ public class ProgressFragment extends SupportFragment {
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                progressDialog = null;
+                if (dialog == progressDialog) {
+                    progressDialog = null;
+                }
             }
         });
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
