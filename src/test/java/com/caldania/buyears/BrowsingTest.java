@@ -1,6 +1,7 @@
 package com.caldania.buyears;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +34,15 @@ import com.caldania.buyears.activity.PeopleEvaluateActivity;
 import com.caldania.buyears.activity.SearchActivity;
 import com.caldania.buyears.activity.SearchListPageActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
+import com.caldania.buyears.adapter.PromotionShopAdapter;
+import com.caldania.buyears.adapter.SearchShopAdapter;
+import com.caldania.buyears.adapter.ShopProductAdapter;
 import com.caldania.buyears.app.Application;
 import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.FoodSecondClassEntity;
+import com.caldania.buyears.bean.ManManEntity;
+import com.caldania.buyears.bean.SearchShopEntity;
+import com.caldania.buyears.bean.ShopDetailsEntity;
 import com.caldania.buyears.util.IntentHelper;
 import com.google.gson.Gson;
 
@@ -213,8 +220,35 @@ public class BrowsingTest {
         assertEquals("8", next(results, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
     }
 
+    @Test
+    public void searchResultRowReboundToAProductWithEmptyFieldsKeepsNothingOfTheLast() {
+        SearchListPageActivity results = open(SearchListPageActivity.class, "searchStr", "苹果");
+        RecyclerView list = rows(results, R.id.recycle, 10);
+        Gson gson = new Gson();
+        SearchShopAdapter adapter = new SearchShopAdapter(Arrays.asList(
+                gson.fromJson("{'img_path':'p1.png','production_name':'红富士苹果','shop_name':'果香园','sell_price':'6.00'}", SearchShopEntity.class),
+                gson.fromJson("{'img_path':'','production_name':'','shop_name':'','sell_price':''}", SearchShopEntity.class)), results);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        ImageView logo = (ImageView) bind(adapter, holder, 0).findViewById(R.id.shop_logo);
+        TestSupport.waitFor(() -> logo.getDrawable() != null);
+        View row = bind(adapter, holder, 1);
+        assertNull(logo.getDrawable());
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(text(row, R.id.shop_name), text(row, R.id.sellers_name), text(row, R.id.product_price)));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Binds the adapter's row at position on the holder, as a recycled row is bound again. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static Dialog dialog() {
@@ -355,6 +389,20 @@ public class BrowsingTest {
     }
 
     @Test
+    public void shopProductRowReboundToAProductWithoutPictureShowsNone() {
+        ShopsDetailsActivity shop = shop("1");
+        Gson gson = new Gson();
+        ShopProductAdapter adapter = new ShopProductAdapter(Arrays.asList(
+                gson.fromJson("{'img_path':'p1.png','production_keyword':''}", ShopDetailsEntity.ProductlistBean.class),
+                gson.fromJson("{'img_path':'','production_keyword':''}", ShopDetailsEntity.ProductlistBean.class)), shop, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) shop.findViewById(R.id.recycle), 0);
+        ImageView picture = (ImageView) bind(adapter, holder, 0).findViewById(R.id.product_img);
+        TestSupport.waitFor(() -> picture.getDrawable() != null);
+        bind(adapter, holder, 1);
+        assertNull(picture.getDrawable());
+    }
+
+    @Test
     public void shopInformationFromTheHeaderShowsBadgesAndCollects() {
         ShopsDetailsActivity shop = shop("2");
         click(shop, R.id.shop_logo);
@@ -439,6 +487,18 @@ public class BrowsingTest {
         screen.onBGARefreshLayoutBeginLoadingMore(null);
         rows(screen, R.id.recycle, 12).getChildAt(2).performClick();
         assertEquals("2", next(screen, ShopsDetailsActivity.class).getStringExtra(ShopsDetailsActivity.SHOP_ID_EXTRA));
+    }
+
+    @Test
+    public void promotionRowReboundToAShopWithSellerAndAddressShowsItsLabel() {
+        FullCutActivity screen = Robolectric.buildActivity(FullCutActivity.class).setup().get();
+        Gson gson = new Gson();
+        PromotionShopAdapter adapter = new PromotionShopAdapter(Arrays.asList(
+                gson.fromJson("{'shop_name':'果香园','seller_name':'','shop_address':'文化路10号'}", ManManEntity.class),
+                gson.fromJson("{'shop_name':'甜心烘焙','seller_name':'店主2','shop_address':'文化路20号'}", ManManEntity.class)), screen);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows(screen, R.id.recycle, 11), 0);
+        assertEquals(View.GONE, bind(adapter, holder, 0).findViewById(R.id.shop_state).getVisibility());
+        assertEquals(View.VISIBLE, bind(adapter, holder, 1).findViewById(R.id.shop_state).getVisibility());
     }
 
     @Test

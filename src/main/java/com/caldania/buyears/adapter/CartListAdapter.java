@@ -71,11 +71,13 @@ public class CartListAdapter extends RecyclerView.Adapter {
 		ShopCarListEntity.ListBean rowData = (ShopCarListEntity.ListBean) items
 				.get(position);
 
-		// Only an exactly empty path skips the load. Any other value is appended to the product
-		// image base URL.
+		// Only an exactly empty path skips the load, and clears the picture. Any other value is
+		// appended to the product image base URL.
 		if (!"".equalsIgnoreCase(rowData.getImgs())) {
 			imageLoader.displayImage(ApiUrls.productImageUrl
 					+ rowData.getImgs(), holder.productImage, imageOptions);
+		} else {
+			imageLoader.displayImage(null, holder.productImage, imageOptions);
 		}
 
 		if (!"".equalsIgnoreCase(rowData.getProduction_name())) {

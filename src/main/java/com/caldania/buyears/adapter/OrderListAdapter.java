@@ -326,8 +326,8 @@ public class OrderListAdapter extends BaseAdapter {
         holder.refundLayout.setVisibility(View.GONE);
 
         // A recycled row keeps its old visibility, so every action bar is hidden above before one
-        // is shown. Statuses 3, 7 and 11 show text only. Any other status keeps the old row's
-        // state text and shows no bar.
+        // is shown. Statuses 3, 7 and 11 show text only. Any other status shows no state text
+        // and no bar.
         switch (status) {
             case 1:
                 holder.orderState.setText(context.getResources().getString(R.string.dfk_status));
@@ -369,6 +369,8 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.orderState.setText(context.getResources().getString(R.string.tkz_status));
                 holder.refundLayout.setVisibility(View.VISIBLE);
                 break;
+            default:
+                holder.orderState.setText("");
         }
     }
 

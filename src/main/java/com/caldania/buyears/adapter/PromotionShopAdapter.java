@@ -100,9 +100,12 @@ public class PromotionShopAdapter extends RecyclerView.Adapter<PromotionShopAdap
         holder.shopName.setText(entity.getShop_name());
         holder.sellersName.setText(entity.getSeller_name());
 
-        // The label is hidden when the seller name or the shop address is null or empty.
+        // The label is hidden when the seller name or the shop address is null or empty, and shown
+        // otherwise.
         if (("").equals(entity.getSeller_name()) || entity.getSeller_name() == null || entity.getShop_address() == null || ("").equals(entity.getShop_address())) {
             holder.stateText.setVisibility(View.GONE);
+        } else {
+            holder.stateText.setVisibility(View.VISIBLE);
         }
         // Built from province, city and district only, with no separator between them.
         holder.shopAddress.setText(entity.getProvince_name() + entity.getCity_name() + entity.getDistrict_name());

@@ -77,29 +77,41 @@ public class SearchShopAdapter extends RecyclerView.Adapter<SearchShopAdapter.Se
             // them GONE.
             holder.sellersView.setVisibility(View.VISIBLE);
             holder.priceView.setVisibility(View.VISIBLE);
-            // Only the empty string is skipped, since "".equalsIgnoreCase(null) is false. When a
-            // field is skipped, a recycled holder keeps the previous row's image or text there.
+            // Only the empty string is skipped, since "".equalsIgnoreCase(null) is false. A skipped
+            // field is cleared, so a recycled holder keeps nothing of the previous row there (no
+            // uri clears the image and cancels the view's earlier load).
             if(!"".equalsIgnoreCase(shop.getImg_path())) {
                 imageLoader.displayImage(ApiUrls.productImageUrl+shop.getImg_path(), holder.logoView, displayOptions);
+            }else{
+                imageLoader.displayImage(null, holder.logoView, displayOptions);
             }
             if(!"".equalsIgnoreCase(shop.getProduction_name())) {
                 holder.nameView.setText(shop.getProduction_name());
+            }else{
+                holder.nameView.setText("");
             }
             if(!"".equalsIgnoreCase(shop.getShop_name())){
                 holder.sellersView.setText("来自"+shop.getShop_name());
+            }else{
+                holder.sellersView.setText("");
             }
-            // The price uses equals, not equalsIgnoreCase. A skipped price leaves the recycled
-            // holder's old price showing.
+            // The price uses equals, not equalsIgnoreCase.
             if(!"".equals(shop.getSell_price())){
                 holder.priceView.setText("¥"+shop.getSell_price());
+            }else{
+                holder.priceView.setText("");
             }
         }else if(viewType == 2){
             if(!"".equalsIgnoreCase(shop.getShop_logo())) {
                 // Shop logos come from the shopLogoUrl base, not productImageUrl.
                 imageLoader.displayImage(ApiUrls.shopLogoUrl+shop.getShop_logo(), holder.logoView, displayOptions);
+            }else{
+                imageLoader.displayImage(null, holder.logoView, displayOptions);
             }
             if(!"".equalsIgnoreCase(shop.getShop_name())) {
                 holder.nameView.setText(shop.getShop_name());
+            }else{
+                holder.nameView.setText("");
             }
             // Seller and price do not apply to shops and are hidden. Product mode shows them again
             // when the holder is reused.

@@ -147,6 +147,8 @@ public class ShopAdapter extends BaseAdapter {
 
         if (("").equals(shop.getSeller_name()) || ("").equals(shop.getShop_address())) {
             holder.xiegangLabel.setVisibility(View.GONE);
+        } else {
+            holder.xiegangLabel.setVisibility(View.VISIBLE);
         }
         holder.sellersName.setText(shop.getSeller_name());
         // Parts are joined with no separator, and a null part appears as the text "null".

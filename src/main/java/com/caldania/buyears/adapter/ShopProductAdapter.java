@@ -73,6 +73,9 @@ public class ShopProductAdapter extends RecyclerView.Adapter {
 		if (!"".equalsIgnoreCase(rowData.getImg_path())) {
 			imageLoader.displayImage(ApiUrls.productImageUrl
 					+ rowData.getImg_path(), holder.productImage, imageOptions);
+		} else {
+			// No uri clears the picture and cancels the view's earlier load.
+			imageLoader.displayImage(null, holder.productImage, imageOptions);
 		}
 
 		if (!"".equalsIgnoreCase(rowData.getProduction_name())) {

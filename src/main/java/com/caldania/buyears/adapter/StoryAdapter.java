@@ -105,6 +105,9 @@ public class StoryAdapter extends RecyclerView.Adapter {
 		final StoryEntity rowData = stories.get(position);
 		holder.titleView.setText(rowData.getStory_title());
 		holder.contentView.setText(rowData.getStory_describe());
+		// No uri clears the picture and cancels the view's earlier load, so a story with no image
+		// shows none.
+		imageLoader.displayImage(null, holder.imageView, imageOptions);
 		if (rowData.getStory_type() == 1) { // 图片
 			// The path must be non-null and non-empty before it is appended to the story image
 			// base URL.

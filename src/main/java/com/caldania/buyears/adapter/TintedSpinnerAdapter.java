@@ -30,7 +30,7 @@ public abstract class TintedSpinnerAdapter<T> extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         TextView textView;
         if (view == null) {
-            view = View.inflate(context, R.layout.spinner_list_item, null);
+            view = View.inflate(context, layoutRes, null);
             textView = (TextView)view.findViewById(R.id.tv_tinted_spinner);
             // View.setBackground exists only from API 16, so on older devices the row keeps its
             // default background.
