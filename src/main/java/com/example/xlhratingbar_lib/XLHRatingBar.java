@@ -97,9 +97,10 @@ public class XLHRatingBar extends LinearLayout {
             } else {
                 lp = new LayoutParams((int) starSize, (int) starSize);
             }
-            // Only odd counts are scaled, growing towards the middle star. For example, with 5
-            // stars at 40px the index runs 1,2,3,2,1 over 3, giving widths 13,26,40,26,13.
-            if (differentSize && (countNum % 2) != 0) {
+            // Only odd counts with a star size are scaled, growing towards the middle star. For
+            // example, with 5 stars at 40px the index runs 1,2,3,2,1 over 3, giving widths
+            // 13,26,40,26,13.
+            if (differentSize && (countNum % 2) != 0 && starSize != 0) {
                 Log.e("xxx", "" + lp.width);
                 int index;
                 if (i <= countNum / 2) {// 如果在中间 或者中间的左侧

@@ -70,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -260,6 +261,15 @@ public class ProfileSettingsTest {
         confirm();
         assertEquals("0.0", text(screen, R.id.cache_size));
         assertFalse(kept.exists());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void cacheSizeIsShownWhereTheDecimalSeparatorIsAComma() throws IOException {
+        File cache = new File(FileUtil.getSdCardPath() + ApiUrls.appPath);
+        cache.mkdirs();
+        Files.write(new File(cache, "kept.jpg").toPath(), new byte[1536 * 1024]);
+        assertEquals("1.5", text(open(SetActivity.class), R.id.cache_size));
     }
 
     @Test

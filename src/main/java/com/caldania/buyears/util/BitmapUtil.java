@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -37,12 +36,13 @@ public class BitmapUtil {
      * @param bitmap
      * @param newPath
      */
-    public void saveBitmapAsJpeg(Bitmap bitmap,String newPath) throws FileNotFoundException {
+    public void saveBitmapAsJpeg(Bitmap bitmap,String newPath) throws IOException {
 
         FileOutputStream out = new FileOutputStream(newPath);
 
         // Quality 100 JPEG. JPEG has no alpha channel, so transparency is lost.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
     }
 
     /**
@@ -64,10 +64,10 @@ public class BitmapUtil {
         int width = options.outWidth;
         int height = options.outHeight;
         int be = 1;
-        // The factor comes from the longer side only, so a square image is never downsampled. For
-        // example, 4000x3000 with new_width 1000 gives 4. The decoder rounds the factor down to a
-        // power of two.
-        if(width>height&&width>new_width){
+        // The factor comes from the longer side only (the width for a square image). For example,
+        // 4000x3000 with new_width 1000 gives 4. The decoder rounds the factor down to a power of
+        // two.
+        if(width>=height&&width>new_width){
             be = (int)(options.outWidth/new_width);
         }else if(width<height&&height>new_height){
             be = (int)(options.outHeight/new_height);
@@ -87,7 +87,7 @@ public class BitmapUtil {
      * @param new_width
      * @param new_height
      */
-    public void scaleImageFile(String oldPath, String newPath, float new_width, float new_height, boolean isDeleteOldFile) throws FileNotFoundException {
+    public void scaleImageFile(String oldPath, String newPath, float new_width, float new_height, boolean isDeleteOldFile) throws IOException {
 
         Bitmap bitmap = decodeSampledFile(oldPath, new_width, new_height);
 
@@ -130,7 +130,7 @@ public class BitmapUtil {
         int width = options.outWidth;
         int height = options.outHeight;
         int be = 1;
-        if(width>height&&width>new_width){
+        if(width>=height&&width>new_width){
             be = (int)(options.outWidth/new_width);
         }else if(width<height&&height>new_height){
             be = (int)(options.outHeight/new_height);
@@ -156,8 +156,8 @@ public class BitmapUtil {
         int options = 100;
         // Quality steps 100, 90, 80 and so on. Integer KB division lets up to 1023 extra bytes
         // pass: with a limit of 200, a 205823-byte result is accepted. compress accepts only
-        // 0–100, so a limit that cannot be reached ends in an exception.
-        while( baos.toByteArray().length / 1024> bitmpaLimitKb) {
+        // 0–100, so a limit that cannot be reached is left at quality 0 and that result is saved.
+        while( baos.toByteArray().length / 1024> bitmpaLimitKb && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos );
@@ -181,7 +181,9 @@ public class BitmapUtil {
         // Decodes at full resolution; only JPEG quality is lowered, never pixel size.
         Bitmap bitmap = decodeFile(oldPath);
         saveBitmapLimitKb(bitmap,newPath,new_Limitkb);
-
+        if(isDeleteOldFile){
+            new File(oldPath).delete();
+        }
     }
     /**
      * 将图片按比例缩放再保存
@@ -191,7 +193,7 @@ public class BitmapUtil {
      * @param new_width
      * @param new_height
      */
-    public void saveScaledBitmap(Bitmap bitmap, String newPath, float new_width, float new_height) throws FileNotFoundException {
+    public void saveScaledBitmap(Bitmap bitmap, String newPath, float new_width, float new_height) throws IOException {
 
         // The parameter is replaced by the downsampled copy. The caller's bitmap is left as it
         // was.

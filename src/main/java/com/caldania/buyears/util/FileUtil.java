@@ -7,6 +7,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileUtil {  
 
@@ -239,6 +241,7 @@ public class FileUtil {
 			// The length comes from available(), an int, so one file counts at most
 			// Integer.MAX_VALUE bytes.
 			size = fis.available();
+			fis.close();
 		} else {
 			// A missing file counts as 0 and nothing is created in its place.
 			Log.e("获取文件大小", "文件不存在!");
@@ -249,7 +252,7 @@ public class FileUtil {
 	private static double formatSize(long size, int unit) {
 		// Rounds to two decimals through a string round trip. For example, 1536 bytes in UNIT_KB
 		// gives 1.5, and 1500 bytes gives 1.46.
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 		double fileSizeLong = 0;
 		switch (unit) {
 		case UNIT_B:

@@ -78,8 +78,8 @@ public class NetworkUtil {
 				int nType = ni.getType();
 				if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
 					// A mobile connection whose extra info is "cmnet", in any case, becomes
-					// TYPE_CMNET rather than TYPE_MOBILE.
-					if (ni.getExtraInfo().toLowerCase(Locale.getDefault()).equals("cmnet")) {
+					// TYPE_CMNET rather than TYPE_MOBILE; one with no extra info is TYPE_MOBILE.
+					if (ni.getExtraInfo() != null && ni.getExtraInfo().toLowerCase(Locale.getDefault()).equals("cmnet")) {
 						netType = TYPE_CMNET;
 					} else {
 						netType = TYPE_MOBILE;
