@@ -2,6 +2,7 @@ package com.caldania.buyears;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,16 @@ import com.caldania.buyears.activity.PeopleEvaluateActivity;
 import com.caldania.buyears.activity.SearchActivity;
 import com.caldania.buyears.activity.SearchListPageActivity;
 import com.caldania.buyears.activity.ShopsDetailsActivity;
+import com.caldania.buyears.adapter.PromotionShopAdapter;
+import com.caldania.buyears.adapter.SearchShopAdapter;
+import com.caldania.buyears.adapter.ShopProductAdapter;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.app.Application;
 import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.FoodSecondClassEntity;
+import com.caldania.buyears.bean.ManManEntity;
+import com.caldania.buyears.bean.SearchShopEntity;
+import com.caldania.buyears.bean.ShopDetailsEntity;
 import com.caldania.buyears.util.IntentHelper;
 import com.google.gson.Gson;
 
@@ -249,8 +256,35 @@ public class BrowsingTest {
         TestSupport.loadMoreAfterAFailure(results, rows(results, R.id.recycle, 10), 12);
     }
 
+    @Test
+    public void searchResultRowReboundToAProductWithEmptyFieldsKeepsNothingOfTheLast() {
+        SearchListPageActivity results = open(SearchListPageActivity.class, "searchStr", "苹果");
+        RecyclerView list = rows(results, R.id.recycle, 10);
+        Gson gson = new Gson();
+        SearchShopAdapter adapter = new SearchShopAdapter(Arrays.asList(
+                gson.fromJson("{'img_path':'p1.png','production_name':'红富士苹果','shop_name':'果香园','sell_price':'6.00'}", SearchShopEntity.class),
+                gson.fromJson("{'img_path':'','production_name':'','shop_name':'','sell_price':''}", SearchShopEntity.class)), results);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        ImageView logo = (ImageView) bind(adapter, holder, 0).findViewById(R.id.shop_logo);
+        TestSupport.waitFor(() -> logo.getDrawable() != null);
+        View row = bind(adapter, holder, 1);
+        assertNull(logo.getDrawable());
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(text(row, R.id.shop_name), text(row, R.id.sellers_name), text(row, R.id.product_price)));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Binds the adapter's row at position on the holder, as a recycled row is bound again. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View bind(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, int position) {
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static Dialog dialog() {
@@ -339,6 +373,13 @@ public class BrowsingTest {
         assertEquals(R.drawable.yiguanzhu, collectIcon(product(1, 0)));
     }
 
+    @Test
+    public void productDetailsResumedWhileLoadingCloseTheirSpinner() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductionDetailsActivity.class).putExtra("PRODUCTIONID", 1);
+        TestSupport.beforeAnswers(2, () -> Robolectric.buildActivity(ProductionDetailsActivity.class, intent).setup().pause().resume());
+        assertEquals(0, TestSupport.progressDialogs(true));
+    }
+
     private static ShopsDetailsActivity shop(String id) {
         ShopsDetailsActivity shop = open(ShopsDetailsActivity.class, ShopsDetailsActivity.SHOP_ID_EXTRA, id);
         TestSupport.waitFor(() -> text(shop, R.id.shop_name).length() > 0);
@@ -397,6 +438,20 @@ public class BrowsingTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("分享取消了"));
         laidOut((RecyclerView) shop.findViewById(R.id.recycle)).getChildAt(0).performClick();
         assertEquals(1, next(shop, ProductionDetailsActivity.class).getIntExtra("PRODUCTIONID", 0));
+    }
+
+    @Test
+    public void shopProductRowReboundToAProductWithoutPictureShowsNone() {
+        ShopsDetailsActivity shop = shop("1");
+        Gson gson = new Gson();
+        ShopProductAdapter adapter = new ShopProductAdapter(Arrays.asList(
+                gson.fromJson("{'img_path':'p1.png','production_keyword':''}", ShopDetailsEntity.ProductlistBean.class),
+                gson.fromJson("{'img_path':'','production_keyword':''}", ShopDetailsEntity.ProductlistBean.class)), shop, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) shop.findViewById(R.id.recycle), 0);
+        ImageView picture = (ImageView) bind(adapter, holder, 0).findViewById(R.id.product_img);
+        TestSupport.waitFor(() -> picture.getDrawable() != null);
+        bind(adapter, holder, 1);
+        assertNull(picture.getDrawable());
     }
 
     @Test
@@ -506,6 +561,18 @@ public class BrowsingTest {
     public void promotionsAskForAFailedPageAgain() {
         FullCutActivity screen = Robolectric.buildActivity(FullCutActivity.class).setup().get();
         TestSupport.loadMoreAfterAFailure(screen, rows(screen, R.id.recycle, 11), 12);
+    }
+
+    @Test
+    public void promotionRowReboundToAShopWithSellerAndAddressShowsItsLabel() {
+        FullCutActivity screen = Robolectric.buildActivity(FullCutActivity.class).setup().get();
+        Gson gson = new Gson();
+        PromotionShopAdapter adapter = new PromotionShopAdapter(Arrays.asList(
+                gson.fromJson("{'shop_name':'果香园','seller_name':'','shop_address':'文化路10号'}", ManManEntity.class),
+                gson.fromJson("{'shop_name':'甜心烘焙','seller_name':'店主2','shop_address':'文化路20号'}", ManManEntity.class)), screen);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows(screen, R.id.recycle, 11), 0);
+        assertEquals(View.GONE, bind(adapter, holder, 0).findViewById(R.id.shop_state).getVisibility());
+        assertEquals(View.VISIBLE, bind(adapter, holder, 1).findViewById(R.id.shop_state).getVisibility());
     }
 
     @Test

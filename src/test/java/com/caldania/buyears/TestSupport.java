@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,9 @@ import java.util.function.BooleanSupplier;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ShopServer;
 
 /** For work that ends on a background thread and posts back to the main looper. */
 final class TestSupport {
@@ -111,5 +115,21 @@ final class TestSupport {
         whileUnreachable(() -> screen.onBGARefreshLayoutBeginLoadingMore(null));
         answered(() -> screen.onBGARefreshLayoutBeginLoadingMore(null));
         assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    /** The progress dialogs shown so far; with onScreen, those still showing. */
+    static long progressDialogs(boolean onScreen) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog && (!onScreen || d.isShowing())).count();
+    }
+
+    /** Runs the action while the server keeps its answers back, until count more progress dialogs are shown; then waits for the answers. */
+    static void beforeAnswers(int count, Runnable action) {
+        long shown = progressDialogs(false);
+        ShopServer.whileHeld(() -> {
+            action.run();
+            waitFor(() -> progressDialogs(false) == shown + count);
+        });
+        waitForAnswers();
     }
 }
