@@ -244,12 +244,10 @@ public class OrdersTest {
     public void aFailedLoadMoreIsAskedForAgain() {
         MyOrderAllActivity screen = TestSupport.open(MyOrderAllActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderAllActivity.class));
         ListView all = tab(screen, MyOrderAllActivity.TAB_ALL, 10);
-        ApiUrls.baseUrl = "http://127.0.0.1:1";
-        page(screen, MyOrderAllActivity.TAB_ALL).onBGARefreshLayoutBeginLoadingMore(null);
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the failed page's toast
-        ApiUrls.baseUrl = baseUrl;
-        page(screen, MyOrderAllActivity.TAB_ALL).onBGARefreshLayoutBeginLoadingMore(null);
-        TestSupport.waitFor(() -> all.getAdapter().getCount() == 12);
+        OrderListFragment orders = page(screen, MyOrderAllActivity.TAB_ALL);
+        TestSupport.whileUnreachable(() -> orders.onBGARefreshLayoutBeginLoadingMore(null));
+        TestSupport.answered(() -> orders.onBGARefreshLayoutBeginLoadingMore(null));
+        assertEquals(12, all.getAdapter().getCount());
     }
 
     @Test
