@@ -26,14 +26,14 @@ public class GsonUtil {
 	 * @param object
 	 * @return
 	 */
-	public static String toJson2(Object object) {
-		String d = "yyyy-MM-dd HH:mm:ss";
+	public static String toJson(Object object) {
+		String datePattern = "yyyy-MM-dd HH:mm:ss";
 		// A new Gson is built per call, so this date pattern applies only to serialization here.
 		// The parse methods use a default Gson.
-		final GsonBuilder b1 = new GsonBuilder();
-		b1.setDateFormat(d);
-		final Gson g = b1.create();
-		return g.toJson(object);
+		final GsonBuilder builder = new GsonBuilder();
+		builder.setDateFormat(datePattern);
+		final Gson gson = builder.create();
+		return gson.toJson(object);
 	}
 
 	private static String readStream(InputStream in) {
@@ -73,11 +73,11 @@ public class GsonUtil {
 			if (clasz == null) {
 				object = gson.fromJson(ByteUtils.bytesToString(data), clazz);
 			} else {
-				ParameterizedType x = parameterizedType(clazz, clasz);
+				ParameterizedType type = parameterizedType(clazz, clasz);
 				// Each check parses the same text again, so valid input is parsed up to three
 				// times.
-				if( gson.fromJson(ByteUtils.bytesToString(data), x) != null && !("").equals(gson.fromJson(ByteUtils.bytesToString(data), x)))
-					object = gson.fromJson(ByteUtils.bytesToString(data), x);
+				if( gson.fromJson(ByteUtils.bytesToString(data), type) != null && !("").equals(gson.fromJson(ByteUtils.bytesToString(data), type)))
+					object = gson.fromJson(ByteUtils.bytesToString(data), type);
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "数据解析异常"+e.getMessage());
@@ -138,13 +138,13 @@ public class GsonUtil {
 		try {
 			String s = ByteUtils.bytesToString(data);
 			Gson gson = new Gson();
-			ParameterizedType x = parameterizedType(clazz, clasz);
+			ParameterizedType type = parameterizedType(clazz, clasz);
 			// Only text that begins with "{" is parsed. Arrays, leading whitespace or any other
 			// start give null without an error.
 			if (s.startsWith("{")) {
 
-				if( gson.fromJson(s, x) != null && !("").equals(gson.fromJson(s, x)))
-					object = gson.fromJson(s, x);
+				if( gson.fromJson(s, type) != null && !("").equals(gson.fromJson(s, type)))
+					object = gson.fromJson(s, type);
 			}
 		} catch (Exception e) {
 			Log.e(logTag, "数据解析异常"+e.getMessage());
