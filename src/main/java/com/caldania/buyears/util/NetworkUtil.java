@@ -70,7 +70,7 @@ public class NetworkUtil {
 	 * @return
 	 */
 	public static int getNetworkType(Context context){
-		int netType = -1;
+		int netType = TYPE_OTHER;
 		if(context != null){
 			ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo ni = connMgr.getActiveNetworkInfo();
