@@ -82,9 +82,8 @@ public class FileUtil {
 		// Contents are cleared first because File.delete removes a directory only when it is
 		// empty.
 		clearDirectory(path);
-		String filePath = path.toString();
-		File myFilePath = new File(filePath);
-		myFilePath.delete();
+		File dir = new File(path);
+		dir.delete();
 	}
 
 	/**
@@ -253,21 +252,21 @@ public class FileUtil {
 		// Rounds to two decimals through a string round trip. For example, 1536 bytes in UNIT_KB
 		// gives 1.5, and 1500 bytes gives 1.46.
 		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-		double fileSizeLong = 0;
+		double fileSize = 0;
 		switch (unit) {
 		case UNIT_B:
-			fileSizeLong = Double.valueOf(df.format((double) size));
+			fileSize = Double.valueOf(df.format((double) size));
 			break;
 		case UNIT_KB:
-			fileSizeLong = Double.valueOf(df.format((double) size / 1024));
+			fileSize = Double.valueOf(df.format((double) size / 1024));
 			break;
 		case UNIT_MB:
-			fileSizeLong = Double.valueOf(df.format((double) size / 1048576));
+			fileSize = Double.valueOf(df.format((double) size / 1048576));
 			break;
 		case UNIT_GB:
-			fileSizeLong = Double.valueOf(df.format((double) size / 1073741824));
+			fileSize = Double.valueOf(df.format((double) size / 1073741824));
 			break;
 		}
-		return fileSizeLong;
+		return fileSize;
 	}
 }
