@@ -77,12 +77,11 @@ public class IntentHelper {
 	}
 
 	public static void startActivityForResultWithBundle(Activity activity,
-			Class<?> targetClass, Bundle bundle, int flag) {
+			Class<?> targetClass, Bundle bundle, int requestCode) {
 		try {
 			Intent intent = new Intent(activity, targetClass);
 			intent.putExtras(bundle);
-			// flag is the request code handed back to onActivityResult.
-			activity.startActivityForResult(intent, flag);
+			activity.startActivityForResult(intent, requestCode);
 		} catch (android.content.ActivityNotFoundException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
@@ -92,10 +91,10 @@ public class IntentHelper {
 	}
 
 	public static void startActivityForResult(Activity activity,
-			Class<?> targetClass, int flag) {
+			Class<?> targetClass, int requestCode) {
 		try {
 			Intent intent = new Intent(activity, targetClass);
-			activity.startActivityForResult(intent, flag);
+			activity.startActivityForResult(intent, requestCode);
 		} catch (android.content.ActivityNotFoundException e) {
 			e.printStackTrace();
 		} catch (NullPointerException e) {
