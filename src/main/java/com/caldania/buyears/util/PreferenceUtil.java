@@ -94,9 +94,9 @@ public class PreferenceUtil {
 	/**
 	 * 移除一个key值
 	 */
-	public static void removePreference(Context context, String file_name,
+	public static void removePreference(Context context, String fileName,
 			String key) {
-		SharedPreferences sp = context.getSharedPreferences(file_name,
+		SharedPreferences sp = context.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 		Editor edit = sp.edit();
 		edit.remove(key);
