@@ -27,8 +27,7 @@ public class BitmapUtil {
         // Full-size decode. RGB_565 takes two bytes per pixel instead of four, and drops alpha.
         options.inSampleSize = 1;
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap bmp = BitmapFactory.decodeFile(path,options);
-        return bmp;
+        return BitmapFactory.decodeFile(path,options);
     }
 
     /**
@@ -63,19 +62,19 @@ public class BitmapUtil {
         //计算缩放比
         int width = options.outWidth;
         int height = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
         // The factor comes from the longer side only (the width for a square image). For example,
         // 4000x3000 with new_width 1000 gives 4. The decoder rounds the factor down to a power of
         // two.
         if(width>=height&&width>new_width){
-            be = (int)(options.outWidth/new_width);
+            sampleSize = (int)(options.outWidth/new_width);
         }else if(width<height&&height>new_height){
-            be = (int)(options.outHeight/new_height);
+            sampleSize = (int)(options.outHeight/new_height);
         }
         // Keeps the factor at least 1 for any width or height.
-        if (be <= 0)
-            be = 1;
-        options.inSampleSize = be;
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(oldPath, options);
 
     }
@@ -104,20 +103,20 @@ public class BitmapUtil {
 
     /**
      * 将Bitmap按比例压缩，但不压缩到小于指定的宽度或高度
-     * @param og
+     * @param bitmap
      * @param new_width
      * @param new_height
      * @return
      */
-    public Bitmap compressBitmap(Bitmap og, float new_width, float new_height) {
+    public Bitmap compressBitmap(Bitmap bitmap, float new_width, float new_height) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        og.compress(Bitmap.CompressFormat.JPEG, 100, baos );
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos );
         // Output over 1024 KB is re-encoded once at quality 50, with no further passes. For
         // example, 1500 KB at quality 100 drops to quality 50.
         if( baos.toByteArray().length / 1024>1024) {//判断如果图片大于1M,进行压缩避免在生成图片（BitmapFactory.decodeStream）时溢出
             baos.reset();//重置baos即清空baos
-            og.compress(Bitmap.CompressFormat.JPEG, 50, baos );//这里压缩50%，把压缩后的数据存放到baos中
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos );//这里压缩50%，把压缩后的数据存放到baos中
         }
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
@@ -129,15 +128,15 @@ public class BitmapUtil {
         //计算缩放比
         int width = options.outWidth;
         int height = options.outHeight;
-        int be = 1;
+        int sampleSize = 1;
         if(width>=height&&width>new_width){
-            be = (int)(options.outWidth/new_width);
+            sampleSize = (int)(options.outWidth/new_width);
         }else if(width<height&&height>new_height){
-            be = (int)(options.outHeight/new_height);
+            sampleSize = (int)(options.outHeight/new_height);
         }
-        if (be <= 0)
-            be = 1;
-        options.inSampleSize = be;
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        options.inSampleSize = sampleSize;
         // A fresh stream is needed because the bounds pass consumed the first one.
         isBm = new ByteArrayInputStream(baos.toByteArray());
         return BitmapFactory.decodeStream(isBm, null, options);
@@ -149,18 +148,18 @@ public class BitmapUtil {
      *
      * @param bitmap
      */
-    public void saveBitmapLimitKb(Bitmap bitmap, String newPath, int bitmpaLimitKb) throws IOException {
+    public void saveBitmapLimitKb(Bitmap bitmap, String newPath, int limitKb) throws IOException {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos );
-        int options = 100;
+        int quality = 100;
         // Quality steps 100, 90, 80 and so on. Integer KB division lets up to 1023 extra bytes
         // pass: with a limit of 200, a 205823-byte result is accepted. compress accepts only
         // 0–100, so a limit that cannot be reached is left at quality 0 and that result is saved.
-        while( baos.toByteArray().length / 1024> bitmpaLimitKb && options > 0) {
+        while( baos.toByteArray().length / 1024> limitKb && quality > 0) {
             baos.reset();
-            options -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos );
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos );
         }
 
         FileOutputStream fos = new FileOutputStream(newPath);
@@ -173,14 +172,14 @@ public class BitmapUtil {
      *压缩文件并限制其大小
      * @param oldPath
      * @param newPath
-     * @param new_Limitkb
+     * @param limitKb
      * @param isDeleteOldFile
      * @throws IOException
      */
-    public void compressFile(String oldPath, String newPath, int new_Limitkb, boolean isDeleteOldFile) throws IOException{
+    public void compressFile(String oldPath, String newPath, int limitKb, boolean isDeleteOldFile) throws IOException{
         // Decodes at full resolution; only JPEG quality is lowered, never pixel size.
         Bitmap bitmap = decodeFile(oldPath);
-        saveBitmapLimitKb(bitmap,newPath,new_Limitkb);
+        saveBitmapLimitKb(bitmap,newPath,limitKb);
         if(isDeleteOldFile){
             new File(oldPath).delete();
         }
