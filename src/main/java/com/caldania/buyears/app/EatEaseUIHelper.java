@@ -188,7 +188,7 @@ public class EatEaseUIHelper {
                     // The unread count is sent only for a logged-in user and only when it is
                     // non-zero. getLoginUserId also refreshes the static userId.
                     if (Application.getInstance().getLoginUserId() != 0) { //如果id不为空
-                        int msgCount = (int) EMClient.getInstance().chatManager().getUnreadMsgsCount();
+                        int msgCount = EMClient.getInstance().chatManager().getUnreadMsgsCount();
                         if (msgCount != 0) {
                             EventBus.getDefault().post(new MessageEvent("MSGCOUNTSCODE", msgCount));
                         }
