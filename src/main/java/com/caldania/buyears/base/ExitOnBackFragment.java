@@ -21,7 +21,7 @@ public abstract class ExitOnBackFragment extends ProgressFragment {
     private long lastBackPressTime = 0;
     private boolean exitPending = false;
     private static final long EXIT_INTERVAL = 2000;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,31 +50,31 @@ public abstract class ExitOnBackFragment extends ProgressFragment {
     @Override
     protected void showProgress(String message, boolean cancelable) {
         dismissProgress();
-        progressDialog2 = new ProgressDialog(getActivity());
-        progressDialog2.setCancelable(cancelable);
-        progressDialog2.setMessage(message);
-        progressDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog2.show();
-        progressDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setMessage(message);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialog == progressDialog2) {
-                    progressDialog2= null;
+                if (dialog == progressDialog) {
+                    progressDialog= null;
                 }
             }
         });
-        progressDialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                progressDialog2= null;
+                progressDialog= null;
             }
         });
     }
 
     @Override
     protected void dismissProgress() {
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 }
