@@ -101,9 +101,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             if("".equals(shopName)){
                 titleBar.setTitle(EaseUserUtils.getUserInfo(toChatUsername).getNickname());
             }
-            String s =EaseUserUtils.getUserInfo(toChatUsername).getShopId();
-            if(s!=null&&!"".equals(s))
-                shopId = s;
+            String cachedShopId =EaseUserUtils.getUserInfo(toChatUsername).getShopId();
+            if(cachedShopId!=null&&!"".equals(cachedShopId))
+                shopId = cachedShopId;
         }
         // open the shop's details page
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
