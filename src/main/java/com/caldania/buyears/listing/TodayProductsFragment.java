@@ -83,8 +83,8 @@ public class TodayProductsFragment extends ProgressFragment implements BGARefres
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context,2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context,2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         products = new ArrayList<>();
         adapter = new NewProductsAdapter(context, products);
         recyclerView.setAdapter(adapter);
