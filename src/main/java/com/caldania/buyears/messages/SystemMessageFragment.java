@@ -107,7 +107,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
             public void onClick(View view) {
                 isFirstLoad = true;
                 isRefresh = true;
-                pageIndex = 1;
+                pageIndex = firstPage;
                 loadMessages();
             }
         });
@@ -214,7 +214,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
                 }
                 // The placeholder is shown only when nothing is left on page 1. On later pages an
                 // empty list keeps the refresh layout visible.
-                if (messages.size()==0&&pageIndex==1){
+                if (messages.size()==0&&pageIndex==firstPage){
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }else {
@@ -228,7 +228,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 stopRefreshing();
                 dismissProgress();
-                if (messages.size()==0&&pageIndex==1){
+                if (messages.size()==0&&pageIndex==firstPage){
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }else {
@@ -275,7 +275,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
                 } else if (!isRefresh) {
                     pageIndex--;
                 }
-                if (messages.size()==0&&pageIndex==1){
+                if (messages.size()==0&&pageIndex==firstPage){
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }else {
@@ -292,7 +292,7 @@ public class SystemMessageFragment extends ProgressFragment implements BGARefres
                     dismissProgress();
                     isFirstLoad = false;
                 }
-                if (messages.size()==0&&pageIndex==1){
+                if (messages.size()==0&&pageIndex==firstPage){
                     emptyView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                 }else {
