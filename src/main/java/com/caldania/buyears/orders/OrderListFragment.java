@@ -68,7 +68,7 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
     int pageIndex = 1;
     int pageSize = 10;
     List<OrderEntity> orders;
-    String TAG3 = "AllOrderFragment";
+    String TAG = "AllOrderFragment";
     /**
      * Stays false except for order type 0, which is set in onCreate, and after a tap on the empty
      * view. Only in those cases does a load show the blocking progress dialog.
@@ -187,24 +187,24 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                     showCancelReasonPopup(position);
                     break;
                 case MSG_VIEW_PAID_ORDER:
-                    int orderId = msg.arg1;
+                    int paidPosition = msg.arg1;
                     Bundle bundle = new Bundle();
-                    bundle.putString("ORDERID", orders.get(orderId).getOrder_id() + "");
-                    bundle.putInt("ORDERSATUS", orders.get(orderId).getOrder_status());
+                    bundle.putString("ORDERID", orders.get(paidPosition).getOrder_id() + "");
+                    bundle.putInt("ORDERSATUS", orders.get(paidPosition).getOrder_status());
                     IntentHelper.startActivityWithBundle(getActivity(), OrderDetailsActivity.class, bundle);
                     break;
                 case MSG_VIEW_ORDER:
-                    int orderIdVM = msg.arg1;
-                    Bundle bundleVM = new Bundle();
-                    bundleVM.putString("ORDERID", orders.get(orderIdVM).getOrder_id() + "");
-                    bundleVM.putInt("ORDERSATUS", orders.get(orderIdVM).getOrder_status());
-                    IntentHelper.startActivityWithBundle(getActivity(), OrderDetailsActivity.class, bundleVM);
+                    int viewPosition = msg.arg1;
+                    Bundle viewBundle = new Bundle();
+                    viewBundle.putString("ORDERID", orders.get(viewPosition).getOrder_id() + "");
+                    viewBundle.putInt("ORDERSATUS", orders.get(viewPosition).getOrder_status());
+                    IntentHelper.startActivityWithBundle(getActivity(), OrderDetailsActivity.class, viewBundle);
                     break;
                 case MSG_DELETE_ORDER:
-                    final int orderMD = msg.arg1;
+                    final int deletePosition = msg.arg1;
                     // An index outside the list makes get throw instead of returning null. This
                     // check only guards against a null entry.
-                    if (orders.get(orderMD) != null) {
+                    if (orders.get(deletePosition) != null) {
                         View outerView = LayoutInflater.from(context).inflate(R.layout.contactour_layout, null);
                         final PopDialog dialog = new PopDialog.Builder(context).create(outerView);
                         dialog.show();
@@ -224,23 +224,23 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
-                                Log.i(TAG3, "订单：" + orderMD);
+                                Log.i(TAG, "订单：" + deletePosition);
                                 // The order id is looked up when the user confirms, not when the
-                                // dialog opened. The entry at orderMD at that moment is the one
+                                // dialog opened. The entry at deletePosition at that moment is the one
                                 // deleted.
-                                deleteOrder(orders.get(orderMD).getOrder_id() + "");
+                                deleteOrder(orders.get(deletePosition).getOrder_id() + "");
                             }
                         });
                     }
                     break;
                 case MSG_EVALUATE_ORDER:
-                    final int orderME = msg.arg1;
-                    if (orders.get(orderME) != null) {
-                        Bundle bundleME = new Bundle();
+                    final int evaluatePosition = msg.arg1;
+                    if (orders.get(evaluatePosition) != null) {
+                        Bundle evaluateBundle = new Bundle();
                         // The whole OrderEntity is passed to EvaluateActivity as a Serializable
                         // extra.
-                        bundleME.putSerializable(EvaluateActivity.orderDetailsExtra, orders.get(orderME));
-                        IntentHelper.startActivityWithBundle(getActivity(), EvaluateActivity.class, bundleME);
+                        evaluateBundle.putSerializable(EvaluateActivity.orderDetailsExtra, orders.get(evaluatePosition));
+                        IntentHelper.startActivityWithBundle(getActivity(), EvaluateActivity.class, evaluateBundle);
                     }
                     break;
                 default:
@@ -278,7 +278,7 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         dismissProgress();
-                        Log.i(TAG3, "删除订单：" + ByteUtils.bytesToString(responseBody));
+                        Log.i(TAG, "删除订单：" + ByteUtils.bytesToString(responseBody));
                         // On success the list is not edited locally. It is reloaded from page 1,
                         // so the deleted order drops out.
                         CommonListJson<OrderEntity> result = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, OrderEntity.class);
@@ -309,7 +309,7 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
     }
 
     private void loadOrders() {
-        Log.i(TAG3, "获取订单地址：" + ApiUrls.differentStatusOrderUrl(orderType + "", pageIndex + "", pageSize + ""));
+        Log.i(TAG, "获取订单地址：" + ApiUrls.differentStatusOrderUrl(orderType + "", pageIndex + "", pageSize + ""));
         HttpHelper.getIfConnected(ApiUrls.differentStatusOrderUrl(orderType + "", pageIndex + "", pageSize + ""), getActivity(), new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -323,7 +323,7 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Log.i(TAG3, "订单数据：" + ByteUtils.bytesToString(responseBody));
+                Log.i(TAG, "订单数据：" + ByteUtils.bytesToString(responseBody));
                 if (isFirstLoad) {
                     dismissProgress();
                     isFirstLoad = false;
@@ -443,13 +443,13 @@ public class OrderListFragment extends ProgressFragment implements View.OnClickL
         recycle.setAdapter(deliveryAdapter);
         deliveryAdapter.setItemClickListener(new DeliveryTypeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position2) {
+            public void onItemClick(View view, int reasonPosition) {
                 pop.dismiss();
-                Log.i(TAG3, "订单删除第几个:" + position);
-                Log.i(TAG3, "订单删除状态:" + orders.get(position).getOrder_status());
+                Log.i(TAG, "订单删除第几个:" + position);
+                Log.i(TAG, "订单删除状态:" + orders.get(position).getOrder_status());
                 // Status 1, ORDER_STATUS_UNPAID, deletes the order. Any other status goes through
                 // cancelOrder.
-                if (orders.get(position).getOrder_status() == 1) {
+                if (orders.get(position).getOrder_status() == ORDER_STATUS_UNPAID) {
                     deleteOrder("" + orders.get(position).getOrder_id());
                 } else {
                     cancelOrder(position);
