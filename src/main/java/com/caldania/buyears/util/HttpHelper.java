@@ -52,10 +52,10 @@ public class HttpHelper {
     /**
      * 取消请求
      * @param context
-     * @param flag
+     * @param mayInterruptIfRunning
      */
-    public static void cancelRequests(Context context, boolean flag){
-        client.cancelRequests(context, flag);
+    public static void cancelRequests(Context context, boolean mayInterruptIfRunning){
+        client.cancelRequests(context, mayInterruptIfRunning);
     }
   
     public static boolean postIfConnected(String url, RequestParams params,Context context,
