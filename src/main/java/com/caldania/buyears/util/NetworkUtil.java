@@ -125,17 +125,17 @@ public class NetworkUtil {
 	 * @return
 	 */
     public static boolean isNetworkAvailableNow(Context context){
-    	boolean flag = false;
+    	boolean available = false;
     	try {
     		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
  		    // Reports availability only; an available network may still not be connected.
  		    if(manager!=null && manager.getActiveNetworkInfo()!=null){
- 		    	flag = manager.getActiveNetworkInfo().isAvailable();
+ 		    	available = manager.getActiveNetworkInfo().isAvailable();
  		    }
 		} catch (Exception e) {
 			Log.e("Exception", "判断网络状态异常");
 		}
-	 	return flag;
+	 	return available;
     }
 
     /**
