@@ -68,7 +68,7 @@ public class CartListAdapter extends RecyclerView.Adapter {
 			});
 		}
 
-		ShopCarListEntity.ListBean rowData = (ShopCarListEntity.ListBean) items
+		ShopCarListEntity.ListBean rowData = items
 				.get(position);
 
 		// Only an exactly empty path skips the load, and clears the picture. Any other value is

@@ -67,7 +67,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter {
 			});
 		}
 
-		ShopDetailsEntity.ProductlistBean rowData = (ShopDetailsEntity.ProductlistBean) products
+		ShopDetailsEntity.ProductlistBean rowData = products
 				.get(position);
 
 		if (!"".equalsIgnoreCase(rowData.getImg_path())) {
