@@ -63,8 +63,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     @Override
     public AddressAdapter.AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_address_adapter, viewGroup, false);
-        AddressViewHolder viewHolder = new AddressViewHolder(view);
-        return viewHolder;
+        return new AddressViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
     @Override
     public HotSellerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.adapter_hot_sellers, viewGroup, false);
-        HotSellerViewHolder holder = new HotSellerViewHolder(contentView);
-        return holder;
+        return new HotSellerViewHolder(contentView);
     }
 
     class HotSellerViewHolder extends RecyclerView.ViewHolder {

@@ -47,8 +47,7 @@ public class PromotionShopAdapter extends RecyclerView.Adapter<PromotionShopAdap
     @Override
     public PromotionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.adapter_manmanman, viewGroup, false);
-        PromotionViewHolder viewHolder = new PromotionViewHolder(contentView);
-        return viewHolder;
+        return new PromotionViewHolder(contentView);
     }
 
     class PromotionViewHolder extends RecyclerView.ViewHolder {
