@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.caldania.buyears.R;
 import com.caldania.buyears.activity.EditAddressActivity;
+import com.caldania.buyears.activity.setting.MyAddressActivity;
 import com.caldania.buyears.bean.MyAddressEntity;
 import com.caldania.buyears.util.ByteUtils;
 
@@ -108,7 +109,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         holder.defaultIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ByteUtils.sendMessage(handler, 101, position);
+                ByteUtils.sendMessage(handler, MyAddressActivity.MSG_SET_DEFAULT_ADDRESS, position);
             }
         });
 
@@ -119,7 +120,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             public void onClick(View view) {
                 Message msg = new Message();
                 msg.arg1 = position;
-                msg.what = 100;
+                msg.what = MyAddressActivity.MSG_DELETE_ADDRESS;
                 handler.sendMessage(msg);
             }
         });

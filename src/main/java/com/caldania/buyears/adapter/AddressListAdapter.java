@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldania.buyears.R;
+import com.caldania.buyears.activity.CityAddressActivity;
 import com.caldania.buyears.bean.CityAddressEntity;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public class AddressListAdapter extends BaseRecyclerAdapter<CityAddressEntity> {
         row.findViewById(R.id.btn_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.obtainMessage(3, position, 0).sendToTarget();
+                handler.obtainMessage(CityAddressActivity.MSG_CONFIRM_DELETE, position, 0).sendToTarget();
             }
         });
     }

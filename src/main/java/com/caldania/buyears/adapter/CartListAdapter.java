@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldania.buyears.R;
+import com.caldania.buyears.activity.ShoppingCarListActivity;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.bean.ShopCarListEntity;
 import com.caldania.buyears.util.ImageConfig;
@@ -101,7 +102,7 @@ public class CartListAdapter extends RecyclerView.Adapter {
 				// Message codes for the handler: 3 = reduce, 2 = add, 1 = toggle selection. arg1
 				// is the position captured when the row was bound.
 				Message msg = new Message();
-				msg.what = 3;
+				msg.what = ShoppingCarListActivity.MSG_DECREASE;
 				msg.arg1 = position;
 				handler.sendMessage(msg);
 			}
@@ -113,7 +114,7 @@ public class CartListAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = ShoppingCarListActivity.MSG_INCREASE;
 				msg.arg1 = position;
 				handler.sendMessage(msg);
 			}
@@ -134,7 +135,7 @@ public class CartListAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = ShoppingCarListActivity.MSG_TOGGLE_SELECT;
 				msg.arg1 = position;
 				handler.sendMessage(msg);
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.caldania.buyears.R;
+import com.caldania.buyears.activity.CollectionProductionActivity;
 import com.caldania.buyears.bean.TodayProductsEntity;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class NewProductsHandlerAdapter extends NewProductsAdapter {
         row.findViewById(R.id.btn_cancel_collection).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.obtainMessage(1, position, 0).sendToTarget();
+                handler.obtainMessage(CollectionProductionActivity.MSG_CONFIRM_CANCEL, position, 0).sendToTarget();
             }
         });
     }

@@ -23,6 +23,7 @@ import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.activity.hxchat.ChatActivity;
 import com.caldania.buyears.bean.ChatAfferentEntity;
 import com.caldania.buyears.bean.OrderEntity;
+import com.caldania.buyears.orders.OrderListFragment;
 import com.caldania.buyears.util.ByteUtils;
 import com.caldania.buyears.util.ImageConfig;
 import com.caldania.buyears.util.IntentHelper;
@@ -222,7 +223,7 @@ public class OrderListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // This uses code 1, the same code as cancel, so the receiver must tell the two
                 // apart by the order's status.
-                ByteUtils.sendMessage(handler, 1, position);
+                ByteUtils.sendMessage(handler, OrderListFragment.MSG_CANCEL_ORDER, position);
             }
         });
 
@@ -230,7 +231,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.cancelOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ByteUtils.sendMessage(handler, 1, position);
+                ByteUtils.sendMessage(handler, OrderListFragment.MSG_CANCEL_ORDER, position);
             }
         });
 
@@ -238,7 +239,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.paymentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ByteUtils.sendMessage(handler, 2, position);
+                ByteUtils.sendMessage(handler, OrderListFragment.MSG_VIEW_PAID_ORDER, position);
             }
         });
 
@@ -246,14 +247,14 @@ public class OrderListAdapter extends BaseAdapter {
         holder.receiveConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ByteUtils.sendMessage(handler, 3, position);
+                ByteUtils.sendMessage(handler, OrderListFragment.MSG_VIEW_ORDER, position);
             }
         });
         //⑤待评价点击去评价
         holder.evaluateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ByteUtils.sendMessage(handler, 5, position);
+                ByteUtils.sendMessage(handler, OrderListFragment.MSG_EVALUATE_ORDER, position);
             }
         });
         //⑥退款
@@ -287,7 +288,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.deleteOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ByteUtils.sendMessage(handler, 4, position);
+                ByteUtils.sendMessage(handler, OrderListFragment.MSG_DELETE_ORDER, position);
             }
         });
 
