@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.pendingReceiveLayout = (RelativeLayout) convertView.findViewById(R.id.rel_dsh);
             holder.pendingReviewLayout = (RelativeLayout) convertView.findViewById(R.id.rel_dpj);
             holder.refundLayout = (RelativeLayout) convertView.findViewById(R.id.rel_tk_sh);
-            holder.userName = (TextView) convertView.findViewById(R.id.user_name);
+            holder.shopName = (TextView) convertView.findViewById(R.id.user_name);
             holder.orderState = (TextView) convertView.findViewById(R.id.order_state);
             holder.shopList = (MyListView) convertView.findViewById(R.id.shop_list);
             holder.shopAllPrice = (TextView) convertView.findViewById(R.id.shop_all_price);
@@ -133,7 +133,7 @@ public class OrderListAdapter extends BaseAdapter {
         });
 
         /*****   加载订单数据  *****/
-        holder.userName.setText(order.getShop_name());
+        holder.shopName.setText(order.getShop_name());
 
         //设置清单
         ByteUtils.setupListView(holder.shopList);
@@ -392,7 +392,7 @@ public class OrderListAdapter extends BaseAdapter {
         RelativeLayout pendingReceiveLayout;
         RelativeLayout pendingReviewLayout;
         RelativeLayout refundLayout;
-        TextView userName;
+        TextView shopName;
         TextView orderState;
         MyListView shopList;
         TextView shopAllPrice;

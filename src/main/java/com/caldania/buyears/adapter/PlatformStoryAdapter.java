@@ -29,8 +29,8 @@ public class PlatformStoryAdapter extends RecyclerView.Adapter<PlatformStoryAdap
     /**
      * The loader and display options are taken from ImageConfig statics once, at construction.
      */
-    public PlatformStoryAdapter(List<PlatformStoryEntity>Storys, Context context){
-        this.stories = Storys;
+    public PlatformStoryAdapter(List<PlatformStoryEntity>stories, Context context){
+        this.stories = stories;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
         displayOptions = ImageConfig.displayOptions;

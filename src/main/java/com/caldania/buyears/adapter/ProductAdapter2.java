@@ -104,6 +104,6 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
 }

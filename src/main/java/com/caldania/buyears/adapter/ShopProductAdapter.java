@@ -150,9 +150,9 @@ public class ShopProductAdapter extends RecyclerView.Adapter {
 			holder.expressIcon.setVisibility(View.GONE);
 		}
 
-		int expression = rowData.getProduction_characteristic();
+		int characteristic = rowData.getProduction_characteristic();
 		// Any nonzero value shows the characteristic icon, whatever the number.
-		if (expression != 0) {
+		if (characteristic != 0) {
 			holder.characteristicIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.characteristicIcon.setVisibility(View.GONE);
