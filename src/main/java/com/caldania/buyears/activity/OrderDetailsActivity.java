@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.caldania.buyears.R;
 import com.caldania.buyears.activity.hxchat.ChatActivity;
 import com.caldania.buyears.adapter.DeliveryTypeAdapter;
-import com.caldania.buyears.adapter.ProductAdapter2;
+import com.caldania.buyears.adapter.OrderDetailsProductAdapter;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.app.Application;
 import com.caldania.buyears.base.BaseActivity;
@@ -829,7 +829,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (order != null) {
                         shopNameText.setText(order.getShop_name());
                         List<ProductionEntity> production = order.getList();
-                        ProductAdapter2 adapter = new ProductAdapter2(production, context);
+                        OrderDetailsProductAdapter adapter = new OrderDetailsProductAdapter(production, context);
                         productList.setAdapter(adapter);
                         consigneeText.setText(order.getConsignee());
                         phoneText.setText(order.getMobile());

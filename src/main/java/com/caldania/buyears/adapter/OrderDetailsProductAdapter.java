@@ -18,10 +18,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Binds product lines for order creation: image, name, price and quantity. Only one view type is
+ * Binds the product lines of an order's details: image, name, price and quantity. One view type is
  * used.
  */
-public class ProductAdapter2 extends RecyclerView.Adapter {
+public class OrderDetailsProductAdapter extends RecyclerView.Adapter {
 
     List<ProductionEntity> products;
     Context context;
@@ -44,7 +44,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public ProductAdapter2(List<ProductionEntity> products, Context context) {
+    public OrderDetailsProductAdapter(List<ProductionEntity> products, Context context) {
         this.products = products;
         this.context = context;
         imageLoader = ImageConfig.imageLoader;
