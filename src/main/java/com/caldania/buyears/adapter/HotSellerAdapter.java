@@ -53,18 +53,18 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
 
     class HotSellerViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView shopImage;
+        ImageView productImage;
         ImageView hotImage;
-        TextView shopName;
-        TextView shopPrice;
+        TextView productName;
+        TextView productPrice;
         TextView description;
 
         public HotSellerViewHolder(View itemView) {
             super(itemView);
-            shopImage = (ImageView) itemView.findViewById(R.id.shop_img);
+            productImage = (ImageView) itemView.findViewById(R.id.shop_img);
             hotImage = (ImageView) itemView.findViewById(R.id.hot_img);
-            shopName = (TextView) itemView.findViewById(R.id.shop_name);
-            shopPrice = (TextView) itemView.findViewById(R.id.shop_price);
+            productName = (TextView) itemView.findViewById(R.id.shop_name);
+            productPrice = (TextView) itemView.findViewById(R.id.shop_price);
             description = (TextView) itemView.findViewById(R.id.miaoshu);
         }
     }
@@ -101,10 +101,10 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
             holder.hotImage.setVisibility(View.GONE);
         }
         // The image URL is productImageUrl followed by the image path with nothing between them.
-        imageLoader.displayImage(ApiUrls.productImageUrl + sellers.get(position).getImg_path(), holder.shopImage, options);
+        imageLoader.displayImage(ApiUrls.productImageUrl + sellers.get(position).getImg_path(), holder.productImage, options);
         holder.description.setText(sellers.get(position).getProduction_keyword());
-        holder.shopName.setText(sellers.get(position).getProduction_name());
-        holder.shopPrice.setText("¥" + sellers.get(position).getSell_price());
+        holder.productName.setText(sellers.get(position).getProduction_name());
+        holder.productPrice.setText("¥" + sellers.get(position).getSell_price());
     }
 
     @Override
