@@ -275,9 +275,6 @@ public class CreateOrderReturnEntity implements Serializable {
             this.production_weight_all = production_weight_all;
         }
 
-        /**
-         * Declared after its accessors; field order in the source has no effect on behaviour.
-         */
         private double production_weight_all;
 
         /**

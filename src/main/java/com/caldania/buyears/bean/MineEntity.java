@@ -2,9 +2,6 @@ package com.caldania.buyears.bean;
 
 import java.io.Serializable;
 
-/**
- * Some fields sit after their accessors; Java gives that order no meaning.
- */
 public class MineEntity implements Serializable {
     private String member_headpic;
     private String member_phone;

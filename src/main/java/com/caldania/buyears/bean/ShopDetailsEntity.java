@@ -328,7 +328,7 @@ public class ShopDetailsEntity implements Serializable {
 
     /**
      * Here production_num is a String count, while ProductionEntity uses the same name for an int
-     * product id. Its field is declared below these accessors, which Java allows.
+     * product id.
      */
     public String getProduction_num() {
         return production_num;
@@ -466,8 +466,7 @@ public class ShopDetailsEntity implements Serializable {
         private List<SpecsListBean> specs_list;
 
         /**
-         * attribute_list and specs_list are declared after the other accessors and stay null until
-         * set, so callers must handle a missing list.
+         * attribute_list and specs_list stay null until set, so callers must handle a missing list.
          */
         public List<AttributeListBean> getAttribute_list() {
             return attribute_list;

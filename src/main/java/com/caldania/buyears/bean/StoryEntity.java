@@ -161,8 +161,7 @@ public class StoryEntity implements Serializable {
     }
 
     /**
-     * This field is declared after its accessors, which Java allows. As an int it cannot hold
-     * values above 2,147,483,647.
+     * As an int it cannot hold values above 2,147,483,647.
      */
     private int create_time;
 

@@ -276,8 +276,7 @@ public class User implements Serializable {
     }
 
     /**
-     * Declared after its accessors. It is not taken by the long constructor, so it stays 0 until
-     * setCurrent_status is called.
+     * Not taken by the long constructor, so it stays 0 until setCurrent_status is called.
      */
     private int current_status;         //当前状态
 
