@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.caldania.buyears.R;
 import com.caldania.buyears.activity.EditAddressActivity;
+import com.caldania.buyears.activity.setting.MyAddressActivity;
 import com.caldania.buyears.bean.MyAddressEntity;
 import com.caldania.buyears.util.ByteUtils;
 
@@ -63,8 +64,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     @Override
     public AddressAdapter.AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_my_address_adapter, viewGroup, false);
-        AddressViewHolder viewHolder = new AddressViewHolder(view);
-        return viewHolder;
+        return new AddressViewHolder(view);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         holder.defaultIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ByteUtils.sendMessage(handler, 101, position);
+                ByteUtils.sendMessage(handler, MyAddressActivity.MSG_SET_DEFAULT_ADDRESS, position);
             }
         });
 
@@ -120,7 +120,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             public void onClick(View view) {
                 Message msg = new Message();
                 msg.arg1 = position;
-                msg.what = 100;
+                msg.what = MyAddressActivity.MSG_DELETE_ADDRESS;
                 handler.sendMessage(msg);
             }
         });

@@ -48,24 +48,23 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
     @Override
     public HotSellerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.adapter_hot_sellers, viewGroup, false);
-        HotSellerViewHolder holder = new HotSellerViewHolder(contentView);
-        return holder;
+        return new HotSellerViewHolder(contentView);
     }
 
     class HotSellerViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView shopImage;
+        ImageView productImage;
         ImageView hotImage;
-        TextView shopName;
-        TextView shopPrice;
+        TextView productName;
+        TextView productPrice;
         TextView description;
 
         public HotSellerViewHolder(View itemView) {
             super(itemView);
-            shopImage = (ImageView) itemView.findViewById(R.id.shop_img);
+            productImage = (ImageView) itemView.findViewById(R.id.shop_img);
             hotImage = (ImageView) itemView.findViewById(R.id.hot_img);
-            shopName = (TextView) itemView.findViewById(R.id.shop_name);
-            shopPrice = (TextView) itemView.findViewById(R.id.shop_price);
+            productName = (TextView) itemView.findViewById(R.id.shop_name);
+            productPrice = (TextView) itemView.findViewById(R.id.shop_price);
             description = (TextView) itemView.findViewById(R.id.miaoshu);
         }
     }
@@ -102,10 +101,10 @@ public class HotSellerAdapter extends RecyclerView.Adapter<HotSellerAdapter.HotS
             holder.hotImage.setVisibility(View.GONE);
         }
         // The image URL is productImageUrl followed by the image path with nothing between them.
-        imageLoader.displayImage(ApiUrls.productImageUrl + sellers.get(position).getImg_path(), holder.shopImage, options);
+        imageLoader.displayImage(ApiUrls.productImageUrl + sellers.get(position).getImg_path(), holder.productImage, options);
         holder.description.setText(sellers.get(position).getProduction_keyword());
-        holder.shopName.setText(sellers.get(position).getProduction_name());
-        holder.shopPrice.setText("¥" + sellers.get(position).getSell_price());
+        holder.productName.setText(sellers.get(position).getProduction_name());
+        holder.productPrice.setText("¥" + sellers.get(position).getSell_price());
     }
 
     @Override
