@@ -1,6 +1,5 @@
 package com.caldania.buyears.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -119,28 +118,28 @@ public class AddCityActivity extends BaseActivity implements View.OnClickListene
     private void submit() {
 
         if (poiInfo == null) {
-            ToastUtils.showToast((Activity) context, getString(R.string.prompt_city));
+            ToastUtils.showToast(context, getString(R.string.prompt_city));
             return;
         }
 
         // 验证收件人
         String userName = userNameEdit.getText().toString();
         if (TextUtils.isEmpty(userName)) {
-            ToastUtils.showToast((Activity) context, getString(R.string.title_lainxiren_error));
+            ToastUtils.showToast(context, getString(R.string.title_lainxiren_error));
             return;
         }
 
         // 验证手机号码
         String userPhone = userPhoneEdit.getText().toString();
         if (!ValidateUtil.isPhoneNumber(userPhone)) {
-            ToastUtils.showToast((Activity) context, getString(R.string.title_lianxidainhua_error));
+            ToastUtils.showToast(context, getString(R.string.title_lianxidainhua_error));
             return;
         }
 
         // 验证收件人详细地址
         String detailsAddress = detailsAddressEdit.getText().toString();
         if (TextUtils.isEmpty(detailsAddress)) {
-            ToastUtils.showToast((Activity) context, getString(R.string.prompt_detailsaddress_error));
+            ToastUtils.showToast(context, getString(R.string.prompt_detailsaddress_error));
             return;
         }
 

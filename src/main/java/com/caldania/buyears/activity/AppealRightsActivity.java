@@ -211,7 +211,7 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
         // gaps.
         for (int i = 0; i < selectedPhotos.size(); i++) {
             try {
-                requestParams.put("img_path" + (i + 1), new File(selectedPhotos.get(i).toString()));
+                requestParams.put("img_path" + (i + 1), new File(selectedPhotos.get(i)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

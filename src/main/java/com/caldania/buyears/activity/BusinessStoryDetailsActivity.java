@@ -138,7 +138,6 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 
 	private void loadStoryDetail() {
 		final int storyID = story.getStory_id();
-		Application.getInstance();
 		String url = ApiUrls.storyDetailUrl(""+storyID, ""+Application.getLoginUserId(), "");
 		HttpHelper.getIfConnected(url, context, new AsyncHttpResponseHandler(){
 			

@@ -106,7 +106,6 @@ public class BusinessStoryTextDetailsActivity extends BaseActivity implements On
 		
 		if(story!=null){
 			String storyId = ""+story.getStory_id();
-			Application.getInstance();
 			url = ApiUrls.storyDetailUrl(storyId, ""+Application.getLoginUserId(), "");
 			
 			goodNumber = story.getGood_number();

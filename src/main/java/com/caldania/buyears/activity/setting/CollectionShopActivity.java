@@ -59,8 +59,8 @@ public class CollectionShopActivity extends BaseMainFragment {
     }
 
     private void setupViewPager() {
-        TodayProductsFragment todayProductsFragment = new TodayProductsFragment().newInstance();
-        ShopCollectionFragment shopCollectionFragment = new ShopCollectionFragment().newInstance();
+        TodayProductsFragment todayProductsFragment = TodayProductsFragment.newInstance();
+        ShopCollectionFragment shopCollectionFragment = ShopCollectionFragment.newInstance();
         final List<String> fragmentTitles = new ArrayList<>();
         fragmentTitles.add(getString(R.string.collection_commdity));
         fragmentTitles.add(getString(R.string.collection_shop));

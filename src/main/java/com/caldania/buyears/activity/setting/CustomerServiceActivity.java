@@ -40,9 +40,9 @@ public class CustomerServiceActivity extends BaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         titles = new ArrayList();
-        titles.add(new String(""));
-        titles.add(new String(""));
-        titles.add(new String("无法联系商家"));
+        titles.add("");
+        titles.add("");
+        titles.add("无法联系商家");
         DeliveryTypeAdapter adapter = new DeliveryTypeAdapter(titles, context);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new DeliveryTypeAdapter.ItemClickListener() {
@@ -65,7 +65,7 @@ public class CustomerServiceActivity extends BaseActivity {
                         break;
                 }
                 bundle.putString("url", ApiUrls.userAgreementUrl(String.valueOf(type)));
-                bundle.putString("title", titles.get(position).toString());
+                bundle.putString("title", titles.get(position));
                 IntentHelper.startActivityWithBundle(CustomerServiceActivity.this, SimpleWebViewActivity.class, bundle);
             }
         });
