@@ -33,7 +33,7 @@ public class JoinSellerActivity extends BaseActivity {
         toolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         navLeftText.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

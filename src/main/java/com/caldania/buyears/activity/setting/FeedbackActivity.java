@@ -81,10 +81,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissProgress();
 
-                CommonListJson<NullEntity> commonListJson = GsonUtil.parseParameterizedObject(bytes, CommonListJson.class, NullEntity.class);
+                CommonListJson<NullEntity> commonListJson = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity.class);
                 if (commonListJson != null) {
                     ToastUtils.showToast(context, commonListJson.getStatus().getMessage());
                     if (commonListJson.getStatus().getSucceed() == 1) {
@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 ToastUtils.showToast(context, throwable.getMessage());
                 dismissProgress();
             }

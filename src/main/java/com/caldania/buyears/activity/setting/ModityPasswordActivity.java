@@ -107,7 +107,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
             HttpHelper.postIfConnected(ApiUrls.updatePasswordUrl(), params,context,new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     dismissProgress();
                     CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                     if(resultJson != null){
@@ -123,7 +123,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 @Override
-                public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable throwable) {
                     dismissProgress();
                     ToastUtils.showToast(context, throwable.getMessage());
                     Log.i("forgetpsd", "ERROR："+ throwable.getMessage());
@@ -183,7 +183,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if(resultJson != null){
@@ -212,7 +212,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, throwable.getMessage());

@@ -154,7 +154,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                     showProgress(context.getString(R.string.prompt_showprogress), false);
                 }
 
-                public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     dismissProgress();
                     CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                     if(resultJson != null){
@@ -186,7 +186,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 @Override
-                public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable throwable) {
                     dismissProgress();
                     ToastUtils.showToast(context, throwable.getMessage());
                 }
@@ -227,7 +227,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                 showProgress(context.getString(R.string.prompt_showprogress), false);
             }
 
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if (resultJson != null) {
@@ -254,7 +254,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, throwable.getMessage());
@@ -281,7 +281,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if (resultJson != null) {
@@ -307,7 +307,7 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, throwable.getMessage());

@@ -133,7 +133,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if (resultJson != null) {
@@ -148,7 +148,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, getString(R.string.error_server));
@@ -166,7 +166,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil
                         .parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
@@ -189,7 +189,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, throwable.getMessage());
@@ -210,7 +210,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<MyAddressEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, MyAddressEntity.class);
                 if(resultJson != null){
@@ -236,7 +236,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 
             }
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, getResources().getString(R.string.error_server));
