@@ -215,10 +215,10 @@ public class BusinessStoryDetailsActivity extends BaseActivity implements OnClic
 			
 			break;
 		case R.id.story_bofang:
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("url", story.getStory_file());
-			bundle1.putString("title", getString(R.string.shop_business_story));
-			IntentHelper.startActivityWithBundle(this, SimpleWebViewActivity.class, bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putString("url", story.getStory_file());
+			bundle.putString("title", getString(R.string.shop_business_story));
+			IntentHelper.startActivityWithBundle(this, SimpleWebViewActivity.class, bundle);
 			break;
 		default:
 			break;

@@ -146,13 +146,13 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             }
         });
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // A missing string extra returns null and replaces the "" default. A missing int array
         // leaves shoppingIds null.
-        shopId = getIntent.getStringExtra(ConfirmOrderActivity.SHOP_ID_EXTRA);
-        orderCartList = getIntent.getStringExtra(ConfirmOrderActivity.ORDER_CART_LIST_EXTRA);
-        shoppingIds = getIntent.getIntArrayExtra(ConfirmOrderActivity.SHOPPINGS_EXTRA);
-        productionType = getIntent.getIntExtra(PRODUCTION_TYPE_EXTRA, 0);
+        shopId = intent.getStringExtra(ConfirmOrderActivity.SHOP_ID_EXTRA);
+        orderCartList = intent.getStringExtra(ConfirmOrderActivity.ORDER_CART_LIST_EXTRA);
+        shoppingIds = intent.getIntArrayExtra(ConfirmOrderActivity.SHOPPINGS_EXTRA);
+        productionType = intent.getIntExtra(PRODUCTION_TYPE_EXTRA, 0);
         initViews();
     }
 
@@ -522,9 +522,9 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 // The address rows are reset and the address cleared only when the method actually
                 // changes. Picking the same method again keeps the chosen address shown but still
                 // re-requests the price below.
-                int temp = shippingMethod;
+                int previousMethod = shippingMethod;
                 shippingMethod = statusList.get(position).getCityzen_id();
-                if(shippingMethod != temp){
+                if(shippingMethod != previousMethod){
 
                     selectAddressLayout.setVisibility(View.VISIBLE);
                     // 只能选择当前地址或者选择地址

@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.btn_ok:
                 //提交
-                submitRegistration();
+                submitPasswordReset();
                 break;
             case R.id.button_get_code:
                 requestVerificationCode();
@@ -100,7 +100,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 重置密码
      */
-    private void submitRegistration() {
+    private void submitPasswordReset() {
         String phone = phoneEdit.getText().toString();
         String verificationCode = codeEdit.getText().toString();
         String newPassword = newPasswordEdit.getText().toString();

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 requestVerifyCode();
                 break;
             case R.id.button_login:
-                login2();
+                attemptLogin();
                 break;
             case R.id.button_register_account:
                 IntentHelper.startActivity(this, RegisterActivity.class);
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
      * On success this saves the user, starts the chat login, opens the main screen, and closes the
      * registration and password-login screens.
      */
-    private void login2() {
+    private void attemptLogin() {
         final String phone = phoneEdit.getText().toString();
         final String code = codeEdit.getText().toString();
         //验证输入是否有错

@@ -87,17 +87,17 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
      */
     private void submit(){
         String oldPwd = oldPassword.getText().toString();
-        String pwd1 = newPassword.getText().toString();
-        String pwd2 = confirmPassword.getText().toString();
+        String newPwd = newPassword.getText().toString();
+        String confirmPwd = confirmPassword.getText().toString();
         String code = verifyCode.getText().toString();
 
-        if(validate(oldPwd,pwd1,pwd2,code)){
+        if(validate(oldPwd,newPwd,confirmPwd,code)){
             RequestParams params = new RequestParams();
             params.add("member_id", ""+ Application.getInstance().getLoginUserId());
             params.add("member_phone", phone);
             // Both passwords are passed through SignatureUtil.sign rather than sent as typed. The
             // old one is sent under the member_salt key.
-            params.add("member_password", SignatureUtil.sign(pwd1));
+            params.add("member_password", SignatureUtil.sign(newPwd));
             params.add("member_salt", SignatureUtil.sign(oldPwd));
             params.add("yan_num", code);
 
@@ -137,7 +137,7 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
      * failing field is reported. Passwords must be 6 to 16 characters and pass isPasswordValid.
      * The code must be exactly 6 characters.
      */
-    private Boolean validate(String oldPwd, String pwd1, String pwd2, String code){
+    private Boolean validate(String oldPwd, String newPwd, String confirmPwd, String code){
         if("".equalsIgnoreCase(oldPwd) || oldPwd.length() < 6 || oldPwd.length() > 16 || !ValidateUtil.isPasswordValid(oldPwd)){
             ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
@@ -147,17 +147,17 @@ public class ModityPasswordActivity extends BaseActivity implements View.OnClick
             return false;
         }
 
-        if("".equalsIgnoreCase(pwd1) || pwd1.length() < 6 || pwd1.length() > 16 || !ValidateUtil.isPasswordValid(pwd1)){
+        if("".equalsIgnoreCase(newPwd) || newPwd.length() < 6 || newPwd.length() > 16 || !ValidateUtil.isPasswordValid(newPwd)){
             ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
         }
-        if("".equalsIgnoreCase(pwd2) || pwd2.length() < 6 || pwd2.length() > 16 || !ValidateUtil.isPasswordValid(pwd2)){
+        if("".equalsIgnoreCase(confirmPwd) || confirmPwd.length() < 6 || confirmPwd.length() > 16 || !ValidateUtil.isPasswordValid(confirmPwd)){
             ToastUtils.showToast(this, R.string.prompt_password_error);
             return false;
         }
         // Equality is checked only after both entries pass the format rules, so this message
         // always means two well-formed but different passwords.
-        if(!pwd1.equals(pwd2)){
+        if(!newPwd.equals(confirmPwd)){
             ToastUtils.showToast(this, R.string.prompt_password_error_not_agreement);
             return false;
         }

@@ -111,9 +111,9 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                         deleteAddress(position, "" + addresses.get(position).getAddress_id());
                     break;
                 case MSG_SET_DEFAULT_ADDRESS:
-                    int position1 = msg.arg1;
-                    if(addresses.get(position1) != null)
-                        setDefaultAddress(position1, "" + addresses.get(position1).getAddress_id());
+                    int defaultPosition = msg.arg1;
+                    if(addresses.get(defaultPosition) != null)
+                        setDefaultAddress(defaultPosition, "" + addresses.get(defaultPosition).getAddress_id());
                     break;
                 default:
                     break;
