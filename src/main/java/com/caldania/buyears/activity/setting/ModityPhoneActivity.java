@@ -115,36 +115,35 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Sends the current step's fields to that step's URL. The locals newPhone and newCode shadow
-     * the fields of the same name. In step 1 they hold the old phone's values, and step 2 reads
-     * the fields through this.
+     * Sends the current step's fields to that step's URL: the old phone and its code in step 1,
+     * the new phone and its code in step 2.
      */
     private void submit(){
         //1:旧手机验证，2：新手机验证
         String url = "";
-        String newPhone = "";
-        String newCode = "";
+        String phone = "";
+        String code = "";
         if(step == 1){
             url = ApiUrls.checkOldTelephoneUrl();
-            newPhone = oldPhone.getText().toString();
-            newCode = oldCode.getText().toString();
+            phone = oldPhone.getText().toString();
+            code = oldCode.getText().toString();
         }else if(step == 2){
             url = ApiUrls.updateTelephoneUrl();
-            newPhone = this.newPhone.getText().toString();
-            newCode = this.newCode.getText().toString();
+            phone = newPhone.getText().toString();
+            code = newCode.getText().toString();
         }
 
-        if(validate(newPhone,newCode)){
+        if(validate(phone,code)){
             RequestParams params = new RequestParams();
             params.put("member_id", Application.getInstance().getLoginUserId());
             // Parameter names depend on the step: old_telephone and old_yan_num, or new_telephone
             // and new_yan_num.
             if(step == 1){
-                params.put("old_telephone",newPhone);
-                params.put("old_yan_num",newCode);
+                params.put("old_telephone",phone);
+                params.put("old_yan_num",code);
             }else{
-                params.put("new_telephone",newPhone);
-                params.put("new_yan_num",newCode);
+                params.put("new_telephone",phone);
+                params.put("new_yan_num",code);
             }
 
             HttpHelper.postIfConnected(url, params, context,new AsyncHttpResponseHandler() {
