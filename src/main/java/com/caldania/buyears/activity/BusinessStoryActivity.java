@@ -71,12 +71,10 @@ public class BusinessStoryActivity extends BaseMainFragment {
     }
 
     private void setupTabs(){
-        Fragment buyNowFragment = new StoryFragment();
         // The first argument picks the content: 1 for the image-text tab and 2 for the video tab.
-        buyNowFragment = StoryFragment.newInstance(1,shopType,shopId);
+        Fragment imageTextFragment = StoryFragment.newInstance(1,shopType,shopId);
 
-        Fragment splitOrderFragment = new StoryFragment();
-        splitOrderFragment = StoryFragment.newInstance(2,shopType,shopId);
+        Fragment videoFragment = StoryFragment.newInstance(2,shopType,shopId);
 
         // tabNames and fragments are parallel lists: the title at index i belongs to the fragment
         // at index i, so both must keep the same order.
@@ -88,8 +86,8 @@ public class BusinessStoryActivity extends BaseMainFragment {
             tabLayout.addTab(tabLayout.newTab().setText(tabNames.get(i)));
         }
         fragments = new ArrayList();
-        fragments.add(buyNowFragment);
-        fragments.add(splitOrderFragment);
+        fragments.add(imageTextFragment);
+        fragments.add(videoFragment);
 
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(fragmentManager, fragments, tabNames);
         viewPager.setCurrentItem(0);
