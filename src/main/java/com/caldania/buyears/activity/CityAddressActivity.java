@@ -74,7 +74,7 @@ public class CityAddressActivity extends BaseActivity implements View.OnClickLis
                 // The caller gets the chosen entry under the key "cityAddressReturn" together with
                 // RESULT_OK. putExtra only accepts the entity because it is Serializable or
                 // Parcelable.
-                cityAddressReturn.putExtra("cityAddressReturn", addressList.get(position));
+                cityAddressReturn.putExtra(ConfirmOrderActivity.EXTRA_CITY_ADDRESS, addressList.get(position));
                 setResult(RESULT_OK, cityAddressReturn);
                 finish();
             }

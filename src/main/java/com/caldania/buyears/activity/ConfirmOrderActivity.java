@@ -745,8 +745,8 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                     // goes to its detail page with ORDERSATUS 1 and this page closes. On fail, the
                     // page stays open so payment can be retried with the same order_id.
                     Bundle bundle = new Bundle();
-                    bundle.putString("ORDERID", orderInfo.getOrder_id() + "");
-                    bundle.putInt("ORDERSATUS", 1);
+                    bundle.putString(OrderDetailsActivity.EXTRA_ORDER_ID, orderInfo.getOrder_id() + "");
+                    bundle.putInt(OrderDetailsActivity.EXTRA_ORDER_STATUS, 1);
                     IntentHelper.startActivityWithBundle(ConfirmOrderActivity.this, OrderDetailsActivity.class ,bundle);
                     finish();
 
