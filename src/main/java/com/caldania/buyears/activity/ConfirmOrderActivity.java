@@ -495,21 +495,21 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             return;
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View covers_view = inflater.inflate(R.layout.view_distribution_list, null);
-        final PopupWindow popupWindow = new PopupWindow(covers_view);
+        View popupView = inflater.inflate(R.layout.view_distribution_list, null);
+        final PopupWindow popupWindow = new PopupWindow(popupView);
 
-        ImageView close_btn = (ImageView) covers_view.findViewById(R.id.p_close);
-        close_btn.setOnClickListener(new OnClickListener() {
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.p_close);
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
 
-        TextView title=(TextView) covers_view.findViewById(R.id.title);
+        TextView title=(TextView) popupView.findViewById(R.id.title);
         title.setText("配送方式");
 
-        RecyclerView recyclerView = (RecyclerView) covers_view.findViewById(R.id.v_recy);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.v_recy);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         OrderStatusAdapter statusAdapter = new OrderStatusAdapter(statusList, context);
         recyclerView.setAdapter(statusAdapter);
@@ -557,7 +557,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 requestPriceCalculation();
             }
         });
-        popupWindow.setContentView(covers_view);
+        popupWindow.setContentView(popupView);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);

@@ -41,15 +41,15 @@ public class JoinSellerActivity extends BaseActivity {
         join_seller_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                View mPopView = LayoutInflater.from(context).inflate(R.layout.contactour_layout,null);
-                // The dialog is built from mPopView, so the title, text and buttons are looked up
+                View popView = LayoutInflater.from(context).inflate(R.layout.contactour_layout,null);
+                // The dialog is built from popView, so the title, text and buttons are looked up
                 // in that view, not in the activity layout.
-                final PopDialog popDialog=new PopDialog.Builder(context).create(mPopView);
+                final PopDialog popDialog=new PopDialog.Builder(context).create(popView);
                 popDialog.show();
-                TextView pop_title = (TextView)mPopView.findViewById(R.id.pop_title);
-                TextView pop_context = (TextView)mPopView.findViewById(R.id.pop_context);
-                TextView cancle = (TextView)mPopView.findViewById(R.id.tv_cancle);
-                TextView ok = (TextView)mPopView.findViewById(R.id.tv_ok);
+                TextView pop_title = (TextView)popView.findViewById(R.id.pop_title);
+                TextView pop_context = (TextView)popView.findViewById(R.id.pop_context);
+                TextView cancle = (TextView)popView.findViewById(R.id.tv_cancle);
+                TextView ok = (TextView)popView.findViewById(R.id.tv_ok);
                 pop_title.setText(context.getResources().getString(R.string.pop_title));
                 pop_context.setText(context.getResources().getString(R.string.prompt_join_seller));
                 cancle.setOnClickListener(new OnClickListener() {

@@ -171,12 +171,12 @@ public class ModityPhoneActivity extends BaseActivity implements View.OnClickLis
                                 User user = new User();
                                 Application.getInstance().sUserObject = user;
                                 Application.getInstance().userId = 0;
-                                Intent mIntent = new Intent();
-                                mIntent.setClass(context, LoginActivity.class);
+                                Intent intent = new Intent();
+                                intent.setClass(context, LoginActivity.class);
                                 // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing
                                 // LoginActivity in the task. This screen also finishes itself.
-                                mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(mIntent);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
                                 finish();
                             }
                         }
