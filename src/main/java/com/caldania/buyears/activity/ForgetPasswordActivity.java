@@ -28,14 +28,12 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * 重置密码
+ * Activity for resetting a password: phone number, SMS code, new password twice, and a locally
+ * drawn captcha.
  */
 
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Activity for resetting a password: phone number, SMS code, new password twice, and a locally
-     * drawn captcha.
-     */
     Context context;
     ImageView captchaImage;
     ImageView captchaChangeButton;

@@ -38,14 +38,12 @@ import java.util.List;
 
 /**
  * 满减优惠
+ * Lists shops with a full-reduction promotion under a banner header, with pull-to-refresh and
+ * paged load-more.
  */
 
 public class FullCutActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    /**
-     * Lists shops with a full-reduction promotion under a banner header, with pull-to-refresh and
-     * paged load-more.
-     */
     Context context;
     ImageLoader imageLoader;
     DisplayImageOptions displayOptions;
