@@ -28,8 +28,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
     public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_select_address, parent, false);
-        AddressViewHolder addressViewHolder = new AddressViewHolder(view);
-        return addressViewHolder;
+        return new AddressViewHolder(view);
     }
 
     @Override

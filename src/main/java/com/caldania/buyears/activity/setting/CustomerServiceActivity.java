@@ -36,8 +36,7 @@ public class CustomerServiceActivity extends BaseActivity {
         });
 
         recyclerView = (RecyclerView) findViewById(R.id.recycle);
-        FullyLinearLayoutManagerNew linearLayoutManager = new FullyLinearLayoutManagerNew(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new FullyLinearLayoutManagerNew(this));
 
         titles = new ArrayList();
         titles.add("");
