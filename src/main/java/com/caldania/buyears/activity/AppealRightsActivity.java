@@ -112,18 +112,15 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
             refundPriceText.setText("¥" + order.getPay_true());
         }
 
-        // This looks up the same view id as photoRecycle.
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-
         // The adapter keeps the selectedPhotos list itself. onActivityResult therefore clears and
         // refills that same list before notifying; assigning a new list would leave the grid
         // stale.
         photoAdapter = new PhotoAdapter(this, selectedPhotos);
 
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.setAdapter(photoAdapter);
+        photoRecycle.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        photoRecycle.setAdapter(photoAdapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this,
+        photoRecycle.addOnItemTouchListener(new RecyclerItemClickListener(this,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
