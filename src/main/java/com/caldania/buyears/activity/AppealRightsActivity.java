@@ -112,18 +112,15 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
             refundPriceText.setText("¥" + order.getPay_true());
         }
 
-        // This looks up the same view id as photoRecycle.
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-
         // The adapter keeps the selectedPhotos list itself. onActivityResult therefore clears and
         // refills that same list before notifying; assigning a new list would leave the grid
         // stale.
         photoAdapter = new PhotoAdapter(this, selectedPhotos);
 
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.setAdapter(photoAdapter);
+        photoRecycle.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        photoRecycle.setAdapter(photoAdapter);
 
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this,
+        photoRecycle.addOnItemTouchListener(new RecyclerItemClickListener(this,
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -154,13 +151,13 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 233：选择图片，666：预览图片
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
 
                 // A missing intent or a missing extra clears the selection instead of keeping the
                 // old photos.
                 List<String> photos = null;
                 if (data != null) {
-                    photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 }
                 selectedPhotos.clear();
 
@@ -211,7 +208,7 @@ public class AppealRightsActivity extends BaseActivity implements View.OnClickLi
         // gaps.
         for (int i = 0; i < selectedPhotos.size(); i++) {
             try {
-                requestParams.put("img_path" + (i + 1), new File(selectedPhotos.get(i).toString()));
+                requestParams.put("img_path" + (i + 1), new File(selectedPhotos.get(i)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

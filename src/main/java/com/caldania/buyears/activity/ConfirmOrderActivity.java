@@ -146,13 +146,13 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             }
         });
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         // A missing string extra returns null and replaces the "" default. A missing int array
         // leaves shoppingIds null.
-        shopId = getIntent.getStringExtra(ConfirmOrderActivity.SHOP_ID_EXTRA);
-        orderCartList = getIntent.getStringExtra(ConfirmOrderActivity.ORDER_CART_LIST_EXTRA);
-        shoppingIds = getIntent.getIntArrayExtra(ConfirmOrderActivity.SHOPPINGS_EXTRA);
-        productionType = getIntent.getIntExtra(PRODUCTION_TYPE_EXTRA, 0);
+        shopId = intent.getStringExtra(ConfirmOrderActivity.SHOP_ID_EXTRA);
+        orderCartList = intent.getStringExtra(ConfirmOrderActivity.ORDER_CART_LIST_EXTRA);
+        shoppingIds = intent.getIntArrayExtra(ConfirmOrderActivity.SHOPPINGS_EXTRA);
+        productionType = intent.getIntExtra(PRODUCTION_TYPE_EXTRA, 0);
         initViews();
     }
 
@@ -495,21 +495,21 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
             return;
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View covers_view = inflater.inflate(R.layout.view_distribution_list, null);
-        final PopupWindow popupWindow = new PopupWindow(covers_view);
+        View popupView = inflater.inflate(R.layout.view_distribution_list, null);
+        final PopupWindow popupWindow = new PopupWindow(popupView);
 
-        ImageView close_btn = (ImageView) covers_view.findViewById(R.id.p_close);
-        close_btn.setOnClickListener(new OnClickListener() {
+        ImageView closeButton = (ImageView) popupView.findViewById(R.id.p_close);
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
 
-        TextView title=(TextView) covers_view.findViewById(R.id.title);
+        TextView title=(TextView) popupView.findViewById(R.id.title);
         title.setText("配送方式");
 
-        RecyclerView recyclerView = (RecyclerView) covers_view.findViewById(R.id.v_recy);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.v_recy);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         OrderStatusAdapter statusAdapter = new OrderStatusAdapter(statusList, context);
         recyclerView.setAdapter(statusAdapter);
@@ -522,9 +522,9 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 // The address rows are reset and the address cleared only when the method actually
                 // changes. Picking the same method again keeps the chosen address shown but still
                 // re-requests the price below.
-                int temp = shippingMethod;
+                int previousMethod = shippingMethod;
                 shippingMethod = statusList.get(position).getCityzen_id();
-                if(shippingMethod != temp){
+                if(shippingMethod != previousMethod){
 
                     selectAddressLayout.setVisibility(View.VISIBLE);
                     // 只能选择当前地址或者选择地址
@@ -557,7 +557,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                 requestPriceCalculation();
             }
         });
-        popupWindow.setContentView(covers_view);
+        popupWindow.setContentView(popupView);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
@@ -745,8 +745,8 @@ public class ConfirmOrderActivity extends BaseActivity implements OnClickListene
                     // goes to its detail page with ORDERSATUS 1 and this page closes. On fail, the
                     // page stays open so payment can be retried with the same order_id.
                     Bundle bundle = new Bundle();
-                    bundle.putString("ORDERID", orderInfo.getOrder_id() + "");
-                    bundle.putInt("ORDERSATUS", 1);
+                    bundle.putString(OrderDetailsActivity.EXTRA_ORDER_ID, orderInfo.getOrder_id() + "");
+                    bundle.putInt(OrderDetailsActivity.EXTRA_ORDER_STATUS, 1);
                     IntentHelper.startActivityWithBundle(ConfirmOrderActivity.this, OrderDetailsActivity.class ,bundle);
                     finish();
 

@@ -28,14 +28,12 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * 重置密码
+ * Activity for resetting a password: phone number, SMS code, new password twice, and a locally
+ * drawn captcha.
  */
 
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Activity for resetting a password: phone number, SMS code, new password twice, and a locally
-     * drawn captcha.
-     */
     Context context;
     ImageView captchaImage;
     ImageView captchaChangeButton;
@@ -86,7 +84,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         switch (view.getId()) {
             case R.id.btn_ok:
                 //提交
-                submitRegistration();
+                submitPasswordReset();
                 break;
             case R.id.button_get_code:
                 requestVerificationCode();
@@ -100,7 +98,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 重置密码
      */
-    private void submitRegistration() {
+    private void submitPasswordReset() {
         String phone = phoneEdit.getText().toString();
         String verificationCode = codeEdit.getText().toString();
         String newPassword = newPasswordEdit.getText().toString();

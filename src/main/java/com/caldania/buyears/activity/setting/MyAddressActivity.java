@@ -111,9 +111,9 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                         deleteAddress(position, "" + addresses.get(position).getAddress_id());
                     break;
                 case MSG_SET_DEFAULT_ADDRESS:
-                    int position1 = msg.arg1;
-                    if(addresses.get(position1) != null)
-                        setDefaultAddress(position1, "" + addresses.get(position1).getAddress_id());
+                    int defaultPosition = msg.arg1;
+                    if(addresses.get(defaultPosition) != null)
+                        setDefaultAddress(defaultPosition, "" + addresses.get(defaultPosition).getAddress_id());
                     break;
                 default:
                     break;
@@ -133,7 +133,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
                 if (resultJson != null) {
@@ -148,7 +148,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, getString(R.string.error_server));
@@ -166,7 +166,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<NullEntity> resultJson = GsonUtil
                         .parseParameterizedObject(response, CommonListJson.class, NullEntity.class);
@@ -189,7 +189,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, throwable.getMessage());
@@ -210,7 +210,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 dismissProgress();
                 CommonListJson<MyAddressEntity> resultJson = GsonUtil.parseParameterizedObject(response, CommonListJson.class, MyAddressEntity.class);
                 if(resultJson != null){
@@ -236,7 +236,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 
             }
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable throwable) {
                 dismissProgress();
                 ToastUtils.showToast(context, getResources().getString(R.string.error_server));
