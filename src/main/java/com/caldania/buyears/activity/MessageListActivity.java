@@ -56,11 +56,8 @@ public class MessageListActivity extends BaseMainFragment implements OnClickList
         customerTab.setOnClickListener(this);
         platformTab.setOnClickListener(this);
         fragments = new ArrayList<>();
-        SystemMessageFragment systemMessageFragment = new SystemMessageFragment();
-        // The result of newInstance replaces the instance created on the line above.
-        systemMessageFragment = systemMessageFragment.newInstance();
-        ConversationListFragment conversationListFragment = new ConversationListFragment();
-        conversationListFragment = conversationListFragment.newInstance();
+        SystemMessageFragment systemMessageFragment = SystemMessageFragment.newInstance();
+        ConversationListFragment conversationListFragment = ConversationListFragment.newInstance();
         // Insertion order sets the pager indices: conversations at 0, system messages at 1.
         fragments.add(conversationListFragment);
         fragments.add(systemMessageFragment);

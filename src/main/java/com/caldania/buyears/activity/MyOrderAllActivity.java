@@ -67,11 +67,11 @@ public class MyOrderAllActivity extends BaseMainFragment{
     private void setupTabs() {
         // The argument to newInstance is not the tab position. The fourth tab passes 4 and the
         // fifth passes 6, so TAB_* constants must not be handed to newInstance.
-        OrderListFragment all = new OrderListFragment().newInstance(0);
-        OrderListFragment payment = new OrderListFragment().newInstance(1);
-        OrderListFragment delivery = new OrderListFragment().newInstance(2);
-        OrderListFragment receipt = new OrderListFragment().newInstance(4);
-        OrderListFragment evaluate = new OrderListFragment().newInstance(6);
+        OrderListFragment all = OrderListFragment.newInstance(0);
+        OrderListFragment payment = OrderListFragment.newInstance(1);
+        OrderListFragment delivery = OrderListFragment.newInstance(2);
+        OrderListFragment receipt = OrderListFragment.newInstance(4);
+        OrderListFragment evaluate = OrderListFragment.newInstance(6);
 
         List<String> list = new ArrayList<>();
         list.add(getString(R.string.orderfragment_action_all));
