@@ -244,8 +244,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Each product is reduced to its price, image and name so the whole order can go
                 // to EvaluateActivity as one serializable OrderEntity.
-                for (int i2 = 0; i2 < production.size(); i2++) {
-                    orderList.add(new OrderEntity.ListBean(production.get(i2).getSell_price(), production.get(i2).getImg_url(), production.get(i2).getProduction_name()));
+                for (int i = 0; i < production.size(); i++) {
+                    orderList.add(new OrderEntity.ListBean(production.get(i).getSell_price(), production.get(i).getImg_url(), production.get(i).getProduction_name()));
                 }
                 OrderEntity orderD6 = new OrderEntity(order.getShop_name(), orderList);
                 orderD6.setOrder_id(order.getOrder_id());
@@ -261,8 +261,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
                 Log.i("dingdan", "订单详情点击：");
-                for (int i2 = 0; i2 < production.size(); i2++) {
-                    orderList.add(new OrderEntity.ListBean(production.get(i2).getSell_price(), production.get(i2).getImg_url(), production.get(i2).getProduction_name()));
+                for (int i = 0; i < production.size(); i++) {
+                    orderList.add(new OrderEntity.ListBean(production.get(i).getSell_price(), production.get(i).getImg_url(), production.get(i).getProduction_name()));
                 }
                 OrderEntity orderD14 = new OrderEntity(order.getShop_name(), orderList);
                 orderD14.setOrder_id(order.getOrder_id());
@@ -801,9 +801,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0x1001 must stay equal to REQUEST_CALL_PHONE, the code the permission request is sent
-        // with.
-        if (requestCode == 0x1001) {
+        if (requestCode == REQUEST_CALL_PHONE) {
             // A refused permission leads to no message and no call.
             if (PermissionChecker.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showToast(context, "授权成功");
