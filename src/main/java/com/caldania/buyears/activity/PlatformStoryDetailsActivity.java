@@ -263,7 +263,7 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(int arg0, Header[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         dismissProgress();
                         CommonJson commonJson = GsonUtil
                                 .parseParameterized(responseBody,
@@ -301,9 +301,9 @@ public class PlatformStoryDetailsActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] headers, byte[] arg2,
-                                          Throwable arg3) {
-                        ToastUtils.showToast(context, arg3.getMessage());
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                          Throwable error) {
+                        ToastUtils.showToast(context, error.getMessage());
                         dismissProgress();
                     }
                 });
