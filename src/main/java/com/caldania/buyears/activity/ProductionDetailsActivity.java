@@ -295,7 +295,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
     };
 
     // true: 加入购物车; false: 立即购买
-    Boolean MSG_IS_ADD_CART = true;
+    Boolean addsToCart = true;
 
     @Override
     public void onClick(View v) {
@@ -320,7 +320,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.product_spec:
                 // 商品规格
-                MSG_IS_ADD_CART = true;
+                addsToCart = true;
                 showSpecDialog();
                 break;
             case R.id.people_evaluate:
@@ -359,9 +359,9 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                     if (productionDetails == null) {
                         ToastUtils.showToast(context, getString(R.string.prompt_system_error_or));
                     } else {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("SHOPID", productionDetails.getShop_id() + "");
-                        IntentHelper.startActivityWithBundle(this, ShoppingCarListActivity.class, bundle2);
+                        Bundle cartBundle = new Bundle();
+                        cartBundle.putString("SHOPID", productionDetails.getShop_id() + "");
+                        IntentHelper.startActivityWithBundle(this, ShoppingCarListActivity.class, cartBundle);
                     }
                 }
                 break;
@@ -372,7 +372,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                 } else {
                     // Buy-now mode makes the dialog's button go to order confirmation instead of
                     // the cart.
-                    MSG_IS_ADD_CART = false;
+                    addsToCart = false;
                     showSpecDialog();
                 }
                 break;
@@ -423,7 +423,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headerd, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgress();
                 ToastUtils.showToast(context, error.getMessage());
             }
@@ -473,13 +473,13 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
 
         popProductName = (TextView) view.findViewById(R.id.p_pro_name);
         popCloseButton = (ImageView) view.findViewById(R.id.p_close);
-        TextView adc = (TextView) view.findViewById(R.id.jiarugouwuche);
-        // The button label follows MSG_IS_ADD_CART, so callers set that flag before calling this
+        TextView addCartText = (TextView) view.findViewById(R.id.jiarugouwuche);
+        // The button label follows addsToCart, so callers set that flag before calling this
         // method.
-        if (MSG_IS_ADD_CART) {
-            adc.setText(getResources().getString(R.string.pop_pro_add_shopcar));
+        if (addsToCart) {
+            addCartText.setText(getResources().getString(R.string.pop_pro_add_shopcar));
         } else {
-            adc.setText(getResources().getString(R.string.pop_pro_add_shopcar_liji));
+            addCartText.setText(getResources().getString(R.string.pop_pro_add_shopcar_liji));
         }
 
         popSpecsRecycler = (RecyclerView) view.findViewById(R.id.p_recy_specifications);
@@ -657,10 +657,10 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
                     return;
                 }
 
-                // MSG_IS_ADD_CART was set by the button that opened the dialog. The spec button
+                // addsToCart was set by the button that opened the dialog. The spec button
                 // adds to the cart; the buy-now button goes to order confirmation with a
                 // single-item list.
-                if (MSG_IS_ADD_CART) {
+                if (addsToCart) {
                     addToCart(attributeId + "", selectNum + "", productionId + "", specsId + "");
                 } else {
                     // 立即购买，跳转至确认订单界面
@@ -844,7 +844,7 @@ public class ProductionDetailsActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headerd, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtils.showToast(context, error.getMessage());
                 dismissProgress();
             }
