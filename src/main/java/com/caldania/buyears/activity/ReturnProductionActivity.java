@@ -151,8 +151,7 @@ public class ReturnProductionActivity extends BaseActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker or preview leaves the current selection untouched.
         if (resultCode == RESULT_OK) {
-            // request codes of the photo picker and the photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 List<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
