@@ -178,8 +178,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] res) {
-                String meString = ByteUtils.bytesToString(res);
-                Log.i("searchActivity", "解析数据成功：" + meString);
+                String responseText = ByteUtils.bytesToString(res);
+                Log.i("searchActivity", "解析数据成功：" + responseText);
                 CommonJson<SeachEntity> json = GsonUtil.parseParameterizedObject(res, CommonJson.class, SeachEntity.class);
                 if (json != null) {
                     if (json.getStatus().getSucceed() == 1) {
@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // A final copy of the index is captured by the listener. The list only
                             // ever grows, so the index still matches its entry when the tag is
                             // tapped.
-                            final int finalI1 = i;
+                            final int productIndex = i;
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     // A hot dish starts a search by its name and keeps this
                                     // screen open.
                                     bundle.putString(SearchListPageActivity.searchKey,
-                                            hotProductionBeanList.get(finalI1).getProduction_name());
+                                            hotProductionBeanList.get(productIndex).getProduction_name());
                                     bundle.putInt("type_id", search_Type);
                                     IntentHelper.startActivityWithBundle(
                                             SearchActivity.this, SearchListPageActivity.class, bundle);
@@ -228,7 +228,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             textView.setText(hotShopBeanList.get(i).getShop_name());
                             textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_white));
                             searchShopping.addView(textView);
-                            final int finalI = i;
+                            final int shopIndex = i;
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     KeyboardUtil.hideKeyboard(editSearch, context);
                                     Bundle bundle = new Bundle();
                                     bundle.putString(ShopsDetailsActivity.SHOP_ID_EXTRA,
-                                            ""+hotShopBeanList.get(finalI).getShop_id());
+                                            ""+hotShopBeanList.get(shopIndex).getShop_id());
                                     IntentHelper.startActivityWithBundle(SearchActivity.this,
                                             ShopsDetailsActivity.class, bundle);
                                     finish();
