@@ -80,7 +80,7 @@ public class SelectAddressActivity extends BaseActivity {
             public void onItemClick(View v, int position) {
                 Intent intent=new Intent(context, ConfirmOrderActivity.class);
                 intent.putExtra("addressentity",addressList.get(position));
-                SelectAddressActivity.this.setResult(2,intent);
+                SelectAddressActivity.this.setResult(ConfirmOrderActivity.RESULT_ADDRESS_SELECTED,intent);
                 Log.i("fanhui",""+addressList.get(position).toString());
                finish();
             }
