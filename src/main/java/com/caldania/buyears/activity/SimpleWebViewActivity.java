@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -42,7 +43,7 @@ public class SimpleWebViewActivity extends BaseActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= 11) {
-            getWindow().addFlags(16777216);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         initWebView();
     }
