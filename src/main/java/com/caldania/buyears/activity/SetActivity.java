@@ -158,18 +158,18 @@ public class SetActivity extends BaseActivity implements View.OnClickListener{
 
     private void showSignOutDialog() {
 
-        View contextview = LayoutInflater.from(context).inflate(R.layout.contactour_layout, null);
-        PopDialog popDialog = new PopDialog.Builder(context).create(contextview);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.contactour_layout, null);
+        PopDialog popDialog = new PopDialog.Builder(context).create(contentView);
         popDialog.show();
-        ((TextView) contextview.findViewById(R.id.pop_title)).setText("");
-        ((TextView) contextview.findViewById(R.id.pop_context)).setText("是否退出登录?");
-        ((TextView) contextview.findViewById(R.id.tv_cancle)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) contentView.findViewById(R.id.pop_title)).setText("");
+        ((TextView) contentView.findViewById(R.id.pop_context)).setText("是否退出登录?");
+        ((TextView) contentView.findViewById(R.id.tv_cancle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popDialog.dismiss();
             }
         });
-        ((TextView) contextview.findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) contentView.findViewById(R.id.tv_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popDialog.dismiss();
