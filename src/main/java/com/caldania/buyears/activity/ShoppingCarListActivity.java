@@ -85,13 +85,13 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                     updateTotalPrice();
                     break;
                 case MSG_INCREASE:
-                    int p = msg.arg1;
-                    changeProductNumber(1, p, items.get(p).getPros_id() + "", items.get(p).getProduction_num() + 1);
+                    int addPosition = msg.arg1;
+                    changeProductNumber(1, addPosition, items.get(addPosition).getPros_id() + "", items.get(addPosition).getProduction_num() + 1);
                     break;
                 case MSG_DECREASE:
-                    int _p = msg.arg1;
-                    if (items.get(_p).getProduction_num() > 0) {
-                        changeProductNumber(2, _p, items.get(_p).getPros_id() + "", items.get(_p).getProduction_num() - 1);
+                    int reducePosition = msg.arg1;
+                    if (items.get(reducePosition).getProduction_num() > 0) {
+                        changeProductNumber(2, reducePosition, items.get(reducePosition).getPros_id() + "", items.get(reducePosition).getProduction_num() - 1);
                     } else {
                         ToastUtils.showToast(ShoppingCarListActivity.this.context, "商品数量不能小于0哦");
                     }
@@ -150,7 +150,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void changeProductNumber(final int half, final int p, String pid, final int num) {
+    private void changeProductNumber(final int direction, final int p, String pid, final int num) {
         RequestParams params = new RequestParams();
         Application.getInstance();
         params.put("member_id", Application.getLoginUserId());
@@ -172,13 +172,13 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                 CommonListJson<NullEntity> jsonResult = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity.class);
                 if (jsonResult != null) {
                     if (jsonResult.getStatus().getSucceed() == 1) {
-                        if (half == 1) {
-                            int t = ShoppingCarListActivity.this.items.get(p).getProduction_num() + 1;
-                            ShoppingCarListActivity.this.items.get(p).setProduction_num(t);
+                        if (direction == 1) {
+                            int newNum = ShoppingCarListActivity.this.items.get(p).getProduction_num() + 1;
+                            ShoppingCarListActivity.this.items.get(p).setProduction_num(newNum);
                         } else {
-                            int t = ShoppingCarListActivity.this.items.get(p).getProduction_num() - 1;
-                            ShoppingCarListActivity.this.items.get(p).setProduction_num(t);
-                            if(t == 0){
+                            int newNum = ShoppingCarListActivity.this.items.get(p).getProduction_num() - 1;
+                            ShoppingCarListActivity.this.items.get(p).setProduction_num(newNum);
+                            if(newNum == 0){
                                 ShoppingCarListActivity.this.loadShoppingCart();
                             }
                         }
@@ -358,16 +358,16 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                     Bundle bundle = new Bundle();
                     bundle.putString(SHOP_ID_KEY, shopId);
                     bundle.putString("ORDERCEARTLIST", new Gson().toJson(entities));
-                    List<Integer> ss = new ArrayList<>();
+                    List<Integer> selectedIndexes = new ArrayList<>();
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).getIndex() == 1) {
-                            ss.add(i);
+                            selectedIndexes.add(i);
                         }
                     }
 
-                    int[] shopping_ids = new int[ss.size()];
-                    for (int i = 0; i < ss.size(); i++) {
-                        shopping_ids[i] = items.get(ss.get(i)).getPros_id();
+                    int[] shopping_ids = new int[selectedIndexes.size()];
+                    for (int i = 0; i < selectedIndexes.size(); i++) {
+                        shopping_ids[i] = items.get(selectedIndexes.get(i)).getPros_id();
                     }
 
                     bundle.putIntArray("SHOPPINGS", shopping_ids);
