@@ -728,16 +728,16 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                 case MSG_DECREASE_NUMBER:                   // 商品数量减少，并改变价格
                     int numberDecrease = Integer.valueOf(numberView.getText().toString());
                     if (numberDecrease > 1) {
-                        int selectedSpecs1 = 0;
+                        int selectedSpecsInDecrease = 0;
                         for (int i = 0; i<specsList.size() ; i++) {
                             // This takes the last marked spec while the other loops take the
                             // first. Only one spec is marked at a time, so both give the same
                             // result.
-                            selectedSpecs1 = (specsList.get(i).getIndex() == 1)?i:selectedSpecs1;
+                            selectedSpecsInDecrease = (specsList.get(i).getIndex() == 1)?i:selectedSpecsInDecrease;
                         }
                         numberDecrease -= 1;
                         setNumber(numberDecrease);
-                        updatePrice(selectedSpecs1, numberDecrease);
+                        updatePrice(selectedSpecsInDecrease, numberDecrease);
                     } else {
                         ToastUtils.showToast(context, "商品数不能小于1哦");
                     }
@@ -1118,16 +1118,14 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
             dialog.show();
             TextView title = (TextView) view.findViewById(R.id.pop_title);
             title.setText("公告");
-            // From here, context is this TextView, not the activity; resources are reached through
-            // the outer class instead.
-            TextView context = (TextView) view.findViewById(R.id.pop_context);
+            TextView contentText = (TextView) view.findViewById(R.id.pop_context);
 
             // Checking equals before null is harmless, because "".equals(null) is false.
             if ("".equals(shopDetails.getSeller_signature())
                     || shopDetails.getSeller_signature() == null) {
-                context.setText(getResources().getString(R.string.shop_sign_hint));
+                contentText.setText(getResources().getString(R.string.shop_sign_hint));
             } else {
-                context.setText(shopDetails.getSeller_signature() + "");
+                contentText.setText(shopDetails.getSeller_signature() + "");
             }
             TextView cancle = (TextView) view.findViewById(R.id.tv_cancle);
             cancle.setVisibility(View.GONE);
@@ -1156,11 +1154,11 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
             dialog.show();
             TextView title = (TextView) view.findViewById(R.id.pop_title);
             title.setText("地址");
-            TextView context = (TextView) view.findViewById(R.id.pop_context);
+            TextView contentText = (TextView) view.findViewById(R.id.pop_context);
 
             // When the street address is empty, the content keeps the layout's default text.
             if (!"".equals(shopDetails.getShop_address())) {
-                context.setText(shopDetails.getProvince() + shopDetails.getCity() + shopDetails.getDistrict()
+                contentText.setText(shopDetails.getProvince() + shopDetails.getCity() + shopDetails.getDistrict()
                         + shopDetails.getShop_address());
             }
             TextView cancle = (TextView) view.findViewById(R.id.tv_cancle);
