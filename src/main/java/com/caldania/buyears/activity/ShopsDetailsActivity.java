@@ -75,7 +75,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
     // 显示规格的dialog
     public final static int MSG_SHOW_SPEC_DIALOG = 0X01;
     // 快速将只有一个规格和属性的商品从购物车减少一件
-    public final static int MSG_QUICK_ADD = 0X02;
+    public final static int MSG_QUICK_REDUCE = 0X02;
     // 增加所选规格的商品数量
     public final static int MSG_INCREASE_NUMBER = 0X03;
     // 减少所选规格的商品数量
@@ -551,14 +551,14 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 某些商品只有一个规格和一个属性，该类商品直接从购物车中减少一件.
      */
-    private void quickAddProduct(final int index) {
+    private void quickReduceProduct(final int index) {
         RequestParams params = new RequestParams();
         Application.getInstance();
         params.put("member_id",Application.getLoginUserId());
         params.put("shop_id",shopId);
         params.put("production_id",productList.get(index).getProduction_id());
         // get(0) relies on the caller having checked that both lists have exactly one entry, as
-        // MSG_QUICK_ADD does.
+        // MSG_QUICK_REDUCE does.
         params.put("specs_id", productList.get(index).getSpecs_list().get(0).getSpecs_id());
         params.put("attribute_id",productList.get(index).getAttribute_list().get(0).getAttribute_id());
         params.put("shopping_num","1");
@@ -613,7 +613,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             // The dialog's taps work on a chosen spec and attribute, so a product short of either
             // cannot be added, as showAddSpecDialog's toast says.
-            if (msg.what != MSG_SHOW_SPEC_DIALOG && msg.what != MSG_QUICK_ADD && (specsList.size() <= 0 || attributeList.size() <= 0)) {
+            if (msg.what != MSG_SHOW_SPEC_DIALOG && msg.what != MSG_QUICK_REDUCE && (specsList.size() <= 0 || attributeList.size() <= 0)) {
                 ToastUtils.showLongToast(context, "此商品暂无规格");
                 return;
             }
@@ -628,7 +628,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                         showAddSpecDialog(index);
                     }
                     break;
-                case MSG_QUICK_ADD:             // 快速减少只有一个规格和属性的商品
+                case MSG_QUICK_REDUCE:          // 快速减少只有一个规格和属性的商品
                     int position = msg.arg1;
                     // Set before the login check, so the index changes even when login is
                     // required.
@@ -641,7 +641,7 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
                         // must have exactly one entry, or a prompt is shown instead.
                         if ((productList.get(position).getSpecs_list().size() == 1) && (shopDetails.getProductlist()
                                 .get(position).getAttribute_list().size() == 1)) {
-                            quickAddProduct(position);
+                            quickReduceProduct(position);
                         } else {
                             ToastUtils.showToast(context,
                                     getResources().getString(R.string.prompt_delpro_all_spce));
