@@ -280,8 +280,8 @@ public class WanWanStoryDetailsActivity extends BaseActivity implements View.OnC
                 CommonJson json = GsonUtil.parseParameterizedObject(responseBody, CommonJson.class,PlatformStoryEntity.class);
                 if(null != json){
                     if(json.getStatus().getSucceed()==1){
-                        PlatformStoryEntity  addressEntity  = (PlatformStoryEntity)json.getData();
-                        likeStatus = addressEntity.getCurrent_status();
+                        PlatformStoryEntity  likeResult  = (PlatformStoryEntity)json.getData();
+                        likeStatus = likeResult.getCurrent_status();
                         // Status 1 means liked now, so the count goes up. Anything else goes down,
                         // but never below 0. For example 5 becomes 6 on like and returns to 5 on
                         // unlike.
