@@ -284,10 +284,10 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                 selectedDistrict = provinceCityDistrictList.get(options1).get(option2).get(options3);
                 // The three names are joined with no separator. This displayed text is what
                 // submitInfo sends as member_address.
-                String tx = provinceList.get(options1)
+                String address = provinceList.get(options1)
                         + cityList.get(options1).get(option2)
                         + provinceCityDistrictList.get(options1).get(option2).get(options3);
-                homeText.setText(tx);
+                homeText.setText(address);
             }
         });
         fillUserInfo();
