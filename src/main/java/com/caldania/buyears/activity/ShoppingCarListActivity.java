@@ -93,7 +93,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                     if (items.get(reducePosition).getProduction_num() > 0) {
                         changeProductNumber(2, reducePosition, items.get(reducePosition).getPros_id() + "", items.get(reducePosition).getProduction_num() - 1);
                     } else {
-                        ToastUtils.showToast(ShoppingCarListActivity.this.context, "商品数量不能小于0哦");
+                        ToastUtils.showToast(context, "商品数量不能小于0哦");
                     }
                     break;
             }
@@ -161,43 +161,43 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onStart() {
                 super.onStart();
-                ShoppingCarListActivity.this.showProgress(ShoppingCarListActivity.this.getString(R.string.prompt_showprogress), false);
+                showProgress(getString(R.string.prompt_showprogress), false);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.i(logTag, "编辑购物车返回" + ByteUtils.bytesToString(responseBody));
-                ShoppingCarListActivity.this.dismissProgress();
+                dismissProgress();
 
                 CommonListJson<NullEntity> jsonResult = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity.class);
                 if (jsonResult != null) {
                     if (jsonResult.getStatus().getSucceed() == 1) {
                         if (direction == 1) {
-                            int newNum = ShoppingCarListActivity.this.items.get(p).getProduction_num() + 1;
-                            ShoppingCarListActivity.this.items.get(p).setProduction_num(newNum);
+                            int newNum = items.get(p).getProduction_num() + 1;
+                            items.get(p).setProduction_num(newNum);
                         } else {
-                            int newNum = ShoppingCarListActivity.this.items.get(p).getProduction_num() - 1;
-                            ShoppingCarListActivity.this.items.get(p).setProduction_num(newNum);
+                            int newNum = items.get(p).getProduction_num() - 1;
+                            items.get(p).setProduction_num(newNum);
                             if(newNum == 0){
-                                ShoppingCarListActivity.this.loadShoppingCart();
+                                loadShoppingCart();
                             }
                         }
-                        ShoppingCarListActivity.this.updateTotalPrice();
-                        ShoppingCarListActivity.this.adapter.notifyDataSetChanged();
+                        updateTotalPrice();
+                        adapter.notifyDataSetChanged();
 
                     } else {
-                        ToastUtils.showToast(ShoppingCarListActivity.this.context, jsonResult.getStatus().getMessage());
+                        ToastUtils.showToast(context, jsonResult.getStatus().getMessage());
                     }
                 } else {
-                    ToastUtils.showToast(ShoppingCarListActivity.this.context,
-                            ShoppingCarListActivity.this.getResources().getString(R.string.prompt_system_error_or));
+                    ToastUtils.showToast(context,
+                            getResources().getString(R.string.prompt_system_error_or));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ShoppingCarListActivity.this.dismissProgress();
-                ToastUtils.showToast(ShoppingCarListActivity.this.context, error.getMessage());
+                dismissProgress();
+                ToastUtils.showToast(context, error.getMessage());
             }
         });
     }
@@ -208,13 +208,13 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onStart() {
                 super.onStart();
-                ShoppingCarListActivity.this.showProgress(ShoppingCarListActivity.this.getString(R.string.prompt_showprogress), false);
+                showProgress(getString(R.string.prompt_showprogress), false);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.i(logTag, "购物车数据：" + ByteUtils.bytesToString(responseBody));
-                ShoppingCarListActivity.this.dismissProgress();
+                dismissProgress();
                 CommonJson<ShopCarListEntity> jsonResult = GsonUtil.parseParameterizedObject(responseBody, CommonJson.class, ShopCarListEntity.class);
                 if (jsonResult != null) {
                     if (jsonResult.getStatus().getSucceed() == 1) {
@@ -236,7 +236,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                         allSelected = false;
                         toggleSelectAll();
                     } else {
-                        ToastUtils.showToast(ShoppingCarListActivity.this.context,
+                        ToastUtils.showToast(context,
                                 jsonResult.getStatus().getMessage());
                         showEmpty();
                     }
@@ -248,9 +248,9 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                ToastUtils.showToast(ShoppingCarListActivity.this.context,
+                ToastUtils.showToast(context,
                         error.getMessage());
-                ShoppingCarListActivity.this.dismissProgress();
+                dismissProgress();
             }
         });
     }
@@ -290,7 +290,7 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.nav_left_text:
-                ShoppingCarListActivity.this.finish();
+                finish();
                 break;
 
             case R.id.nav_right_text_button:
@@ -417,28 +417,28 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onStart() {
                 super.onStart();
-                ShoppingCarListActivity.this.showProgress(ShoppingCarListActivity.this.getString(R.string.prompt_showprogress), true);
+                showProgress(getString(R.string.prompt_showprogress), true);
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                ShoppingCarListActivity.this.dismissProgress();
+                dismissProgress();
                 CommonListJson<NullEntity> jsonResult = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, NullEntity.class);
                 if (jsonResult != null) {
-                    ToastUtils.showToast(ShoppingCarListActivity.this.context, jsonResult.getStatus().getMessage());
+                    ToastUtils.showToast(context, jsonResult.getStatus().getMessage());
                     if (jsonResult.getStatus().getSucceed() == 1) {
                         loadShoppingCart();
                     }
                 } else {
-                    ToastUtils.showToast(ShoppingCarListActivity.this.context,
-                            ShoppingCarListActivity.this.getResources().getString(R.string.prompt_system_error_or));
+                    ToastUtils.showToast(context,
+                            getResources().getString(R.string.prompt_system_error_or));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ShoppingCarListActivity.this.dismissProgress();
-                ToastUtils.showToast(ShoppingCarListActivity.this.context, error.getMessage());
+                dismissProgress();
+                ToastUtils.showToast(context, error.getMessage());
                 Log.i(logTag, "删除返回：" + ByteUtils.bytesToString(responseBody));
             }
         });
@@ -477,13 +477,13 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onStart() {
                         super.onStart();
-                        ShoppingCarListActivity.this.showProgress(ShoppingCarListActivity.this.getString(R.string.prompt_showprogress), false);
+                        showProgress(getString(R.string.prompt_showprogress), false);
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
-                        ShoppingCarListActivity.this.dismissProgress();
+                        dismissProgress();
 
                         CommonListJson<ShopCarListEntity> jsonResult = GsonUtil.parseParameterizedObject(responseBody, CommonListJson.class, ShopCarListEntity.class);
                         if (jsonResult != null) {
@@ -493,20 +493,20 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
                                 updateTotalPrice();
                                 showEmpty();
                             } else {
-                                ToastUtils.showToast(ShoppingCarListActivity.this.context,
+                                ToastUtils.showToast(context,
                                         jsonResult.getStatus().getMessage());
                             }
                         } else {
-                            ToastUtils.showToast(ShoppingCarListActivity.this.context,
-                                    ShoppingCarListActivity.this.getResources().getString(R.string.prompt_system_error_or));
+                            ToastUtils.showToast(context,
+                                    getResources().getString(R.string.prompt_system_error_or));
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-                        ToastUtils.showToast(ShoppingCarListActivity.this.context, error.getMessage());
-                        ShoppingCarListActivity.this.dismissProgress();
+                        ToastUtils.showToast(context, error.getMessage());
+                        dismissProgress();
                     }
                 });
     }
