@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldania.buyears.R;
+import com.caldania.buyears.activity.ShopsDetailsActivity;
 import com.caldania.buyears.api.ApiUrls;
 import com.caldania.buyears.bean.ShopDetailsEntity;
 import com.caldania.buyears.util.ImageConfig;
@@ -114,10 +115,8 @@ public class ShopProductAdapter extends RecyclerView.Adapter {
 
 			@Override
 			public void onClick(View v) {
-				// Codes here are 2 = reduce and 1 = add, the reverse of CartListAdapter's
-				// numbering. The handler for this list must use these.
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = ShopsDetailsActivity.MSG_QUICK_REDUCE;
 				msg.arg1 = position;
 				handler.sendMessage(msg);
 			}
@@ -129,7 +128,7 @@ public class ShopProductAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = ShopsDetailsActivity.MSG_SHOW_SPEC_DIALOG;
 				msg.arg1 = position;
 				handler.sendMessage(msg);
 			}
