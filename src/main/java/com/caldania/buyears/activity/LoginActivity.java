@@ -165,12 +165,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                             //关闭注册页和密码登录页
                             Application application = Application.getInstance();
                             List<Activity> activityList = application.activityList;
-                            RegisterActivity registerActivity = new RegisterActivity();
-                            PasswordLoginActivity passwordLoginActivity = new PasswordLoginActivity();
                             for(int i = 0; i < activityList.size(); i++) {
-                                if(activityList.get(i).getClass().getName() == registerActivity.getClass().getName()) {
+                                if(activityList.get(i).getClass().getName() == RegisterActivity.class.getName()) {
                                     activityList.get(i).finish();
-                                } else if(activityList.get(i).getClass().getName() == passwordLoginActivity.getClass().getName()) {
+                                } else if(activityList.get(i).getClass().getName() == PasswordLoginActivity.class.getName()) {
                                     activityList.get(i).finish();
                                 }
                             }

@@ -237,7 +237,6 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         homeLayout.setOnClickListener(this);
         okButton.setOnClickListener(this);
         usernameEdit = (EditText) findViewById(R.id.ed_username);
-        Application.getInstance();
         // fillUserInfo calls getters on this object, so Application.sUserObject must be set before
         // this screen opens.
         user = Application.sUserObject;
@@ -416,7 +415,6 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.put("member_sex", sex);
         params.put("birthday_date", birthDate);
-        Application.getInstance();
         params.put("member_id", Application.getLoginUserId());
         params.put("member_address", address);
         params.put("member_username", userName);
@@ -438,7 +436,6 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     // The four edited fields are copied back and saved through AccountInfo, as the
                     // avatar path in uploadHeadImage does.
                     if (mResult.getStatus().getSucceed() == 1) {
-                        Application.getInstance();
                         User oldUser = Application.sUserObject;
                         oldUser.setMember_username(mResult.getData().getMember_username());
                         oldUser.setBirthday_date(mResult.getData().getBirthday_date());
@@ -522,7 +519,6 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         File headImgFile = new File(headFilePath);
         if (headImgFile != null) {
             RequestParams paramsAvatar = new RequestParams();
-            Application.getInstance();
             paramsAvatar.put("member_id", Application.getLoginUserId());
             try {
                 // This is the crop output file. If it is missing, the exception is only printed,
@@ -545,7 +541,6 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
                     if (mResult != null) {
                         ToastUtils.showToast(activityContext, mResult.getStatus().getMessage());
                         if (mResult.getStatus().getSucceed() == 1) {
-                            Application.getInstance();
                             User oldUser = Application.sUserObject;
                             // The new server name is persisted with AccountInfo, so it survives a
                             // restart, as the fields saved in submitInfo do.

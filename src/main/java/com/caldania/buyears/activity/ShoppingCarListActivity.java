@@ -152,7 +152,6 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
 
     private void changeProductNumber(final int direction, final int p, String pid, final int num) {
         RequestParams params = new RequestParams();
-        Application.getInstance();
         params.put("member_id", Application.getLoginUserId());
         params.put("shop_id", shopId);
         params.put("pros_id", pid);
@@ -408,7 +407,6 @@ public class ShoppingCarListActivity extends BaseActivity implements View.OnClic
      */
     private void deleteProducts(int[] deleteShopping) {
         RequestParams params = new RequestParams();
-        Application.getInstance();
         params.put("member_id", Application.getLoginUserId());
         params.put("shop_id", shopId);
         params.put("shoppings", Arrays.toString(deleteShopping));

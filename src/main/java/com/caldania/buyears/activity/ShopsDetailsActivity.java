@@ -201,7 +201,6 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shops_details);
         context = this;
-        Application.getInstance();
         userId = Application.getLoginUserId();
         imageLoader = ImageConfig.imageLoader;
         imageOptions = ImageConfig.displayOptions;
@@ -483,7 +482,6 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
     private void addToCart(String selectedAttribute, final String number, String productionId,
                            String selectedSpec) {
         RequestParams params = new RequestParams();
-        Application.getInstance();
         params.put("member_id",Application.getLoginUserId());
         params.put("shop_id", shopId);
         params.put("attribute_id", selectedAttribute);
@@ -553,7 +551,6 @@ public class ShopsDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     private void quickReduceProduct(final int index) {
         RequestParams params = new RequestParams();
-        Application.getInstance();
         params.put("member_id",Application.getLoginUserId());
         params.put("shop_id",shopId);
         params.put("production_id",productList.get(index).getProduction_id());

@@ -42,7 +42,6 @@ public class WelcomAct extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Application.getInstance();
                 final User mUser= Application.sUserObject;
                 //如果用户已登录则调用接口登录环信接口
                 if (mUser.getMember_id()!=0&&mUser.getMember_password()!=null&&!"".equals(mUser.getMember_password())){

@@ -56,7 +56,6 @@ public class IntentHelper {
 	 */
 	public static Boolean isLoggedIn(){
 		// The instance result is discarded. A static user id of 0 means not logged in.
-		Application.getInstance();
 		if(Application.getLoginUserId() != 0){
 			return true;
 		}
@@ -69,7 +68,6 @@ public class IntentHelper {
 	 */
 	public static Boolean isLoggedInFor(Activity activity){
 		 // Same check as isLoggedIn; the result does not depend on the activity.
-		 Application.getInstance();
 		 if(Application.getLoginUserId() != 0){
 			 return true;
 		 }
