@@ -204,10 +204,10 @@ public class ApiUrls {
         params.put("shaixuan_id", shaixuan_id);
         params.put("member_id", Application.getInstance().getLoginUserId() + "");
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -223,10 +223,10 @@ public class ApiUrls {
         params.put("keyword", keyword);
         params.put("shop_id", shop_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -368,10 +368,10 @@ public class ApiUrls {
         params.put("type_id", type_id);
         params.put("type_status", type_status);
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -385,10 +385,10 @@ public class ApiUrls {
         params.put("order_status", order_status);
         params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -489,10 +489,10 @@ public class ApiUrls {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -504,10 +504,10 @@ public class ApiUrls {
         Map<String, String> params = new HashMap<String, String>();
         params.put("production_id", production_id);
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -519,10 +519,10 @@ public class ApiUrls {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -536,10 +536,10 @@ public class ApiUrls {
         params.put("member_id", String.valueOf(Application.getInstance().getLoginUserId()));
         params.put("keyword", keyword);
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -631,10 +631,10 @@ public class ApiUrls {
         params.put("sell_price", sell_price);
         params.put("select_name", select_name);
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -669,10 +669,10 @@ public class ApiUrls {
         params.put("sort", sort);
         portUrl.append(ApiUrls.encodeJsonParam(params));
 
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
@@ -888,10 +888,10 @@ public class ApiUrls {
         Map<String, String> params = new HashMap<String, String>();
         params.put("member_id", Application.getInstance().getLoginUserId() + "");
         portUrl.append(ApiUrls.encodeJsonParam(params));
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("pagenumber", String.valueOf(pagenumber));
-        params2.put("pagesize", String.valueOf(pagesize));
-        portUrl.append(ApiUrls.encodePageParam(params2));
+        Map<String, String> pageParams = new HashMap<String, String>();
+        pageParams.put("pagenumber", String.valueOf(pagenumber));
+        pageParams.put("pagesize", String.valueOf(pagesize));
+        portUrl.append(ApiUrls.encodePageParam(pageParams));
         return portUrl.toString();
     }
 
